@@ -1,0 +1,75 @@
+package com.nortetec.firstidol.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nortetec.firstidol.R;
+import com.nortetec.firstidol.base.BaseActivity;
+import com.nortetec.firstidol.constant.DataManager;
+
+/** The home: the login state, and an entry for each screen that opens without an id. */
+public class MainActivity extends BaseActivity {
+    /** Each entry: its label, and the screen it opens. */
+    private static final Object[][] ENTRIES = {
+            {R.string.login, LoginActivity.class},
+            {R.string.coupon, CouponActivity.class},
+    };
+    private TextView loginState;
+    private ListView list;
+
+    @Override
+    protected int getViewId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initNavBar() {
+        setTitle(R.string.app_name);
+        findViewById(R.id.btn_left).setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void findViewById() {
+        loginState = (TextView) findViewById(R.id.main_login_state);
+        list = (ListView) findViewById(R.id.main_list);
+    }
+
+    @Override
+    protected void initView() {
+        String[] labels = new String[ENTRIES.length];
+        for (int i = 0; i < ENTRIES.length; i++) {
+            labels[i] = getString((Integer) ENTRIES[i][0]);
+        }
+        list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, labels));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(MainActivity.this, (Class<?>) ENTRIES[position][1]));
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loginState.setText(DataManager.isLogin
+                ? getString(R.string.login_state_in, DataManager.userModel.NickName)
+                : getString(R.string.login_state_out));
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void serachbtn() {
+    }
+
+    @Override
+    public void rightNavClick() {
+    }
+}

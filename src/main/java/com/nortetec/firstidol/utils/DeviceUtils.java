@@ -1,0 +1,9 @@
+package com.nortetec.firstidol.utils;
+
+import android.content.Context;
+
+public class DeviceUtils {
+    public static int getWidthPixels(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

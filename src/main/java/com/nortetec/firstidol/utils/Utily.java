@@ -1,0 +1,24 @@
+package com.nortetec.firstidol.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class Utily {
+    /** Opens the screen cls with the extras in bundle. */
+    public static void go2Activity(Context context, Class<?> cls, Bundle bundle) {
+        Intent intent = new Intent(context, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        context.startActivity(intent);
+    }
+
+    public static int getWidth(Context context) {
+        return DeviceUtils.getWidthPixels(context);
+    }
+
+    public static int dip2px(Context context, float dip) {
+        return DisplayUtil.dip2px(context, dip);
+    }
+}
