@@ -17,6 +17,19 @@ public class MainActivity extends BaseActivity {
     private static final Object[][] ENTRIES = {
             {R.string.login, LoginActivity.class},
             {R.string.coupon, CouponActivity.class},
+
+            // issue 3 goods
+
+            // issue 4 orders
+
+            // issue 5 articles
+
+            // issue 6 search
+
+            // issue 7 square
+
+            // issue 8 live
+
     };
     private TextView loginState;
     private ListView list;
