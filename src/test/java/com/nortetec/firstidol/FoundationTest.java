@@ -2,10 +2,8 @@ package com.nortetec.firstidol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ImageView;
@@ -20,6 +18,7 @@ import com.nortetec.firstidol.constant.DataManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +44,12 @@ public class FoundationTest extends AppTest {
         assertEquals(1001, DataManager.userModel.UserId);
         assertEquals("token-1001", DataManager.userModel.Token);
         assertTrue(backend.calls.contains("POST shop.example/api/user/login"));
+
+        DataManager.isLogin = false;
+        DataManager.userModel = null;
+        ((BaseApp) RuntimeEnvironment.getApplication()).onCreate();
+        assertTrue(DataManager.isLogin);
+        assertEquals("小星", DataManager.userModel.NickName);
     }
 
     @Test
@@ -89,6 +94,5 @@ public class FoundationTest extends AppTest {
         String reply = ShadowLog.getLogsForTag("--getusercoupon---").get(0).msg;
         assertTrue(reply.contains("满100减10") && reply.contains("满300减50"));
         assertFalse(reply.contains("满50减5"));
-        assertNotNull(backend.calls);
     }
 }
