@@ -21,6 +21,7 @@ public class MainActivity extends BaseActivity {
             // issue 3 goods
 
             // issue 4 orders
+            {R.string.myorder, OrderActivity.class},
 
             // issue 5 articles
 
