@@ -22,6 +22,7 @@ public class MainActivity extends BaseActivity {
 
             // issue 4 orders
             {R.string.myorder, OrderActivity.class},
+            {R.string.receiptadress, ReceiptaddressActivity.class},
 
             // issue 5 articles
 

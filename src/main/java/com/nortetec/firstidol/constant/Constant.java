@@ -26,7 +26,7 @@ public class Constant {
     public static final String URL_delectshopcar = SHOP + "cart/delete";
     public static final String URL_submitorder = SHOP + "order/submit";
     public static final String URL_orderdetails = SHOP + "order/detail";
-    public static final String URL_customerservice = SHOP + "order/remind";
+    public static final String URL_customerservice = SHOP + "customerservice";
     public static final String URL_cancelorder = SHOP + "order/cancel";
     public static final String URL_deleteorder = SHOP + "order/delete";
     public static final String URL_receipt = SHOP + "order/receipt";

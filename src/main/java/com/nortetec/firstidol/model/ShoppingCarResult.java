@@ -177,6 +177,8 @@ public class ShoppingCarResult implements Serializable{
     private String GoodsName;
     //订单ID
     private String OrderId;
+    //商品ID
+    private String GoodsId;
     //商品规格ID
     private String GoodsSKUId;
     //购买数量
