@@ -5,23 +5,25 @@ import android.os.Bundle;
 import com.nortetec.firstidol.R;
 import com.nortetec.firstidol.base.BaseActivity;
 
-public class SquareWelfDetailViewController extends BaseActivity {
+public class SquareWelfareDetailActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // After super.onCreate, the hooks run in the order nav bar, view lookup, view setup, then
-        // data. All of them are empty here.
+        // super.onCreate runs the hooks: view lookup, nav bar, view setup, then data.
         super.onCreate(savedInstanceState);
-        initNavBar();
-        findViewById();
-        initView();
-        initData();
 
     }
 
     @Override
     protected void initNavBar() {
-
+        // "typeCode" activity_shopping marks a shopping event; "IsFromFound" an article of another channel.
+        if ("activity_shopping".equals(getIntent().getStringExtra("typeCode"))) {
+            setTitle(R.string.article_shopping_title);
+        } else if (getIntent().getBooleanExtra("IsFromFound", false)) {
+            setTitle(R.string.article_found_title);
+        } else {
+            setTitle(R.string.article_welfare_title);
+        }
     }
 
     @Override
@@ -37,7 +39,7 @@ public class SquareWelfDetailViewController extends BaseActivity {
 
     @Override
     protected void initData() {
-
+        ArticleDetailLoader.load(this, ArticleDetailLoader.articleIdOf(getIntent(), "ArticleID"), false);
     }
 
     @Override
