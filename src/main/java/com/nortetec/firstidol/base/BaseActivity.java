@@ -8,8 +8,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,7 +28,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected Context context;
     protected View navBarLayout;
     private TextView navTitle;
-    private Button rightButton;
+    protected ImageButton rightButton;
     private LoadingDialog loadingDialog;
 
     protected abstract int getViewId();
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends FragmentActivity {
         super.setContentView(R.layout.activity_base);
         navBarLayout = findViewById(R.id.navBarLayout);
         navTitle = (TextView) findViewById(R.id.nav_title);
-        rightButton = (Button) findViewById(R.id.btn_right);
+        rightButton = (ImageButton) findViewById(R.id.btn_right);
         findViewById(R.id.btn_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /** Shows the nav bar's right button and hands it back. */
-    public Button getRightButton() {
+    public ImageButton getRightButton() {
         rightButton.setVisibility(View.VISIBLE);
         return rightButton;
     }
