@@ -24,6 +24,7 @@ public class MainActivity extends BaseActivity {
             {R.string.myorder, OrderActivity.class},
 
             // issue 5 articles
+            {R.string.star_photo_title, StarPhotoActivity.class},
 
             // issue 6 search
 

@@ -1,5 +1,6 @@
 package com.nortetec.firstidol.activity;
 
+import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * The pictures of an article ("attachments", their addresses), one a page, opened at "position";
- * "From" names the screen that opened it.
+ * "From" names the screen that opened it. A tap shows the picture at full size.
  */
 public class ZhiboPicturesActivity extends BaseActivity {
     private ViewPager pictures_pager;
@@ -93,7 +94,9 @@ public class ZhiboPicturesActivity extends BaseActivity {
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finish();
+                    Intent intent = new Intent(ZhiboPicturesActivity.this, ShowImageView.class);
+                    intent.putExtra("imageUrl", (String) v.getTag());
+                    startActivity(intent);
                 }
             });
             ImageLoader.getInstance().displayImage(attachments.get(position), image, BaseApp.options);

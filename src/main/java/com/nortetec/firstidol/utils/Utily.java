@@ -5,6 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class Utily {
+    /** Opens the screen cls. */
+    public static void go2Activity(Context context, Class<?> cls) {
+        go2Activity(context, cls, null);
+    }
+
     /** Opens the screen cls with the extras in bundle. */
     public static void go2Activity(Context context, Class<?> cls, Bundle bundle) {
         Intent intent = new Intent(context, cls);

@@ -53,6 +53,7 @@ public class StarPhotoFragmentL extends BaseFragment implements OnItemClickListe
 	@Override
 	protected void initData()
 	{
+		getDataFromServer();
 	}
 
 	@Override
