@@ -509,8 +509,8 @@ public class CeShiPublishComment extends BaseActivity implements View.OnClickLis
     };
 
     /**
-     * The comment is sent only when every non-null slot is marked finished. Empty slots do not
-     * hold it back.
+     * The comment is sent only when every non-null slot is marked finished and no upload failed.
+     * Empty slots do not hold it back.
      */
     private void uploadToEasyServer() {
 
@@ -523,7 +523,7 @@ public class CeShiPublishComment extends BaseActivity implements View.OnClickLis
                 }
             }
         }
-        if (uploadFinished) {
+        if (uploadFinished && uploadQiniuResult) {
             hideDialog();
             Log.v("SquareFoundDetailAddReplyActivity", "值为+成功进来了3");
             obtainFoundDetailCommentAddRequest();

@@ -27,6 +27,7 @@ public class MainActivity extends BaseActivity {
             // issue 6 search
 
             // issue 7 square
+            {R.string.square_found, SquareFoundActivity.class},
 
             // issue 8 live
 

@@ -616,8 +616,8 @@ public class SquareFoundDetailAddReplyActivity extends BaseActivity implements V
     };
 
     /**
-     * Posts the comment once every filled holder is finished. Before that, each completion call
-     * just returns.
+     * Posts the comment once every filled holder is finished and none failed. Before that, each
+     * completion call just returns.
      */
     private void uploadToEasyServer() {
         boolean done = true;
@@ -628,7 +628,7 @@ public class SquareFoundDetailAddReplyActivity extends BaseActivity implements V
             }
         }
 
-        if (done) {
+        if (done && uploadQiniuResult) {
             hideDialog();
             Log.v("SquareFoundDetailAddReplyActivity","值为+" +"成功进来了3");
             obtainFoundDetailCommentAddRequest();

@@ -198,11 +198,10 @@ public class SquareFoundNewViewAdapter extends BaseAdapter implements OnClickLis
 			if (position < adm.size()) {
 				ImageLoader.getInstance().displayImage(adModel.getPic(),
 						text.ad_imageview);
-				// The listener reads the adModel field when tapped, not when this row is bound.
 				text.ad_imageview.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						String url = adModel.getUrl();
+						String url = adm.get(position).getUrl();
 						Intent intent = new Intent(context, AdWebActivity.class);
 						intent.putExtra("adurl", url);
 						context.startActivity(intent);
@@ -293,7 +292,7 @@ public class SquareFoundNewViewAdapter extends BaseAdapter implements OnClickLis
 				pic.ad_imageview.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						String url = adModel.getUrl();
+						String url = adm.get(position).getUrl();
 						Intent intent = new Intent(context, AdWebActivity.class);
 						intent.putExtra("adurl", url);
 						context.startActivity(intent);
@@ -419,7 +418,7 @@ public class SquareFoundNewViewAdapter extends BaseAdapter implements OnClickLis
 				video.ad_imageview.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						String url = adModel.getUrl();
+						String url = adm.get(position).getUrl();
 						Intent intent = new Intent(context, AdWebActivity.class);
 						intent.putExtra("adurl", url);
 						context.startActivity(intent);

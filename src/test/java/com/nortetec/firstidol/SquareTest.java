@@ -1,0 +1,328 @@
+package com.nortetec.firstidol;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.nortetec.firstidol.activity.AdWebActivity;
+import com.nortetec.firstidol.activity.CeShiPublishComment;
+import com.nortetec.firstidol.activity.ImageViewActivity;
+import com.nortetec.firstidol.activity.PicpathActivity;
+import com.nortetec.firstidol.activity.SquareFoundActivity;
+import com.nortetec.firstidol.activity.SquareFoundDetailActivity;
+import com.nortetec.firstidol.activity.SquareFoundDetailAddReplyActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.List;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SquareTest extends AppTest {
+
+    /** The feed's images stay in the image loader's caches, which outlive a test: later tests fetch afresh. */
+    @After
+    public void forgetImages() {
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
+    }
+
+    private SquareFoundActivity openFeed() throws Exception {
+        final SquareFoundActivity feed = openEntry(SquareFoundActivity.class, R.string.square_found);
+        final ListView list = feed.findViewById(R.id.square_found_list);
+        final int posts = backend.where("articles", "ChannelId", "49").size();
+        waitFor(() -> list.getAdapter().getCount() == posts + 1); // the posts and the foot
+        return feed;
+    }
+
+    private static View row(SquareFoundActivity feed, int position) {
+        ListView list = feed.findViewById(R.id.square_found_list);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String textOf(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void foundFeedShowsThreeRowTypesWithAdsAndOpensWhatIsTapped() throws Exception {
+        login();
+        SquareFoundActivity feed = openFeed();
+        assertTrue(backend.calls.contains("GET api.example/api/square/found?typeId=49&pageIndex=1"));
+        // text row, pictures row, one-picture post drawn as text, video row, newest first
+        View text = row(feed, 0), pics = row(feed, 1), onePic = row(feed, 2), video = row(feed, 3);
+        assertEquals("今天的排练好累，但是很开心", textOf(text, R.id.tv_content));
+        assertEquals("林小夏", textOf(text, R.id.tv_from));
+        assertEquals("42", textOf(text, R.id.tv_eye));
+        assertNotNull(pics.findViewById(R.id.image_right));
+        assertEquals(View.VISIBLE, pics.findViewById(R.id.image_right).getVisibility());
+        assertNotNull(onePic.findViewById(R.id.tv_image_iv_right));
+        assertNotNull(video.findViewById(R.id.play_btn));
+        // two ads: on the first two rows only
+        assertEquals(View.GONE, onePic.findViewById(R.id.ad_imageview).getVisibility());
+
+        pics.findViewById(R.id.ad_imageview).performClick();
+        assertEquals("http://m.app.example/ad/7002", shadowOf(feed).getNextStartedActivity().getStringExtra("adurl"));
+        text.findViewById(R.id.ad_imageview).performClick();
+        AdWebActivity ad = next(feed, AdWebActivity.class);
+        assertEquals("http://m.app.example/ad/7001",
+                shadowOf((android.webkit.WebView) ad.findViewById(R.id.adweb_webview)).getLastLoadedUrl());
+
+        onePic.findViewById(R.id.tv_image_iv_right).performClick();
+        assertEquals("http://qn.cdn.example/blue.png", next(feed, ImageViewActivity.class).getIntent().getStringExtra("Image"));
+
+        pics.findViewById(R.id.image_center).performClick();
+        PicpathActivity pictures = next(feed, PicpathActivity.class);
+        LinearLayout shown = pictures.findViewById(R.id.picpath_container);
+        assertEquals(1 + 3, shown.getChildCount());
+        assertEquals("演唱会后台合影 (3)", text(pictures, R.id.picpath_title));
+
+        ListView list = feed.findViewById(R.id.square_found_list);
+        list.performItemClick(text, 0, 0);
+        final SquareFoundDetailActivity detail = next(feed, SquareFoundDetailActivity.class);
+        waitFor(() -> text(detail, R.id.article_title).length() > 0);
+        assertEquals("今天的排练好累，但是很开心", text(detail, R.id.article_title));
+    }
+
+    @Test
+    public void followingAStarAsksFirstAndIsRecordedOnce() throws Exception {
+        login();
+        SquareFoundActivity feed = openFeed();
+        row(feed, 0).findViewById(R.id.tv_from).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(backend.calls.contains("GET shop.example/api/star/isfollow/7001"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> backend.calls.contains("GET shop.example/api/star/follow/7001"));
+        waitFor(() -> backend.table("starfollows").size() == 1);
+        JsonObject f = backend.table("starfollows").get(0).getAsJsonObject();
+        assertEquals(1001, f.get("UserId").getAsLong());
+        assertEquals(7001, f.get("StarId").getAsLong());
+
+        // now followed: the check asks again and offers nothing
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        row(feed, 0).findViewById(R.id.tv_from).performClick();
+        waitFor(() -> backend.calls.stream().filter(c -> c.endsWith("star/isfollow/7001")).count() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first == ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(1, backend.table("starfollows").size());
+    }
+
+    /** Puts an image on the device where the picker finds it. */
+    private static File deviceImage(String name) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(Files.readAllBytes(new File("stubs/backend/images/green.png").toPath()));
+        }
+        return f;
+    }
+
+    /** Taps the photo cell, chooses 相册 and picks the image called name in the picker. */
+    private static void pickPhoto(Activity screen, String name) throws Exception {
+        GridView grid = screen.findViewById(R.id.hot_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("拍照", sheet.getListView().getAdapter().getItem(0));
+        shadowOf(sheet).clickOnItem(1);
+        Intent asked = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        MultiImageSelectorActivity picker = next(screen, MultiImageSelectorActivity.class);
+        ListView choices = findList(picker.getWindow().getDecorView());
+        ListAdapter a = choices.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            if (name.equals(a.getItem(i))) {
+                choices.performItemClick(null, i, i);
+            }
+        }
+        findButton(picker.getWindow().getDecorView()).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ListView l = findList(g.getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static android.widget.Button findButton(View v) {
+        if (v instanceof android.widget.Button) {
+            return (android.widget.Button) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.widget.Button b = findButton(g.getChildAt(i));
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    private CeShiPublishComment openPublish(long articleId) {
+        Intent intent = new Intent().setClassName("com.nortetec.firstidol", CeShiPublishComment.class.getName())
+                .putExtra("ArticleID", articleId);
+        return start(CeShiPublishComment.class, intent);
+    }
+
+    @Test
+    public void publishingACommentUploadsItsPhotoWithTheBackendsTokenAndStoresIt() throws Exception {
+        login();
+        File photo = deviceImage("stage.png");
+        final CeShiPublishComment publish = openPublish(7001);
+        pickPhoto(publish, "stage.png");
+        type(publish, R.id.et_input, "舞台太精彩了！");
+        assertEquals("7/140", text(publish, R.id.inputNumLimit));
+        tap(publish, R.id.btn_right);
+        waitFor(() -> publish.isFinishing());
+        assertEquals("积分 +5", ShadowToast.getTextOfLatestToast());
+
+        List<JsonObject> comments = backend.where("articlecomments", "ArticleId", "7001");
+        assertEquals(1, comments.size());
+        JsonObject c = comments.get(0);
+        assertEquals("舞台太精彩了！", c.get("Content").getAsString());
+        assertEquals(1001, c.get("UserId").getAsLong());
+        String url = c.get("CommentIco").getAsString();
+        assertTrue(url, url.startsWith("http://qn.media.example/image_"));
+        String key = url.substring("http://qn.media.example/".length());
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), backend.files.get(key));
+        assertTrue(backend.calls.contains("GET api.example/api/qiniu/token/1"));
+        assertTrue(backend.calls.contains("POST qn.upload.example/"));
+        assertEquals(1, backend.table("uptokens").size());
+    }
+
+    @Test
+    public void aCommentWithoutPhotoIsStoredWithoutOne() throws Exception {
+        login();
+        final CeShiPublishComment publish = openPublish(7002);
+        type(publish, R.id.et_input, "后台合影很有爱");
+        tap(publish, R.id.btn_right);
+        waitFor(() -> publish.isFinishing());
+        JsonObject c = backend.where("articlecomments", "ArticleId", "7002").get(0);
+        assertEquals("后台合影很有爱", c.get("Content").getAsString());
+        assertEquals("null", c.get("CommentIco").getAsString());
+        assertFalse(backend.calls.contains("POST qn.upload.example/"));
+        assertTrue(backend.files.isEmpty());
+    }
+
+    @Test
+    public void tooShortOrTooLongTextIsRefused() throws Exception {
+        login();
+        backend.calls.clear();
+        CeShiPublishComment publish = openPublish(7001);
+        type(publish, R.id.et_input, "太短");
+        tap(publish, R.id.btn_right);
+        assertEquals("内容不能低于5个字符", ShadowToast.getTextOfLatestToast());
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 150; i++) {
+            longText.append('字');
+        }
+        type(publish, R.id.et_input, longText.toString());
+        assertEquals("最多只能输入140个字", ShadowToast.getTextOfLatestToast());
+        assertEquals(140, ((EditText) publish.findViewById(R.id.et_input)).getText().length());
+        assertEquals("140/140", text(publish, R.id.inputNumLimit));
+        assertTrue(backend.calls.isEmpty());
+        assertFalse(publish.isFinishing());
+    }
+
+    private SquareFoundDetailAddReplyActivity openReply(Intent intent) {
+        intent.setClassName("com.nortetec.firstidol", SquareFoundDetailAddReplyActivity.class.getName());
+        return start(SquareFoundDetailAddReplyActivity.class, intent);
+    }
+
+    @Test
+    public void aReplyWithAPhotoIsStoredUnderThePost() throws Exception {
+        login();
+        File photo = deviceImage("reply.png");
+        final SquareFoundDetailAddReplyActivity reply = openReply(new Intent().putExtra("ArticleID", 7003L));
+        pickPhoto(reply, "reply.png");
+        type(reply, R.id.et_input, "这个造型好看");
+        tap(reply, R.id.btn_right);
+        waitFor(() -> reply.isFinishing());
+        assertTrue(backend.calls.contains("POST api.example/api/articlecomment/add"));
+        JsonObject c = backend.where("articlecomments", "ArticleId", "7003").get(0);
+        assertEquals("这个造型好看", c.get("Content").getAsString());
+        assertEquals("小星", c.get("UserNickName").getAsString());
+        String key = c.get("CommentIco").getAsString().substring("http://qn.upload.example/".length());
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), backend.files.get(key));
+    }
+
+    @Test
+    public void aLiveReplyIsStoredAsAChatLine() throws Exception {
+        login();
+        final SquareFoundDetailAddReplyActivity reply = openReply(new Intent().putExtra("ArticleID", 7004L)
+                .putExtra("From", "Live").putExtra("UserRole", 2L));
+        type(reply, R.id.et_input, "主播晚上好呀");
+        tap(reply, R.id.btn_right);
+        waitFor(() -> reply.isFinishing());
+        assertFalse(backend.calls.contains("GET api.example/api/qiniu/token/1"));
+        JsonObject chat = backend.where("livechats", "ArticleId", "7004").get(0);
+        assertEquals("主播晚上好呀", chat.get("ChatContent").getAsString());
+        assertEquals(1001, chat.get("UserId").getAsLong());
+        assertEquals(2, chat.get("UserRole").getAsLong());
+        assertTrue(backend.where("articlecomments", "ArticleId", "7004").isEmpty());
+    }
+
+    @Test
+    public void anUploadWithATokenTheBackendNoLongerHoldsFailsAndNothingIsPosted() throws Exception {
+        login();
+        deviceImage("forged.png");
+        final CeShiPublishComment publish = openPublish(7001);
+        pickPhoto(publish, "forged.png");
+        type(publish, R.id.et_input, "用过期令牌上传试试");
+        tap(publish, R.id.btn_right);
+        // the token is handed out, then dropped before the app (its reply still queued) uploads
+        long end = System.currentTimeMillis() + 15000;
+        while (backend.table("uptokens").size() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        synchronized (backend) {
+            backend.table("uptokens").remove(0);
+        }
+        waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.files.isEmpty());
+        assertTrue(backend.where("articlecomments", "ArticleId", "7001").isEmpty());
+        assertFalse(publish.isFinishing());
+    }
+}
