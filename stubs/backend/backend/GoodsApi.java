@@ -82,22 +82,22 @@ class GoodsApi {
         b.route("POST", SHOP + "cart/add", req -> {
             JsonObject user = b.user(req);
             if (user == null) {
-                return Backend.fail("请先登录");
+                return refuse("请先登录");
             }
             JsonObject in = req.json().getAsJsonObject("orderGoods");
             String goodsId = in.get("GoodsId").getAsString();
             JsonObject g = b.find("goods", "GoodsId", goodsId);
             if (g == null) {
-                return Backend.fail("商品不存在");
+                return refuse("商品不存在");
             }
             int count;
             try {
                 count = Integer.parseInt(in.get("Count").getAsString());
             } catch (NumberFormatException e) {
-                return Backend.fail("数量不正确");
+                return refuse("数量不正确");
             }
             if (count < 1) {
-                return Backend.fail("数量不正确");
+                return refuse("数量不正确");
             }
             String skuId = in.has("GoodsSKUId") ? in.get("GoodsSKUId").getAsString() : "";
             int stock = g.get("TotalCount").getAsInt();
@@ -109,7 +109,7 @@ class GoodsApi {
                     }
                 }
                 if (sku == null) {
-                    return Backend.fail("请选择商品类型");
+                    return refuse("请选择商品类型");
                 }
                 stock = sku.get("Count").getAsInt();
             }
@@ -122,7 +122,7 @@ class GoodsApi {
             }
             int already = line == null ? 0 : line.get("Count").getAsInt();
             if (already + count > stock) {
-                return Backend.fail("库存不足");
+                return refuse("库存不足");
             }
             if (line == null) {
                 line = new JsonObject();
@@ -224,6 +224,14 @@ class GoodsApi {
             o.addProperty("CommentCount", b.where("goodscomments", "UserId", req.tail).size());
             return Backend.ok(o);
         });
+    }
+
+    /** A refusal whose envelope also carries an empty result, as the cart's callers read all four keys. */
+    static Backend.Res refuse(String message) {
+        JsonObject o = com.google.gson.JsonParser.parseString(new String(Backend.fail(message).bytes,
+                java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        o.addProperty("result", "");
+        return new Backend.Res(200, o.toString());
     }
 
     /** A goods as the lists show it. */

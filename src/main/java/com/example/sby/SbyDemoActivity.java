@@ -139,7 +139,7 @@ public class SbyDemoActivity  extends BaseActivity implements OnItemClickListene
 	@Override
 	public void onItemClick(int position) {
 		String RefId = sbyred.get(position).getRefId();
-		String type = sbyred.get(position).getType();
+		String type = sbyred.get(position).getModelType();
 		// Only type "1" opens item details. Any other value, including null, opens magazine
 		// details under a different extra key.
 		if ("1".equals(type)) {

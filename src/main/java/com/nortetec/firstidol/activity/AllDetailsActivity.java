@@ -893,14 +893,16 @@ public class AllDetailsActivity extends BaseActivity implements ReplyPopupWindow
 
 
 							String lastprop = pvl.getPropId() + ":" + pvl.getId();	
+							List<String> chosen = new ArrayList<String>();
+							for (RadioButton chosenRd : SelectedRadios.values()) {
+								chosen.add(((PropValueList) chosenRd.getTag()).getPropId() + ":" + ((PropValueList) chosenRd.getTag()).getId());
+							}
 
-							// A SKU matches when its PropIds ends with "," + lastprop or equals
-							// it, e.g. "3:7,12:40" for lastprop "12:40". Only this last pair is
-							// compared, and the loop does not stop, so the last matching SKU wins.
+							// A SKU matches when its PropIds holds every chosen "propId:valueId" pair.
 							// With no match, lastprice, GoodsSKUId and finalProps keep their
 							// earlier values and stockCount stays empty.
 							for (i = 0; i < sulist.size(); i++) {
-								if (sulist.get(i).getPropIds().endsWith("," + lastprop) || sulist.get(i).getPropIds().equals(lastprop)) {
+								if (Arrays.asList(sulist.get(i).getPropIds().split(",")).containsAll(chosen)) {
 									finalProps = sulist.get(i).getPropIds();
 									GoodsSKUId = sulist.get(i).getId();
 									lastprice = sulist.get(i).getPrice();

@@ -1417,16 +1417,17 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                                 for (Integer id : list) {
                                     name.append(((PropValueList) (SelectedRadios.get(String.valueOf(id))).getTag()).getName() + " ");
                                 }
-                                // Only the value of the highest-numbered property is matched
-                                // against SKU PropIds, either as the whole string or after the
-                                // last comma. When several SKUs end with it, the last one in
-                                // sulist wins. Example: with 1:10 and 2:21 selected, lastprop is
-                                // "2:21", which matches "1:10,2:21".
+                                // A SKU matches when its PropIds holds every chosen
+                                // "propId:valueId" pair.
                                 PropValueList pvl = (PropValueList) (SelectedRadios.get(String.valueOf(list.get(list.size() - 1)))).getTag();
                                 String lastprop  = pvl.getPropId() + ":" + pvl.getId();
+                                List<String> chosen = new ArrayList<String>();
+                                for (RadioButton chosenRd : SelectedRadios.values()) {
+                                    chosen.add(((PropValueList) chosenRd.getTag()).getPropId() + ":" + ((PropValueList) chosenRd.getTag()).getId());
+                                }
                                 for(int i=0;i<sulist.size();i++)
                                 {
-                                    if(sulist.get(i).getPropIds().endsWith("," + lastprop) || sulist.get(i).getPropIds().equals(lastprop))
+                                    if(Arrays.asList(sulist.get(i).getPropIds().split(",")).containsAll(chosen))
                                     {
                                         finalProps = sulist.get(i).getPropIds();
                                         GoodsSKUId = sulist.get(i).getId();

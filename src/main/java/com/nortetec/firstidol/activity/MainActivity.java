@@ -19,6 +19,9 @@ public class MainActivity extends BaseActivity {
             {R.string.coupon, CouponActivity.class},
 
             // issue 3 goods
+            {R.string.goods_shop, ShoppingActivity.class},
+            {R.string.goods_all, AllActivity.class},
+            {R.string.goods_magazine, MagazineActivity.class},
 
             // issue 4 orders
             {R.string.myorder, OrderActivity.class},

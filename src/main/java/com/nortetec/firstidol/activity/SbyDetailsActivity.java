@@ -944,15 +944,16 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                                 name.append(((PropValueList) SelectedRadios.get(String.valueOf(id)).getTag()).getName() + " ");
                             }
 
-                            // The SKU is found by the value of the highest property id. Example:
-                            // with props 3 and 4 chosen as 10 and 21, lastprop is "4:21", which
-                            // matches "3:10,4:21". This relies on SKU PropIds listing the highest
-                            // property last. If several SKUs end with the same pair, the last one
-                            // in sulist wins.
+                            // The SKU is the one whose PropIds holds every chosen
+                            // "propId:valueId" pair.
                             PropValueList pvl = (PropValueList) SelectedRadios.get(String.valueOf(list.get(list.size() - 1))).getTag();
                             String lastprop = pvl.getPropId() + ":" + pvl.getId();
+                            List<String> chosen = new ArrayList<String>();
+                            for (RadioButton chosenRd : SelectedRadios.values()) {
+                                chosen.add(((PropValueList) chosenRd.getTag()).getPropId() + ":" + ((PropValueList) chosenRd.getTag()).getId());
+                            }
                             for (int i = 0; i < sulist.size(); i++) {
-                                if (sulist.get(i).getPropIds().endsWith("," + lastprop) || sulist.get(i).getPropIds().equals(lastprop)) {
+                                if (Arrays.asList(sulist.get(i).getPropIds().split(",")).containsAll(chosen)) {
                                     finalProps = sulist.get(i).getPropIds();
                                     GoodsSKUId = sulist.get(i).getId();
                                     lastprice = sulist.get(i).getPrice();

@@ -1,0 +1,6 @@
+package com.nortetec.firstidol.view.convenientbanner.holder;
+
+/** Makes the holder that draws one banner page. */
+public interface CBViewHolderCreator<Holder> {
+    Holder createHolder();
+}

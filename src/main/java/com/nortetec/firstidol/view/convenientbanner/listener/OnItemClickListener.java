@@ -1,0 +1,6 @@
+package com.nortetec.firstidol.view.convenientbanner.listener;
+
+/** A tap on the banner's page at position. */
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}
