@@ -115,6 +115,7 @@ public class GoodsTest extends AppTest {
 
     @Test
     public void browseTheShopByCategoryToAGoods() throws Exception {
+        login();
         ShoppingActivity shop = openEntry(ShoppingActivity.class, R.string.goods_shop);
         ListView categories = (ListView) waitForRows(shop, R.id.shopping02_list);
         assertEquals(2, categories.getAdapter().getCount());
@@ -136,6 +137,9 @@ public class GoodsTest extends AppTest {
         final SbyDetailsActivity detail = next(sby, SbyDetailsActivity.class);
         waitFor(() -> text(detail, R.id.activity_sby_details_shopname).equals("雪颜补水面膜"));
         assertEquals("￥99.00", text(detail, R.id.activity_sby_details_price));
+        assertEquals("快递:8.00元", text(detail, R.id.activity_sby_details_expressprice));
+        assertEquals("销量120", text(detail, R.id.activity_sby_details_salecount));
+        assertEquals(2, ((ListView) detail.findViewById(R.id.activity_sby_details_list)).getAdapter().getCount());
 
         // the second tab lists the other sub-category
         tabs.getChildAt(1).performClick();
@@ -163,6 +167,7 @@ public class GoodsTest extends AppTest {
 
     @Test
     public void goodsListsOpenTheirDetails() throws Exception {
+        login();
         AllActivity all = openEntry(AllActivity.class, R.string.goods_all);
         AdapterView<?> grid = waitForRows(all, R.id.activity_all_grid);
         assertEquals(backend.table("goods").size(), grid.getAdapter().getCount());
@@ -175,10 +180,14 @@ public class GoodsTest extends AppTest {
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("偶像写真杂志", ((TextView) row.findViewById(R.id.item_mag_listGoodsName)).getText().toString());
-        tapRow(magazines, R.id.activity_magazine_list, 1);
+        tapRow(magazines, R.id.activity_magazine_list, 0);
         final MagazineDetailsActivity detail = next(magazines, MagazineDetailsActivity.class);
-        waitFor(() -> text(detail, R.id.activity_mag_details_shopname).equals("偶像写真杂志"));
-        assertTrue(backend.calls.contains("GET shop.example/api/goods/3005"));
+        waitFor(() -> text(detail, R.id.activity_mag_details_shopname).equals("时尚杂志 十二月号"));
+        assertEquals("￥35.00", text(detail, R.id.activity_mag_details_price));
+        assertEquals("快递:8.00元", text(detail, R.id.activity_mag_details_expressprice));
+        assertEquals("销量300", text(detail, R.id.activity_mag_details_salecount));
+        assertEquals(1, ((ListView) detail.findViewById(R.id.activity_mag_details_list)).getAdapter().getCount());
+        assertTrue(backend.calls.contains("GET shop.example/api/goods/3004"));
     }
 
     @Test
