@@ -364,8 +364,8 @@ public class LiveAdministrationActivity extends BaseActivity implements View.OnC
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The JSON passed on is read from streamStr at the moment the thread runs.
-                String resByHttp = streamStr;
+                // The JSON passed on is the chosen channel's, read at the moment the thread runs.
+                String resByHttp = pushflowvideo;
                 // A null result reports failure with a long toast and starts nothing.
                 if (null == resByHttp) {
                     showToast("Stream Json Got Fail!");
