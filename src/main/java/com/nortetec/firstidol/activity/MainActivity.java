@@ -29,6 +29,7 @@ public class MainActivity extends BaseActivity {
             // issue 7 square
 
             // issue 8 live
+            {R.string.live_list, com.nortetec.firstidol.persionalzhibocenter.PersonalZhiboActivity.class},
             {R.string.live_administration, LiveAdministrationActivity.class},
 
     };

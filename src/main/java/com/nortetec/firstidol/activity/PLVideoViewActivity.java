@@ -1,0 +1,132 @@
+package com.nortetec.firstidol.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.google.gson.reflect.TypeToken;
+import com.nortetec.firstidol.R;
+import com.nortetec.firstidol.adapter.ChatListAdapter;
+import com.nortetec.firstidol.base.BaseActivity;
+import com.nortetec.firstidol.callbacks_and_listeners.StringCallBack;
+import com.nortetec.firstidol.constant.Constant;
+import com.nortetec.firstidol.model.SquareLiveChat;
+import com.nortetec.firstidol.persionalzhibocenter.UserZhiboListActivity;
+import com.nortetec.firstidol.util.SignUtil;
+import com.nortetec.firstidol.utils.ConnectionService;
+import com.nortetec.firstidol.utils.DateUtils;
+import com.nortetec.firstidol.utils.GsonUtils;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A live being watched: the platform's VideoView plays the address handed in "videoPath", and the
+ * live's chat ("LiveId") is listed below it. The host's name opens the host's lives.
+ */
+public class PLVideoViewActivity extends BaseActivity {
+    private VideoView plvideo_view;
+    private TextView plvideo_title, plvideo_host;
+    private ListView plvideo_chat_list;
+    private List<SquareLiveChat> mChats = new ArrayList<SquareLiveChat>();
+    private long liveId;
+    private String hostId;
+
+    @Override
+    protected int getViewId() {
+        return R.layout.activity_plvideoview;
+    }
+
+    @Override
+    protected void initNavBar() {
+        setTitle(R.string.live_watch);
+    }
+
+    @Override
+    protected void findViewById() {
+        plvideo_view = (VideoView) findViewById(R.id.plvideo_view);
+        plvideo_title = (TextView) findViewById(R.id.plvideo_title);
+        plvideo_host = (TextView) findViewById(R.id.plvideo_host);
+        plvideo_chat_list = (ListView) findViewById(R.id.plvideo_chat_list);
+    }
+
+    @Override
+    protected void initView() {
+        liveId = getIntent().getLongExtra("LiveId", 0);
+        String videoPath = getIntent().getStringExtra("videoPath");
+        if (videoPath != null) {
+            plvideo_view.setVideoURI(Uri.parse(videoPath));
+            plvideo_view.start();
+        }
+        plvideo_host.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (hostId != null) {
+                    Intent intent = new Intent(PLVideoViewActivity.this, UserZhiboListActivity.class);
+                    intent.putExtra("UserID", hostId);
+                    startActivity(intent);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        String time = String.valueOf(DateUtils.getTimestamp());
+        String path = "/api02/v1.0/lives/" + liveId + "/chats";
+        try {
+            String sign = SignUtil.findSign(path, "key=" + Constant.AppKey + "&time=" + time, Constant.secret);
+            String url = Constant.URL_startlives + "/" + liveId + "/chats?key=" + Constant.AppKey
+                    + "&sign=" + sign + "&time=" + time;
+            ConnectionService.getInstance().serviceConnUseGet(this, url, null, new StringCallBack() {
+                @Override
+                public void getSuccessString(String Result) {
+                    try {
+                        JSONObject jsonObject = NBSJSONObjectInstrumentation.init(Result);
+                        if (!Constant.SUC_CODE.equals(jsonObject.getString("code"))) {
+                            plvideo_title.setText(jsonObject.getString("message"));
+                            return;
+                        }
+                        JSONObject live = jsonObject.getJSONObject("result");
+                        plvideo_title.setText(live.getString("LiveTitle"));
+                        plvideo_host.setText(live.getString("LiveUserName"));
+                        hostId = live.getString("UserId");
+                        mChats = (List<SquareLiveChat>) GsonUtils.jsonToList(live.getString("Chats"),
+                                new TypeToken<ArrayList<SquareLiveChat>>() {}.getType());
+                        plvideo_chat_list.setAdapter(new ChatListAdapter(PLVideoViewActivity.this, mChats));
+                    } catch (Exception e) {
+                        Log.e("PLVideoViewActivity", "" + e);
+                    }
+                }
+
+                @Override
+                public void getError() {
+                    plvideo_title.setText(R.string.live_load_failed);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        plvideo_view.pause();
+    }
+
+    @Override
+    protected void serachbtn() {
+    }
+
+    @Override
+    public void rightNavClick() {
+    }
+}

@@ -1,0 +1,106 @@
+package com.nortetec.firstidol.persionalzhibocenter;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.nortetec.firstidol.R;
+import com.nortetec.firstidol.activity.PLVideoViewActivity;
+import com.nortetec.firstidol.adapter.PersonalZhiBoAdapter;
+import com.nortetec.firstidol.base.BaseActivity;
+import com.nortetec.firstidol.callbacks_and_listeners.StringCallBack;
+import com.nortetec.firstidol.constant.Constant;
+import com.nortetec.firstidol.model.ZhiboListModel;
+import com.nortetec.firstidol.util.SignUtil;
+import com.nortetec.firstidol.utils.ConnectionService;
+import com.nortetec.firstidol.utils.DateUtils;
+import com.nortetec.firstidol.utils.GsonUtils;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The lives now on, with their hosts (PersonalZhiBoAdapter); a tap opens the live to watch. */
+public class PersonalZhiboActivity extends BaseActivity {
+    private GridView personalzhibo_grid;
+    private TextView personalzhibo_empty;
+    private List<ZhiboListModel> lives = new ArrayList<ZhiboListModel>();
+
+    @Override
+    protected int getViewId() {
+        return R.layout.activity_personalzhibo;
+    }
+
+    @Override
+    protected void initNavBar() {
+        setTitle(R.string.live_list);
+    }
+
+    @Override
+    protected void findViewById() {
+        personalzhibo_grid = (GridView) findViewById(R.id.personalzhibo_grid);
+        personalzhibo_empty = (TextView) findViewById(R.id.personalzhibo_empty);
+    }
+
+    @Override
+    protected void initView() {
+        personalzhibo_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(PersonalZhiboActivity.this, PLVideoViewActivity.class);
+                intent.putExtra("LiveId", lives.get(position).getId());
+                intent.putExtra("videoPath", lives.get(position).getPlayUrl());
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        String time = String.valueOf(DateUtils.getTimestamp());
+        String path = "/api02/v1.0/lives";
+        try {
+            String sign = SignUtil.findSign(path, "key=" + Constant.AppKey + "&time=" + time, Constant.secret);
+            String url = Constant.URL_startlives + "?key=" + Constant.AppKey + "&sign=" + sign + "&time=" + time;
+            ConnectionService.getInstance().serviceConnUseGet(this, url, null, new StringCallBack() {
+                @Override
+                public void getSuccessString(String Result) {
+                    try {
+                        JSONObject jsonObject = NBSJSONObjectInstrumentation.init(Result);
+                        if (Constant.SUC_CODE.equals(jsonObject.getString("code"))) {
+                            lives = (List<ZhiboListModel>) GsonUtils.jsonToList(jsonObject.getString("result"),
+                                    new TypeToken<ArrayList<ZhiboListModel>>() {}.getType());
+                            personalzhibo_grid.setAdapter(new PersonalZhiBoAdapter(PersonalZhiboActivity.this, lives));
+                            personalzhibo_empty.setText(lives.isEmpty() ? getString(R.string.live_empty) : "");
+                        } else {
+                            personalzhibo_empty.setText(jsonObject.getString("message"));
+                        }
+                    } catch (Exception e) {
+                        Log.e("PersonalZhiboActivity", "" + e);
+                    }
+                }
+
+                @Override
+                public void getError() {
+                    personalzhibo_empty.setText(R.string.live_load_failed);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void serachbtn() {
+    }
+
+    @Override
+    public void rightNavClick() {
+    }
+}
