@@ -13,7 +13,19 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.nortetec.firstidol.activity.ApplyZhiboActivity;
+import com.nortetec.firstidol.activity.DirectSeedingAtivity;
+import com.nortetec.firstidol.activity.HWCodecCameraStreamingActivity;
 import com.nortetec.firstidol.activity.HWCodecCameraStreamingOfficialActivity;
+import com.nortetec.firstidol.activity.LiveUpdateTel;
+import com.nortetec.firstidol.activity.MyInfoActivity;
+import com.nortetec.firstidol.activity.OnlyFragemntActivity;
+import com.nortetec.firstidol.persionalzhibocenter.MyZhiboCenterActivity;
 import com.nortetec.firstidol.activity.PLVideoViewActivity;
 import com.nortetec.firstidol.persionalzhibocenter.PersonalZhiboActivity;
 import com.nortetec.firstidol.persionalzhibocenter.UserZhiboListActivity;
@@ -21,6 +33,7 @@ import com.nortetec.firstidol.activity.LiveAdministrationActivity;
 import com.nortetec.firstidol.constant.Constant;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -126,5 +139,156 @@ public class LiveTest extends AppTest {
     private static String get(String url) throws Exception {
         java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         return new String(conn.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    private JsonObject user(int userId) {
+        return backend.find("users", "UserId", String.valueOf(userId));
+    }
+
+    @Test
+    public void certificationSendsACodeAndTheRightCodeUpdatesThePhone() throws Exception {
+        login();
+        final LiveUpdateTel tel = openEntry(LiveUpdateTel.class, R.string.account_certification);
+        tap(tel, R.id.VerificationCode_tv_Obtain);
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.calls.stream().noneMatch(c -> c.contains("vcodes")));
+
+        type(tel, R.id.tel_edit, "13911112222");
+        tap(tel, R.id.VerificationCode_tv_Obtain);
+        waitFor(() -> "验证码发送成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!tel.findViewById(R.id.VerificationCode_tv_Obtain).isEnabled());
+        assertEquals("30秒后可重发", text(tel, R.id.VerificationCode_tv_Obtain));
+        waitFor(() -> text(tel, R.id.VerificationCode_tv_Obtain).equals("29秒后可重发"));
+        String code = backend.find("vcodes", "Tel", "13911112222").get("Code").getAsString();
+
+        type(tel, R.id.VerificationCode_edit, code.equals("000000") ? "111111" : "000000");
+        tap(tel, R.id.live_update_tel_confirm);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13800000001", user(1001).get("Tel").getAsString());
+
+        type(tel, R.id.VerificationCode_edit, code);
+        tap(tel, R.id.live_update_tel_confirm);
+        waitForNext(tel);
+        next(tel, ApplyZhiboActivity.class);
+        assertEquals("13911112222", user(1001).get("Tel").getAsString());
+        assertTrue(backend.calls.stream().anyMatch(c -> c.startsWith("PUT live.example/api01/v1.0/users/1001?key=")));
+    }
+
+    @Test
+    public void certificationOfAWrongPhoneIsRefusedByTheBackend() throws Exception {
+        login();
+        LiveUpdateTel tel = openEntry(LiveUpdateTel.class, R.string.account_certification);
+        type(tel, R.id.tel_edit, "12345");
+        tap(tel, R.id.VerificationCode_tv_Obtain);
+        waitFor(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.table("vcodes").isEmpty());
+    }
+
+    /** The live centre of the logged-in user, its tabs filled from the backend. */
+    private MyZhiboCenterActivity centre() throws Exception {
+        MyZhiboCenterActivity centre = openEntry(MyZhiboCenterActivity.class, R.string.live_center);
+        adapterOf(centre, R.id.myfollowzhiboer_list);
+        adapterOf(centre, R.id.myzhibo_grid);
+        return centre;
+    }
+
+    @Test
+    public void applyingForALiveUploadsTheCoverAndStreamsTheLiveTheBackendStarted() throws Exception {
+        ApplyZhiboActivity.tempImagePath = "";
+        login();
+        MyZhiboCenterActivity centre = openEntry(MyZhiboCenterActivity.class, R.string.live_center);
+        tap(centre, R.id.tv_personalzhibo);
+        ApplyZhiboActivity apply = next(centre, ApplyZhiboActivity.class);
+        type(apply, R.id.et_input, "今晚唱新歌");
+        ((ListView) apply.findViewById(R.id.hot_listview)).performItemClick(null, 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent pick = shadowOf(apply).getNextStartedActivity();
+        assertEquals(me.nereo.multi_image_selector.MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        java.io.File cover = java.io.File.createTempFile("cover", ".png");
+        java.nio.file.Files.copy(new java.io.File("stubs/backend/images/red.png").toPath(), cover.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(cover.getPath());
+        shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+
+        tap(apply, R.id.startlive);
+        waitForNext(apply);
+        HWCodecCameraStreamingActivity streaming = next(apply, HWCodecCameraStreamingActivity.class);
+        String key = backend.files.keySet().iterator().next();
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(cover.toPath()), backend.files.get(key)));
+        JsonObject live = backend.find("lives", "Id", "8004");
+        assertEquals(1001, live.get("UserId").getAsInt());
+        assertEquals("1", live.get("IsLive").getAsString());
+        assertEquals("推流就绪：z1.firstidol.live8004", text(streaming, R.id.streaming_state));
+        assertTrue(text(streaming, R.id.streaming_info).contains("标题：今晚唱新歌"));
+        assertTrue(text(streaming, R.id.streaming_info).contains("封面：http://qn.cdn.example/" + key));
+        assertTrue(apply.isFinishing());
+    }
+
+    @Test
+    public void applyingWithoutTitleOrCoverIsRefused() throws Exception {
+        ApplyZhiboActivity.tempImagePath = "";
+        login();
+        MyZhiboCenterActivity centre = openEntry(MyZhiboCenterActivity.class, R.string.live_center);
+        tap(centre, R.id.tv_personalzhibo);
+        ApplyZhiboActivity apply = next(centre, ApplyZhiboActivity.class);
+        tap(apply, R.id.startlive);
+        assertEquals("标题不能为空!", ShadowToast.getTextOfLatestToast());
+        type(apply, R.id.et_input, "今晚唱新歌");
+        tap(apply, R.id.startlive);
+        assertEquals("图片不能为空!", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.calls.stream().noneMatch(c -> c.contains("qiniu") || c.startsWith("POST live.example")));
+    }
+
+    @Test
+    public void liveCentreListsFollowedHostsAndOwnLivesAndUnfollows() throws Exception {
+        login();
+        MyZhiboCenterActivity centre = centre();
+        assertEquals("小星", text(centre, R.id.nickname_myzhibocenter));
+        ListAdapter hosts = adapterOf(centre, R.id.myfollowzhiboer_list);
+        assertEquals(2, hosts.getCount());
+        assertEquals("主播小柔", row(hosts, 0, R.id.item_MyfollowdZhiboer_user_nick));
+        assertEquals("关注: 2", row(hosts, 0, R.id.item_MyfollowdZhiboer_followed));
+        assertEquals("开播次数: 2", row(hosts, 0, R.id.item_MyfollowdZhiboer_zhibocount));
+        ListAdapter mine = adapterOf(centre, R.id.myzhibo_grid);
+        assertEquals(1, mine.getCount());
+        assertEquals("第一次直播", row(mine, 0, R.id.item_personal_Zhibo_Text));
+        assertEquals("9", row(mine, 0, R.id.item_personal_Zhibo_count));
+
+        hosts.getView(1, null, null).findViewById(R.id.item_MyfollowdZhiboer_Image).performClick();
+        MyInfoActivity info = next(centre, MyInfoActivity.class);
+        assertEquals("8002", info.getIntent().getStringExtra("UserID"));
+
+        hosts.getView(0, null, null).findViewById(R.id.foucs_nofoucs).performClick();
+        waitFor(() -> hosts.getCount() == 1);
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("主播阿杰", row(hosts, 0, R.id.item_MyfollowdZhiboer_user_nick));
+        assertEquals(1, backend.where("liveFollows", "UserId", "1001").size());
+        assertEquals("8002", backend.where("liveFollows", "UserId", "1001").get(0).get("LiveUserId").getAsString());
+    }
+
+    @Test
+    public void ownLiveRoomListsItsChatMessages() throws Exception {
+        login();
+        MyZhiboCenterActivity centre = centre();
+        ((AdapterView<?>) centre.findViewById(R.id.myzhibo_grid)).performItemClick(null, 0, 0);
+        DirectSeedingAtivity room = next(centre, DirectSeedingAtivity.class);
+        ListAdapter chat = adapterOf(room, R.id.directseeding_chat_list);
+        assertEquals(1, chat.getCount());
+        assertEquals("阿月: 加油", row(chat, 0, R.id.item_chat_list_name));
+        assertEquals("第一次直播", text(room, R.id.directseeding_title));
+        assertEquals("回顾", text(room, R.id.directseeding_state));
+    }
+
+    @Test
+    public void collectionListsTheGoodsTheUserLiked() throws Exception {
+        login("13800000002", "abcdef");
+        MyZhiboCenterActivity centre = centre();
+        tap(centre, R.id.collection_pic);
+        OnlyFragemntActivity only = next(centre, OnlyFragemntActivity.class);
+        ListAdapter goods = adapterOf(only, R.id.collection_list);
+        assertEquals(1, goods.getCount());
+        assertEquals("雪颜补水面膜  ¥99.00", goods.getItem(0));
     }
 }

@@ -30,6 +30,8 @@ public class MainActivity extends BaseActivity {
             // issue 7 square
 
             // issue 8 live
+            {R.string.live_center, com.nortetec.firstidol.persionalzhibocenter.MyZhiboCenterActivity.class},
+            {R.string.account_certification, LiveUpdateTel.class},
             {R.string.live_list, com.nortetec.firstidol.persionalzhibocenter.PersonalZhiboActivity.class},
             {R.string.live_administration, LiveAdministrationActivity.class},
 
