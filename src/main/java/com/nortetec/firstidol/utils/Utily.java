@@ -4,25 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class Utily {
     /** Opens the screen cls with the extras in bundle. */
     public static void go2Activity(Context context, Class<?> cls, Bundle bundle) {
         Intent intent = new Intent(context, cls);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        context.startActivity(intent);
-    }
-
-    /** Opens the screen cls with each of params as a String extra, and the extras in bundle. */
-    public static void go2Activity(Context context, Class<?> cls, HashMap<String, String> params, Bundle bundle) {
-        Intent intent = new Intent(context, cls);
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            intent.putExtra(param.getKey(), param.getValue());
-        }
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -35,5 +20,17 @@ public class Utily {
 
     public static int dip2px(Context context, float dip) {
         return DisplayUtil.dip2px(context, dip);
+    }
+
+    /** Opens the screen cls with each of params as a String extra, and the extras in bundle. */
+    public static void go2Activity(Context context, Class<?> cls, java.util.HashMap<String, String> params, Bundle bundle) {
+        Intent intent = new Intent(context, cls);
+        for (java.util.Map.Entry<String, String> param : params.entrySet()) {
+            intent.putExtra(param.getKey(), param.getValue());
+        }
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        context.startActivity(intent);
     }
 }
