@@ -172,6 +172,10 @@ public class LiveTest extends AppTest {
         next(tel, ApplyZhiboActivity.class);
         assertEquals("13911112222", user(1001).get("Tel").getAsString());
         assertTrue(backend.calls.stream().anyMatch(c -> c.startsWith("PUT live.example/api01/v1.0/users/1001?key=")));
+        // The countdown's thread would go on for half a minute into later tests: stop it.
+        java.lang.reflect.Field timer = LiveUpdateTel.class.getDeclaredField("startTimer");
+        timer.setAccessible(true);
+        timer.set(tel, false);
     }
 
     @Test
@@ -279,6 +283,7 @@ public class LiveTest extends AppTest {
         assertEquals("阿月: 加油", row(chat, 0, R.id.item_chat_list_name));
         assertEquals("第一次直播", text(room, R.id.directseeding_title));
         assertEquals("回顾", text(room, R.id.directseeding_state));
+        assertTrue(backend.calls.stream().anyMatch(c -> c.startsWith("GET live.example/api02/v1.0/lives/8003/messages?key=")));
     }
 
     @Test
@@ -290,5 +295,6 @@ public class LiveTest extends AppTest {
         ListAdapter goods = adapterOf(only, R.id.collection_list);
         assertEquals(1, goods.getCount());
         assertEquals("雪颜补水面膜  ¥99.00", goods.getItem(0));
+        assertTrue(backend.calls.stream().anyMatch(c -> c.startsWith("GET live.example/api02/v1.0/users/1002/collections?key=")));
     }
 }
