@@ -26,4 +26,16 @@ public class Utily {
     public static int dip2px(Context context, float dip) {
         return DisplayUtil.dip2px(context, dip);
     }
+
+    /** Opens the screen cls with each of params as a String extra, and the extras in bundle. */
+    public static void go2Activity(Context context, Class<?> cls, java.util.HashMap<String, String> params, Bundle bundle) {
+        Intent intent = new Intent(context, cls);
+        for (java.util.Map.Entry<String, String> param : params.entrySet()) {
+            intent.putExtra(param.getKey(), param.getValue());
+        }
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        context.startActivity(intent);
+    }
 }
