@@ -26,7 +26,7 @@ class OrdersApi {
         b.route("GET", SHOP + "cart/list", req -> {
             JsonObject user = b.user(req);
             if (user == null) {
-                return Backend.fail("请先登录");
+                return refuse("请先登录");
             }
             JsonArray result = new JsonArray();
             for (JsonObject row : b.where("cart", "UserId", id(user))) {
@@ -40,16 +40,16 @@ class OrdersApi {
         b.route("POST", SHOP + "cart/update", req -> {
             JsonObject user = b.user(req);
             if (user == null) {
-                return Backend.fail("请先登录");
+                return refuse("请先登录");
             }
             JsonObject in = req.json().getAsJsonObject("orderGoods");
             JsonObject row = own(b, "cart", "Id", text(in, "OrderGoodsId"), user);
             if (row == null) {
-                return Backend.fail("购物车中没有该商品");
+                return refuse("购物车中没有该商品");
             }
             int count = number(text(in, "Count"));
             if (count < 1) {
-                return Backend.fail("数量不正确");
+                return refuse("数量不正确");
             }
             row.addProperty("Count", String.valueOf(count));
             return Backend.ok(row);
@@ -57,11 +57,11 @@ class OrdersApi {
         b.route("POST", SHOP + "cart/delete", req -> {
             JsonObject user = b.user(req);
             if (user == null) {
-                return Backend.fail("请先登录");
+                return refuse("请先登录");
             }
             JsonObject row = own(b, "cart", "Id", text(req.json(), "id"), user);
             if (row == null) {
-                return Backend.fail("购物车中没有该商品");
+                return refuse("购物车中没有该商品");
             }
             b.table("cart").remove(row);
             return Backend.ok(row);
@@ -71,17 +71,17 @@ class OrdersApi {
         b.route("POST", SHOP + "order/submit", req -> {
             JsonObject user = b.user(req);
             if (user == null) {
-                return Backend.fail("请先登录");
+                return refuse("请先登录");
             }
             JsonObject in = req.json();
             JsonArray goodsList = in.has("goodsList") ? in.getAsJsonArray("goodsList") : new JsonArray();
             if (goodsList.size() == 0) {
-                return Backend.fail("请选择要结算的商品");
+                return refuse("请选择要结算的商品");
             }
             JsonObject order = in.has("order") ? in.getAsJsonObject("order") : new JsonObject();
             JsonObject address = own(b, "addresses", "Id", text(order, "UserAddressId"), user);
             if (address == null) {
-                return Backend.fail("请填写收货地址");
+                return refuse("请填写收货地址");
             }
             BigDecimal goodsPrice = BigDecimal.ZERO;
             Map<String, Double> weights = new LinkedHashMap<>();
@@ -91,19 +91,19 @@ class OrdersApi {
                 JsonObject item = e.getAsJsonObject();
                 JsonObject g = b.find("goods", "GoodsId", text(item, "GoodsId"));
                 if (g == null) {
-                    return Backend.fail("商品不存在");
+                    return refuse("商品不存在");
                 }
                 String skuId = text(item, "GoodsSKUId");
                 JsonObject sku = sku(g, skuId);
                 if (g.getAsJsonArray("SKUList").size() > 0 && sku == null) {
-                    return Backend.fail("请选择商品类型");
+                    return refuse("请选择商品类型");
                 }
                 int count = number(text(item, "Count"));
                 if (count < 1) {
-                    return Backend.fail("数量不正确");
+                    return refuse("数量不正确");
                 }
                 if ("2".equals(topCategory(b, g)) && text(address, "IDCard").trim().isEmpty()) {
-                    return Backend.fail("所购商品需要身份证信息");
+                    return refuse("所购商品需要身份证信息，请在收货地址中填写身份证号");
                 }
                 String price = sku == null ? text(g, "Price") : text(sku, "Price");
                 goodsPrice = goodsPrice.add(new BigDecimal(price).multiply(new BigDecimal(count)));
@@ -128,7 +128,7 @@ class OrdersApi {
                     }
                 }
                 if (rate == null) {
-                    return Backend.fail("该地区暂不支持配送");
+                    return refuse("该地区暂不支持配送");
                 }
                 double fee = Double.parseDouble(text(rate, "BasePrice"))
                         + Math.max(0, w.getValue() - 1) * Double.parseDouble(text(rate, "Rate"));
@@ -174,7 +174,7 @@ class OrdersApi {
         b.route("GET", SHOP + "order/list", req -> {
             JsonObject user = b.user(req);
             if (user == null) {
-                return Backend.fail("请先登录");
+                return refuse("请先登录");
             }
             String state = req.query.get("state");
             List<JsonObject> rows = b.where("orders", "UserId", id(user));
@@ -190,11 +190,11 @@ class OrdersApi {
         b.route("GET", SHOP + "order/detail", req -> {
             JsonObject user = b.user(req);
             if (user == null) {
-                return Backend.fail("请先登录");
+                return refuse("请先登录");
             }
             JsonObject row = own(b, "orders", "OrderId", req.tail, user);
             if (row == null || row.has("Deleted")) {
-                return Backend.fail("订单不存在");
+                return refuse("订单不存在");
             }
             return Backend.ok(order(b, row));
         });
@@ -204,14 +204,14 @@ class OrdersApi {
         b.route("POST", SHOP + "order/delete", req -> {
             JsonObject user = b.user(req);
             if (user == null) {
-                return Backend.fail("请先登录");
+                return refuse("请先登录");
             }
             JsonObject row = own(b, "orders", "OrderId", text(req.json(), "orderId"), user);
             if (row == null || row.has("Deleted")) {
-                return Backend.fail("订单不存在");
+                return refuse("订单不存在");
             }
             if (!"0".equals(text(row, "State")) && !"4".equals(text(row, "State"))) {
-                return Backend.fail("只有已完成或已关闭的订单可以删除");
+                return refuse("只有已完成或已关闭的订单可以删除");
             }
             row.addProperty("Deleted", "1");
             return Backend.ok(order(b, row));
@@ -220,14 +220,14 @@ class OrdersApi {
         b.route("POST", SHOP + "order/remind", req -> {
             JsonObject user = b.user(req);
             if (user == null) {
-                return Backend.fail("请先登录");
+                return refuse("请先登录");
             }
             JsonObject row = own(b, "orders", "OrderId", text(req.json(), "orderId"), user);
             if (row == null || row.has("Deleted") || !"2".equals(text(row, "State"))) {
-                return Backend.fail("该订单无需提醒发货");
+                return refuse("该订单无需提醒发货");
             }
             if (row.has("Reminded")) {
-                return Backend.fail("亲！已提醒过发货");
+                return refuse("亲！已提醒过发货");
             }
             row.addProperty("Reminded", Backend.now());
             return Backend.ok(order(b, row));
@@ -237,15 +237,15 @@ class OrdersApi {
         b.route("GET", SHOP + "logistics", req -> {
             JsonObject user = b.user(req);
             if (user == null) {
-                return Backend.fail("请先登录");
+                return refuse("请先登录");
             }
             JsonObject row = own(b, "orders", "OrderId", req.tail, user);
             if (row == null || text(row, "PostSN").isEmpty()) {
-                return Backend.fail("暂无物流信息");
+                return refuse("暂无物流信息");
             }
             List<JsonObject> steps = b.where("logistics", "Waybill_No", text(row, "PostSN"));
             if (steps.isEmpty()) {
-                return Backend.fail("暂无物流信息");
+                return refuse("暂无物流信息");
             }
             return Backend.ok(Backend.array(steps));
         });
@@ -254,11 +254,11 @@ class OrdersApi {
         b.route("POST", SHOP + "address/default", req -> {
             JsonObject user = b.user(req);
             if (user == null) {
-                return Backend.fail("请先登录");
+                return refuse("请先登录");
             }
             JsonObject row = own(b, "addresses", "Id", text(req.json(), "id"), user);
             if (row == null) {
-                return Backend.fail("地址不存在");
+                return refuse("地址不存在");
             }
             for (JsonObject a : b.where("addresses", "UserId", id(user))) {
                 a.addProperty("IsDefault", a == row ? "1" : "0");
@@ -268,11 +268,11 @@ class OrdersApi {
         b.route("POST", SHOP + "address/delete", req -> {
             JsonObject user = b.user(req);
             if (user == null) {
-                return Backend.fail("请先登录");
+                return refuse("请先登录");
             }
             JsonObject row = own(b, "addresses", "Id", text(req.json(), "id"), user);
             if (row == null) {
-                return Backend.fail("地址不存在");
+                return refuse("地址不存在");
             }
             b.table("addresses").remove(row);
             return Backend.ok(row);
@@ -280,7 +280,7 @@ class OrdersApi {
         b.route("POST", SHOP + "address/add", req -> {
             JsonObject user = b.user(req);
             if (user == null) {
-                return Backend.fail("请先登录");
+                return refuse("请先登录");
             }
             JsonObject row = new JsonObject();
             row.addProperty("Id", b.nextId("addresses"));
@@ -288,7 +288,7 @@ class OrdersApi {
             row.addProperty("CreateDate", Backend.now());
             String refusal = fill(b, row, req.json().getAsJsonObject("address"));
             if (refusal != null) {
-                return Backend.fail(refusal);
+                return refuse(refusal);
             }
             if (b.where("addresses", "UserId", id(user)).isEmpty()) {
                 row.addProperty("IsDefault", "1");
@@ -300,17 +300,17 @@ class OrdersApi {
         b.route("POST", SHOP + "address/edit", req -> {
             JsonObject user = b.user(req);
             if (user == null) {
-                return Backend.fail("请先登录");
+                return refuse("请先登录");
             }
             JsonObject in = req.json().getAsJsonObject("address");
             JsonObject row = own(b, "addresses", "Id", text(in, "Id"), user);
             if (row == null) {
-                return Backend.fail("地址不存在");
+                return refuse("地址不存在");
             }
             JsonObject changed = row.deepCopy();
             String refusal = fill(b, changed, in);
             if (refusal != null) {
-                return Backend.fail(refusal);
+                return refuse(refusal);
             }
             for (Map.Entry<String, JsonElement> e : changed.entrySet()) {
                 row.add(e.getKey(), e.getValue());
@@ -323,7 +323,7 @@ class OrdersApi {
         b.route("GET", SHOP + "goods/liked", req -> {
             JsonObject user = b.user(req);
             if (user == null) {
-                return Backend.fail("请先登录");
+                return refuse("请先登录");
             }
             JsonArray result = new JsonArray();
             for (JsonObject up : b.where("ups", "UserId", id(user))) {
@@ -341,15 +341,15 @@ class OrdersApi {
         b.route("POST", SHOP + path, req -> {
             JsonObject user = b.user(req);
             if (user == null) {
-                return Backend.fail("请先登录");
+                return refuse("请先登录");
             }
             JsonObject in = req.json();
             JsonObject row = own(b, "orders", "OrderId", text(in, "orderId"), user);
             if (row == null || row.has("Deleted")) {
-                return Backend.fail("订单不存在");
+                return refuse("订单不存在");
             }
             if (!from.equals(text(row, "State"))) {
-                return Backend.fail(refusal);
+                return refuse(refusal);
             }
             row.addProperty("State", to);
             if (in.has("reason")) {
@@ -476,6 +476,16 @@ class OrdersApi {
     static JsonObject own(Backend b, String table, String field, String value, JsonObject user) {
         JsonObject row = b.find(table, field, value);
         return row != null && text(row, "UserId").equals(id(user)) ? row : null;
+    }
+
+    /** A refusal in the shop envelope; the callers here read "result" before looking at isSuc. */
+    static Backend.Res refuse(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "0");
+        o.addProperty("isSuc", "false");
+        o.addProperty("message", message);
+        o.add("result", com.google.gson.JsonNull.INSTANCE);
+        return new Backend.Res(200, o.toString());
     }
 
     static String id(JsonObject user) {

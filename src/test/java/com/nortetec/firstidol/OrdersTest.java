@@ -2,25 +2,45 @@ package com.nortetec.firstidol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.nortetec.firstidol.activity.ConfirmOrderActivity;
 import com.nortetec.firstidol.activity.EditAdressActivity;
+import com.nortetec.firstidol.activity.LogisticsActivity;
+import com.nortetec.firstidol.activity.MagazineDetailsActivity;
+import com.nortetec.firstidol.activity.MyLikeShopping;
 import com.nortetec.firstidol.activity.NewAdressActivity;
 import com.nortetec.firstidol.activity.OrderActivity;
+import com.nortetec.firstidol.activity.OrderDetailsActivity;
+import com.nortetec.firstidol.activity.OrderRefundActivity;
+import com.nortetec.firstidol.activity.PaymentActivity;
 import com.nortetec.firstidol.activity.ReceiptaddressActivity;
+import com.nortetec.firstidol.activity.ShoppingCarActivity;
+import com.nortetec.firstidol.model.AdressListModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class OrdersTest extends AppTest {
 
     // ---- helpers ----
@@ -29,20 +49,68 @@ public class OrdersTest extends AppTest {
         return backend.find(table, field, value);
     }
 
+    private String state(String orderId) {
+        return row("orders", "OrderId", orderId).get("State").getAsString();
+    }
+
     /** The list's row at position, laid out. */
     private static View rowView(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    private static void tapIn(View row, int id) {
-        row.findViewById(id).performClick();
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void waitToast(String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Lets the screen's delayed work run, as time passes for a user. */
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static void swipeLeft(ListView list, View row) {
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, y, 0));
+        for (int x = 560; x >= 300; x -= 40) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + (600 - x), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 300, y, 0));
+    }
+
+    private ShoppingCarActivity openCart() throws Exception {
+        login("13800000002", "abcdef");
+        final ShoppingCarActivity cart = openEntry(ShoppingCarActivity.class, R.string.shopping_car);
+        final ListView list = cart.findViewById(R.id.activity_shopping_car_order);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && text(cart, R.id.activity_shopping_car_useradrss).length() > 0
+                && backend.calls.contains("GET shop.example/api/postage/list"));
+        pause();
+        return cart;
+    }
+
+    private OrderActivity openOrders() throws Exception {
+        login();
+        OrderActivity orders = openEntry(OrderActivity.class, R.string.myorder);
+        final ListView list = orders.findViewById(R.id.activity_order_list);
+        waitFor(() -> list.getAdapter() != null);
+        return orders;
+    }
+
+    /** The position of the order with that number in the orders list. */
+    private static int position(ListView list, String orderSN) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((com.nortetec.firstidol.model.OrderItems) list.getAdapter().getItem(i)).getOrderSN().equals(orderSN)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no order " + orderSN);
     }
 
     private ReceiptaddressActivity openAddresses() throws Exception {
@@ -52,16 +120,228 @@ public class OrdersTest extends AppTest {
         return screen;
     }
 
+    // ---- cart ----
+
+    @Test
+    public void cartListsChangesDeletesAndSettlesLines() throws Exception {
+        ShoppingCarActivity cart = openCart();
+        ListView list = cart.findViewById(R.id.activity_shopping_car_order);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("四色眼影盘", text(list.getChildAt(0), R.id.item_shopcar_name));
+        assertEquals("色号: 01 大地\n", text(list.getChildAt(0), R.id.item_shopcar_brand));
+        // all lines are chosen at first: goods 159 + 2 x 35 + 89, freight 18 (rule 2) + 10.2 (rule 1, 1.1 kg)
+        assertEquals("￥ 318.00", text(cart, R.id.activity_shopping_car_price));
+        assertEquals("+ ￥ 28", text(cart, R.id.activity_shopping_car_freight));
+        assertEquals("合计: ￥ 346.20", text(cart, R.id.activity_shopping_car_total));
+
+        list.getChildAt(1).findViewById(R.id.add).performClick();
+        waitFor(() -> "3".equals(row("cart", "Id", "4402").get("Count").getAsString()));
+        assertEquals("￥ 353.00", text(cart, R.id.activity_shopping_car_price));
+        list.getChildAt(1).findViewById(R.id.reduce).performClick();
+        waitFor(() -> "2".equals(row("cart", "Id", "4402").get("Count").getAsString()));
+
+        // unchoosing the eye shadow leaves 70 + 89 with rule 1's freight only
+        list.getChildAt(0).findViewById(R.id.item_shopcar_check).performClick();
+        assertEquals("￥ 159.00", text(cart, R.id.activity_shopping_car_price));
+        assertEquals("+ ￥ 10", text(cart, R.id.activity_shopping_car_freight));
+        assertEquals("合计: ￥ 169.20", text(cart, R.id.activity_shopping_car_total));
+
+        swipeLeft(list, rowView(list, 2));
+        ViewGroup menu = (ViewGroup) ((ViewGroup) list.getChildAt(2)).getChildAt(1);
+        menu.getChildAt(0).performClick();
+        waitToast("删除成功");
+        assertNull(row("cart", "Id", "4403"));
+        assertEquals(2, list.getAdapter().getCount());
+
+        tap(cart, R.id.activity_shopping_car_order_img);
+        PaymentActivity pay = waitForNext(cart, PaymentActivity.class);
+        JsonObject order = backend.where("orders", "UserId", "1002").get(0);
+        assertEquals("时尚杂志 十二月号", order.get("OrderTitle").getAsString());
+        assertEquals("80.00", order.get("TotalPrice").getAsString());
+        assertEquals("1", order.get("State").getAsString());
+        assertEquals("2", backend.find("ordergoods", "OrderId", order.get("OrderId").getAsString()).get("Count").getAsString());
+        assertTrue(text(pay, R.id.payment_OrderSN).endsWith(order.get("OrderSN").getAsString()));
+        waitFor(() -> row("cart", "Id", "4402") == null);
+        assertTrue(row("cart", "Id", "4401") != null);
+    }
+
+    @Test
+    public void settlingWithNothingChosenIsRefused() throws Exception {
+        ShoppingCarActivity cart = openCart();
+        tap(cart, R.id.activity_shopping_car_check);
+        assertEquals("￥ 0.00", text(cart, R.id.activity_shopping_car_price));
+        tap(cart, R.id.activity_shopping_car_order_img);
+        waitToast("请选择要结算的商品");
+        assertTrue(backend.where("orders", "UserId", "1002").isEmpty());
+        assertEquals(3, backend.where("cart", "UserId", "1002").size());
+    }
+
+    @Test
+    public void goodsNeedingAnIdCardAskForIt() throws Exception {
+        ShoppingCarActivity cart = openCart();
+        tap(cart, R.id.activity_shopping_car_order_img);
+        assertEquals(cart.getString(R.string.IDCardRequired), ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.calls.contains("POST shop.example/api/order/submit"));
+    }
+
+    // ---- confirm order ----
+
+    private ConfirmOrderActivity confirm(String goodsId, String count, String price, String propIds) throws Exception {
+        Intent intent = new Intent().setClassName("com.nortetec.firstidol", ConfirmOrderActivity.class.getName())
+                .putExtra("count", count).putExtra("goodsid", goodsId).putExtra("price", price).putExtra("PropIds", propIds);
+        final ConfirmOrderActivity screen = start(ConfirmOrderActivity.class, intent);
+        waitFor(() -> backend.calls.contains("GET shop.example/api/postage/list")
+                && text(screen, R.id.activity_shopping_car_total).startsWith("￥"));
+        return screen;
+    }
+
+    @Test
+    public void confirmOrderShowsAddressAndFreightAndSubmits() throws Exception {
+        login();
+        ConfirmOrderActivity screen = confirm("3004", "2", "35.00", "");
+        assertEquals("王小星", text(screen, R.id.activity_shopping_car_username));
+        assertEquals("北京市 朝阳区建国路1号", text(screen, R.id.activity_shopping_car_useradrss));
+        assertEquals("￥ 70.00", text(screen, R.id.activity_shopping_car_price));
+        assertEquals("+ ￥ 8", text(screen, R.id.activity_shopping_car_freight));
+        assertEquals("￥78.00", text(screen, R.id.activity_shopping_car_total));
+        tap(screen, R.id.activity_shopping_car_order_img);
+        PaymentActivity pay = waitForNext(screen, PaymentActivity.class);
+        JsonObject order = backend.where("orders", "UserAddressId", "3401").get(5);
+        assertEquals("78.00", order.get("TotalPrice").getAsString());
+        assertEquals("应付金额: ￥ 78.00", text(pay, R.id.payment_total));
+    }
+
+    @Test
+    public void confirmOrderWithoutAddressAsksForOne() throws Exception {
+        login();
+        backend.table("addresses").remove(row("addresses", "Id", "3401"));
+        backend.table("addresses").remove(row("addresses", "Id", "3402"));
+        ConfirmOrderActivity screen = confirm("3004", "1", "35.00", "");
+        assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
+        assertEquals("还没有填写收货地址，点此添加", text(screen, R.id.activity_shopping_car_useradrss));
+        tap(screen, R.id.activity_shopping_car_order_img);
+        waitToast("请填写收货地址");
+        assertEquals(5, backend.where("orders", "UserId", "1001").size());
+    }
+
+    // ---- pay ----
+
+    @Test
+    public void payingIsAnsweredUnpaidAndTheOrderStaysUnpaid() throws Exception {
+        OrderActivity orders = openOrders();
+        ListView list = orders.findViewById(R.id.activity_order_list);
+        View row = rowView(list, position(list, "SN2025120100004001"));
+        assertEquals("立即付款", text(row, R.id.item_order_list1_payment));
+        row.findViewById(R.id.item_order_list1_payment).performClick();
+        PaymentActivity pay = next(orders, PaymentActivity.class);
+        assertEquals("订单编号: SN2025120100004001", text(pay, R.id.payment_OrderSN));
+        assertEquals("应付金额: ￥ 48.00", text(pay, R.id.payment_total));
+        tap(pay, R.id.payment_pay);
+        waitToast("支付未完成，订单未付款");
+        assertEquals("待付款", text(pay, R.id.payment_state));
+        assertEquals("1", state("4001"));
+    }
+
     // ---- orders ----
 
     @Test
-    public void ordersListTheUsersOrders() throws Exception {
-        login();
-        OrderActivity orders = openEntry(OrderActivity.class, R.string.myorder);
+    public void ordersByStateAndCancelDeleteAndReceipt() throws Exception {
+        OrderActivity orders = openOrders();
         final ListView list = orders.findViewById(R.id.activity_order_list);
-        waitFor(() -> list.getAdapter() != null);
         assertEquals(5, list.getAdapter().getCount());
-        assertTrue(backend.calls.contains("GET shop.example/api/order/list"));
+        ViewGroup tabs = orders.findViewById(R.id.activity_order_tabs);
+        tabs.getChildAt(3).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertTrue(backend.calls.contains("GET shop.example/api/order/list?state=3"));
+        tabs.getChildAt(0).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 5);
+
+        View unpaid = rowView(list, position(list, "SN2025120100004001"));
+        unpaid.findViewById(R.id.item_order_list1_cancelorder).performClick();
+        waitToast("取消订单成功");
+        assertEquals("0", state("4001"));
+        View closed = rowView(list, position(list, "SN2025120100004001"));
+        assertEquals("交易关闭", text(closed, R.id.item_order_list1_state));
+        closed.findViewById(R.id.item_order_list1_deleteorder).performClick();
+        waitToast("删除订单成功");
+        assertTrue(row("orders", "OrderId", "4001").has("Deleted"));
+        assertEquals(4, list.getAdapter().getCount());
+
+        View shipped = rowView(list, position(list, "SN2025120300004003"));
+        assertEquals("确认收货", text(shipped, R.id.item_order_list1_cancelorder));
+        shipped.findViewById(R.id.item_order_list1_cancelorder).performClick();
+        waitToast("确认收货成功");
+        assertEquals("4", state("4003"));
+        assertEquals("已完成", text(rowView(list, position(list, "SN2025120300004003")), R.id.item_order_list1_state));
+    }
+
+    @Test
+    public void cancellingAShippedOrderIsRefused() throws Exception {
+        OrderActivity orders = openOrders();
+        ListView list = orders.findViewById(R.id.activity_order_list);
+        View paid = rowView(list, position(list, "SN2025120400004004"));
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.item_order_list1_deleteorder).getVisibility());
+        row("orders", "OrderId", "4004").addProperty("State", "2");
+        paid.findViewById(R.id.item_order_list1_deleteorder).performClick();
+        waitToast("只有已完成或已关闭的订单可以删除");
+        assertFalse(row("orders", "OrderId", "4004").has("Deleted"));
+    }
+
+    @Test
+    public void orderDetailsShowGoodsAddressTotalAndRemindOnce() throws Exception {
+        OrderActivity orders = openOrders();
+        ListView list = orders.findViewById(R.id.activity_order_list);
+        int position = position(list, "SN2025120200004002");
+        list.performItemClick(rowView(list, position), position, position);
+        final OrderDetailsActivity details = next(orders, OrderDetailsActivity.class);
+        final ListView goods = details.findViewById(R.id.activity_orderdetails__list);
+        waitFor(() -> goods.getAdapter() != null);
+        assertEquals("订单状态: 待发货", text(details, R.id.activity_orderdetails_orderstate));
+        assertEquals("王小星", text(details, R.id.activity_orderdetails_name));
+        assertEquals("北京市 朝阳区建国路1号", text(details, R.id.activity_orderdetails_adress));
+        assertEquals("￥ 186.00", text(details, R.id.activity_orderdetails_allmoney));
+        assertEquals("清爽防晒乳", text(rowView(goods, 0), R.id.item_order_list_name));
+        assertEquals("x2", text(rowView(goods, 0), R.id.item_order_list_count));
+        waitFor(() -> text(details, R.id.customer_service_wechat).contains("firstidol_kefu"));
+
+        tap(details, R.id.activity_orderdetails_button_orderstate);
+        waitToast("提醒成功");
+        assertTrue(row("orders", "OrderId", "4002").has("Reminded"));
+        tap(details, R.id.activity_orderdetails_button_orderstate);
+        waitToast("亲！已提醒过发货");
+    }
+
+    @Test
+    public void logisticsShowsTheWaybillStepsOrItsAbsence() throws Exception {
+        OrderActivity orders = openOrders();
+        ListView list = orders.findViewById(R.id.activity_order_list);
+        View shipped = rowView(list, position(list, "SN2025120300004003"));
+        assertEquals("查看物流", text(shipped, R.id.item_order_list1_payment));
+        shipped.findViewById(R.id.item_order_list1_payment).performClick();
+        LogisticsActivity logistics = next(orders, LogisticsActivity.class);
+        final ListView steps = logistics.findViewById(R.id.activity_logistics_list);
+        waitFor(() -> steps.getAdapter() != null);
+        assertEquals(3, steps.getAdapter().getCount());
+        assertEquals("【北京朝阳区】快件派送中", text(rowView(steps, 0), R.id.item_logistics_ProcessInfo));
+
+        rowView(list, position(list, "SN2025120500004005")).findViewById(R.id.item_order_list1_payment).performClick();
+        next(orders, LogisticsActivity.class);
+        waitToast("暂无物流信息");
+    }
+
+    @Test
+    public void refundIsRequestedForAPaidOrder() throws Exception {
+        OrderActivity orders = openOrders();
+        ListView list = orders.findViewById(R.id.activity_order_list);
+        View paid = rowView(list, position(list, "SN2025120200004002"));
+        paid.findViewById(R.id.item_order_list1_refund).performClick();
+        OrderRefundActivity refund = next(orders, OrderRefundActivity.class);
+        assertEquals("退款金额: ￥ 186.00", text(refund, R.id.refund_price));
+        type(refund, R.id.refund_reason, "不想要了");
+        tap(refund, R.id.refund_submit);
+        waitFor(refund::isFinishing);
+        assertEquals("5", state("4002"));
+        assertEquals("不想要了", row("orders", "OrderId", "4002").get("RefundReason").getAsString());
     }
 
     // ---- addresses ----
@@ -79,11 +359,11 @@ public class OrdersTest extends AppTest {
         waitFor(() -> "1".equals(row("addresses", "Id", "3402").get("IsDefault").getAsString()));
         assertEquals("0", row("addresses", "Id", "3401").get("IsDefault").getAsString());
 
-        tapIn(rowView(list, 0), R.id.item_receiptadress_list_delete);
+        rowView(list, 0).findViewById(R.id.item_receiptadress_list_delete).performClick();
         waitToast("删除成功");
         waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals(null, row("addresses", "Id", "3401"));
-        assertEquals("南京东路2号", ((com.nortetec.firstidol.model.AdressListModel) list.getAdapter().getItem(0)).getAddress());
+        assertNull(row("addresses", "Id", "3401"));
+        assertEquals("南京东路2号", ((AdressListModel) list.getAdapter().getItem(0)).getAddress());
     }
 
     @Test
@@ -107,7 +387,7 @@ public class OrdersTest extends AppTest {
         assertEquals("0", added.get("IsDefault").getAsString());
 
         ListView list = screen.findViewById(R.id.activity_receiptaddress_list);
-        tapIn(rowView(list, 0), R.id.item_receiptadress_list_edit);
+        rowView(list, 0).findViewById(R.id.item_receiptadress_list_edit).performClick();
         final EditAdressActivity edit = next(screen, EditAdressActivity.class);
         assertEquals("建国路1号", text(edit, R.id.adress_address));
         waitFor(() -> ((Spinner) edit.findViewById(R.id.adress_area)).getAdapter() != null);
@@ -132,7 +412,27 @@ public class OrdersTest extends AppTest {
         assertEquals(3, backend.table("addresses").size());
     }
 
-    private static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+    // ---- liked goods ----
+
+    @Test
+    public void likedGoodsAreListedAndOpenTheirDetail() throws Exception {
+        login("13800000002", "abcdef");
+        MyLikeShopping liked = openEntry(MyLikeShopping.class, R.string.mylikeshopping);
+        final ListView list = liked.findViewById(R.id.my_like_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = rowView(list, 0);
+        assertEquals("雪颜补水面膜", text(row, R.id.item_mag_listGoodsName));
+        assertEquals("￥99.00", text(row, R.id.item_mag_listPrice));
+        list.performItemClick(row, 0, 0);
+        Intent opened = shadowOf(liked).getNextStartedActivity();
+        assertEquals(MagazineDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("3001", opened.getStringExtra("goodsid"));
+    }
+
+    /** Waits until the screen opens another, and starts that one. */
+    private static <T extends android.app.Activity> T waitForNext(android.app.Activity from, Class<T> type) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, type);
     }
 }

@@ -24,8 +24,10 @@ public class MainActivity extends BaseActivity {
             {R.string.goods_magazine, MagazineActivity.class},
 
             // issue 4 orders
+            {R.string.shopping_car, ShoppingCarActivity.class},
             {R.string.myorder, OrderActivity.class},
             {R.string.receiptadress, ReceiptaddressActivity.class},
+            {R.string.mylikeshopping, MyLikeShopping.class},
 
             // issue 5 articles
             {R.string.star_photo_title, StarPhotoActivity.class},

@@ -79,7 +79,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 
 	private int checkNum;
 
-	public ImageButton leftButton;							//返回主页按钮
+	public View leftButton;							//返回主页按钮
 	private TextView activity_shopping_car_order_img;		//生成订单
 	private TextView activity_shopping_car_price;			//底部总价
 	private SwipeMenuListView multiListView;												//购物列表
@@ -290,7 +290,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void findViewById() {
-		leftButton = (ImageButton) findViewById(R.id.btn_left);
+		leftButton = findViewById(R.id.btn_left);
 		coupon = (RelativeLayout) findViewById(R.id.coupon);
 		activity_shopping_car_order_img = (TextView) findViewById(R.id.activity_shopping_car_order_img);// 购物车提交按钮
 		activity_shopping_car_price = (TextView) findViewById(R.id.activity_shopping_car_price);

@@ -120,7 +120,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
             for (int j = 0; j < shoppingCarPropList.size(); j++) {
                 // A property with no matching value adds no line, and a value whose property is
                 // missing is skipped.
-                if (propValueList.get(i).getPropId() == shoppingCarPropList.get(j).getId()) {
+                if (propValueList.get(i).getPropId().equals(shoppingCarPropList.get(j).getId())) {
                     prop.append(shoppingCarPropList.get(j).getName() + ": ");
                     prop.append(propValueList.get(i).getName() + "\n");
                 }
