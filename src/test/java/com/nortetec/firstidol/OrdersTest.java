@@ -6,17 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.nortetec.firstidol.activity.AllActivity;
+import com.nortetec.firstidol.activity.AllDetailsActivity;
 import com.nortetec.firstidol.activity.ConfirmOrderActivity;
 import com.nortetec.firstidol.activity.EditAdressActivity;
 import com.nortetec.firstidol.activity.LogisticsActivity;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -186,10 +191,21 @@ public class OrdersTest extends AppTest {
 
     // ---- confirm order ----
 
-    private ConfirmOrderActivity confirm(String goodsId, String count, String price, String propIds) throws Exception {
-        Intent intent = new Intent().setClassName("com.nortetec.firstidol", ConfirmOrderActivity.class.getName())
-                .putExtra("count", count).putExtra("goodsid", goodsId).putExtra("price", price).putExtra("PropIds", propIds);
-        final ConfirmOrderActivity screen = start(ConfirmOrderActivity.class, intent);
+    /** Opens goods row position of all goods, buys it (choosing the SKU values given) and hands back the order screen. */
+    private ConfirmOrderActivity confirm(int position, int... values) throws Exception {
+        AllActivity all = openEntry(AllActivity.class, R.string.goods_all);
+        final AdapterView<?> grid = all.findViewById(R.id.activity_all_grid);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > position);
+        grid.performItemClick(null, position, position);
+        final AllDetailsActivity detail = next(all, AllDetailsActivity.class);
+        waitFor(() -> text(detail, R.id.activity_all_details_shopname).length() > 0);
+        tap(detail, R.id.addshopcar);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        for (int value : values) {
+            sheet.findViewById(value).performClick();
+        }
+        sheet.findViewById(R.id.item_shoppingtype_dialog_buy).performClick();
+        final ConfirmOrderActivity screen = next(detail, ConfirmOrderActivity.class);
         waitFor(() -> backend.calls.contains("GET shop.example/api/postage/list")
                 && text(screen, R.id.activity_shopping_car_total).startsWith("￥"));
         return screen;
@@ -198,10 +214,11 @@ public class OrdersTest extends AppTest {
     @Test
     public void confirmOrderShowsAddressAndFreightAndSubmits() throws Exception {
         login();
-        ConfirmOrderActivity screen = confirm("3004", "2", "35.00", "");
+        ConfirmOrderActivity screen = confirm(3);
+        tap(screen, R.id.add);
         assertEquals("王小星", text(screen, R.id.activity_shopping_car_username));
         assertEquals("北京市 朝阳区建国路1号", text(screen, R.id.activity_shopping_car_useradrss));
-        assertEquals("￥ 70.00", text(screen, R.id.activity_shopping_car_price));
+        waitFor(() -> text(screen, R.id.activity_shopping_car_price).equals("￥ 70.00"));
         assertEquals("+ ￥ 8", text(screen, R.id.activity_shopping_car_freight));
         assertEquals("￥78.00", text(screen, R.id.activity_shopping_car_total));
         tap(screen, R.id.activity_shopping_car_order_img);
@@ -216,11 +233,20 @@ public class OrdersTest extends AppTest {
         login();
         backend.table("addresses").remove(row("addresses", "Id", "3401"));
         backend.table("addresses").remove(row("addresses", "Id", "3402"));
-        ConfirmOrderActivity screen = confirm("3004", "1", "35.00", "");
+        ConfirmOrderActivity screen = confirm(3);
         assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
         assertEquals("还没有填写收货地址，点此添加", text(screen, R.id.activity_shopping_car_useradrss));
         tap(screen, R.id.activity_shopping_car_order_img);
         waitToast("请填写收货地址");
+        assertEquals(5, backend.where("orders", "UserId", "1001").size());
+    }
+
+    @Test
+    public void confirmOrderOfGoodsNeedingAnIdCardAsksForIt() throws Exception {
+        login();
+        ConfirmOrderActivity screen = confirm(0, 3111, 3121);
+        tap(screen, R.id.activity_shopping_car_order_img);
+        waitToast(screen.getString(R.string.IDCardRequired));
         assertEquals(5, backend.where("orders", "UserId", "1001").size());
     }
 
