@@ -302,7 +302,7 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void cancellingAShippedOrderIsRefused() throws Exception {
+    public void deletingAnOrderNoLongerDoneIsRefused() throws Exception {
         OrderActivity orders = openOrders();
         ListView list = orders.findViewById(R.id.activity_order_list);
         View paid = rowView(list, position(list, "SN2025120400004004"));
