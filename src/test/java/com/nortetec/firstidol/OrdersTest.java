@@ -96,6 +96,8 @@ public class OrdersTest extends AppTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
                 && text(cart, R.id.activity_shopping_car_useradrss).length() > 0
                 && backend.calls.contains("GET shop.example/api/postage/list"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         pause();
         return cart;
     }
