@@ -120,7 +120,8 @@ class ArticlesApi {
             JsonObject user = b.user(req);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject a : b.where("articles", "ChannelId", parts[0])) {
-                if (a.getAsJsonArray("ArticlePictures").size() > 0) {
+                if (a.has("ArticlePictures") && a.get("ArticlePictures").isJsonArray()
+                        && a.getAsJsonArray("ArticlePictures").size() > 0) {
                     rows.add(a);
                 }
             }
@@ -214,11 +215,12 @@ class ArticlesApi {
     private static JsonObject shopArticle(Backend b, JsonObject a, JsonObject user) {
         JsonObject o = new JsonObject();
         for (String key : new String[]{"ArticleId", "Title", "Content", "Ico", "UpCount", "PublishDate", "VoteId"}) {
-            o.addProperty(key, a.get(key).getAsString());
+            o.addProperty(key, text(a, key, ""));
         }
         o.addProperty("HasUp", String.valueOf(likedArticle(b, a, user)));
         JsonArray goods = new JsonArray();
-        for (JsonElement id : a.getAsJsonArray("GoodsIds")) {
+        JsonArray goodsIds = a.has("GoodsIds") ? a.getAsJsonArray("GoodsIds") : new JsonArray();
+        for (JsonElement id : goodsIds) {
             JsonObject g = b.find("goods", "GoodsId", id.getAsString());
             if (g == null) {
                 g = b.find("goods", "Id", id.getAsString());
@@ -226,8 +228,7 @@ class ArticlesApi {
             if (g != null) {
                 JsonObject row = new JsonObject();
                 for (String key : GOODS_KEYS) {
-                    row.addProperty(key, g.has(key) && !g.get(key).isJsonNull() && g.get(key).isJsonPrimitive()
-                            ? g.get(key).getAsString() : "");
+                    row.addProperty(key, text(g, key, ""));
                 }
                 row.addProperty("GoodsId", id.getAsString());
                 goods.add(row);
@@ -250,9 +251,14 @@ class ArticlesApi {
         JsonObject o = new JsonObject();
         for (String key : new String[]{"ArticleId", "AtUserId", "ChildCount", "CommentIco", "CommentId", "CommentType",
                 "CommentUpCount", "Content", "CreateDate", "State", "UserAvatar", "UserId", "UserNickName"}) {
-            o.addProperty(key, c.get(key).getAsString());
+            o.addProperty(key, text(c, key, key.equals("CommentIco") ? "null" : "0"));
         }
         o.addProperty("HasUp", String.valueOf(likedComment(b, c, user)));
         return o;
+    }
+
+    /** The field as text, or otherwise when the row has none. */
+    private static String text(JsonObject row, String field, String otherwise) {
+        return row.has(field) && row.get(field).isJsonPrimitive() ? row.get(field).getAsString() : otherwise;
     }
 }

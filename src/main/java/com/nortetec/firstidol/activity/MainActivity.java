@@ -28,6 +28,7 @@ public class MainActivity extends BaseActivity {
             {R.string.receiptadress, ReceiptaddressActivity.class},
 
             // issue 5 articles
+            {R.string.article_list_title, ArticleListActivity.class},
             {R.string.star_photo_title, StarPhotoActivity.class},
 
             // issue 6 search
