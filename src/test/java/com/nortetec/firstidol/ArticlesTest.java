@@ -25,6 +25,7 @@ import android.support.v4.view.ViewPager;
 import com.example.sby.SbyDemoActivity;
 import com.nortetec.firstidol.activity.ArticleListActivity;
 import com.nortetec.firstidol.activity.ShoppingActivity;
+import com.nortetec.firstidol.activity.ShowImageView;
 import com.nortetec.firstidol.activity.ViewPagerDetailsActivity;
 import com.nortetec.firstidol.view.convenientbanner.ConvenientBanner;
 import com.nortetec.firstidol.activity.HomepageListDetailsActivity;
@@ -270,6 +271,13 @@ public class ArticlesTest extends AppTest {
         assertEquals(Arrays.asList("http://qn.cdn.example/red.png", "http://qn.cdn.example/blue.png"),
                 (ArrayList<?>) pictures.getIntent().getSerializableExtra("attachments"));
         assertEquals("2/2", text(pictures, R.id.pictures_index));
+        final ViewPager pager = pictures.findViewById(R.id.pictures_pager);
+        waitFor(() -> pager.findViewWithTag("http://qn.cdn.example/blue.png") != null);
+        pager.findViewWithTag("http://qn.cdn.example/blue.png").performClick();
+        ShowImageView full = next(pictures, ShowImageView.class);
+        final ImageView image = full.findViewById(R.id.image_iv);
+        waitFor(() -> image.getDrawable() != null);
+        assertTrue(backend.calls.contains("GET qn.cdn.example/blue.png"));
 
         pageAsks(web, "mci://related?articleId=5003&ModelType=2");
         final ArticleFragment related = next(screen, ArticleFragment.class);
