@@ -28,6 +28,7 @@ import com.nortetec.firstidol.activity.ShoppingActivity;
 import com.nortetec.firstidol.activity.ShowImageView;
 import com.nortetec.firstidol.activity.ViewPagerDetailsActivity;
 import com.nortetec.firstidol.view.convenientbanner.ConvenientBanner;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nortetec.firstidol.activity.HomepageListDetailsActivity;
 import com.nortetec.firstidol.activity.LoginActivity;
 import com.nortetec.firstidol.activity.SquareFoundDetailActivity;
@@ -54,15 +55,24 @@ import java.util.Arrays;
 public class ArticlesTest extends AppTest {
     private static final String TEMPLATE = "file:///android_asset/player/graphic.html";
 
-    /** Lets the calls still under way (reloads, images) reach the backend before the next test resets it. */
+    /**
+     * Lets the calls still under way (reloads, images) reach the backend before the next test resets it,
+     * and leaves no image in the image loader's caches, which outlive a test.
+     */
     @After
     public void settle() throws Exception {
-        int seen = -1;
-        while (seen != backend.calls.size()) {
-            seen = backend.calls.size();
+        int seen = backend.calls.size();
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 1000) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(300);
+            Thread.sleep(100);
+            if (backend.calls.size() != seen) {
+                seen = backend.calls.size();
+                quietSince = System.currentTimeMillis();
+            }
         }
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
     }
 
     /** Opens the article list from the home and taps the article with that title. */
