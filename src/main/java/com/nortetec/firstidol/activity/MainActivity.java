@@ -25,6 +25,7 @@ public class MainActivity extends BaseActivity {
             // issue 5 articles
 
             // issue 6 search
+            {R.string.search_goods, SearchActivity02.class},
 
             // issue 7 square
 

@@ -133,8 +133,8 @@ public class SearchkeywordActivity extends BaseActivity{
 				// runtime, so Gson can build SearchMoble objects.
 				Type type = new TypeToken<ArrayList<SearchMoble>>() {}.getType();
 				ArrayList<SearchMoble> xiangqing = (ArrayList) GsonUtils.jsonToList(result, type);
-				// The list is published through a static field. xiangqing1 is the same object, so
-				// clicks index the same data the adapter received.
+				// The list is published through a static field. The adapter's filter replaces the
+				// rows it shows, so clicks take the row from the adapter.
 				Constant.tempSquareLiveChatModels=xiangqing;
 				ArrayList<SearchMoble> xiangqing1 = Constant.tempSquareLiveChatModels;
 				Log.v("bbbbbbbbb", xiangqing1.toString());
@@ -147,13 +147,13 @@ public class SearchkeywordActivity extends BaseActivity{
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						NBSEventTraceEngine.onItemClickEnter(view, position, this);
-						SearchMoble  searchMoble= xiangqing1.get(position);
+						SearchMoble  searchMoble= (SearchMoble) keyword.getItem(position);
 						Bundle bundle = new Bundle();
-						// Article results open SearchActivity with a long "ArticleID", while tag
-						// clicks pass a String "Name".
-						bundle.putLong("ArticleID", searchMoble.getArticleID());
+						// Article results open their card (ArticlelistsActivity) with the whole
+						// SearchMoble, while tag clicks pass a String "Name" to SearchActivity.
+						bundle.putSerializable("SearchMoble", searchMoble);
 						
-						Utily.go2Activity(SearchkeywordActivity.this, SearchActivity.class,bundle);
+						Utily.go2Activity(SearchkeywordActivity.this, ArticlelistsActivity.class,bundle);
 						NBSEventTraceEngine.onItemClickExit();
 					}
 				});

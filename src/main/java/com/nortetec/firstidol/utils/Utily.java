@@ -14,6 +14,18 @@ public class Utily {
         context.startActivity(intent);
     }
 
+    /** As go2Activity(context, cls, bundle); newTask starts it in a task of its own, as a context that is no activity needs. */
+    public static void go2Activity(Context context, Class<?> cls, Bundle bundle, boolean newTask) {
+        Intent intent = new Intent(context, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     public static int getWidth(Context context) {
         return DeviceUtils.getWidthPixels(context);
     }
