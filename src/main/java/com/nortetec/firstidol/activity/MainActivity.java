@@ -21,8 +21,10 @@ public class MainActivity extends BaseActivity {
             // issue 3 goods
 
             // issue 4 orders
+            {R.string.myorder, OrderActivity.class},
 
             // issue 5 articles
+            {R.string.star_photo_title, StarPhotoActivity.class},
 
             // issue 6 search
             {R.string.search_goods, SearchActivity02.class},
