@@ -27,6 +27,9 @@ public class MainActivity extends BaseActivity {
             {R.string.star_photo_title, StarPhotoActivity.class},
 
             // issue 6 search
+            {R.string.search_recommend, SearchRecommendActivity.class},
+            {R.string.search_keyword, SearchkeywordActivity.class},
+            {R.string.search_lsearch, LsearchActivity.class},
             {R.string.search_goods, SearchActivity02.class},
 
             // issue 7 square
