@@ -19,9 +19,13 @@ public class MainActivity extends BaseActivity {
             {R.string.coupon, CouponActivity.class},
 
             // issue 3 goods
+            {R.string.goods_shop, ShoppingActivity.class},
+            {R.string.goods_all, AllActivity.class},
+            {R.string.goods_magazine, MagazineActivity.class},
 
             // issue 4 orders
             {R.string.myorder, OrderActivity.class},
+            {R.string.receiptadress, ReceiptaddressActivity.class},
 
             // issue 5 articles
             {R.string.star_photo_title, StarPhotoActivity.class},
@@ -33,6 +37,7 @@ public class MainActivity extends BaseActivity {
             {R.string.search_goods, SearchActivity02.class},
 
             // issue 7 square
+            {R.string.square_found, SquareFoundActivity.class},
 
             // issue 8 live
 
