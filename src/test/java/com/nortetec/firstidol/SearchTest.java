@@ -79,6 +79,18 @@ public class SearchTest extends AppTest {
         return rows;
     }
 
+    /** What the backend holds: the articles whose title or text holds q, by field (Content or Title). */
+    private List<String> holding(String q, String field) {
+        List<String> found = new ArrayList<>();
+        for (com.google.gson.JsonElement e : backend.table("articles")) {
+            com.google.gson.JsonObject a = e.getAsJsonObject();
+            if ((a.get("Title").getAsString() + a.get("Content").getAsString()).contains(q)) {
+                found.add(a.get(field).getAsString());
+            }
+        }
+        return found;
+    }
+
     private static void tapRow(Activity a, int id, int position) {
         ListView list = a.findViewById(id);
         list.performItemClick(null, position, position);
@@ -106,11 +118,13 @@ public class SearchTest extends AppTest {
         final SearchActivity found = next(tags, SearchActivity.class);
         assertEquals("新歌", found.getIntent().getStringExtra("Name"));
         waitFor(() -> adapter(found, R.id.xiang) != null);
-        assertEquals(List.of("新歌MV首发，抢先看", "直播预告：新歌发布会今晚八点"), rows(found, R.id.xiang));
-        assertEquals("86", rowText(found, R.id.xiang, 0, R.id.text_seeCount));
+        List<String> shown = rows(found, R.id.xiang);
+        assertEquals(holding("新歌", "Content"), shown);
+        assertTrue(shown.containsAll(List.of("新歌MV首发，抢先看", "直播预告：新歌发布会今晚八点")));
+        assertEquals("86", rowText(found, R.id.xiang, shown.indexOf("新歌MV首发，抢先看"), R.id.text_seeCount));
         assertTrue(backend.calls.contains("POST api.example/api/article/search"));
 
-        tapRow(found, R.id.xiang, 1);
+        tapRow(found, R.id.xiang, shown.indexOf("直播预告：新歌发布会今晚八点"));
         assertEquals(6004L, asked(found, SquareFoundDetailActivity.class).getLongExtra("ArticleID", 0));
 
         tap(tags, R.id.quxiao);
@@ -125,7 +139,8 @@ public class SearchTest extends AppTest {
         final SearchActivity found = next(screen, SearchActivity.class);
         assertEquals("见面会", found.getIntent().getStringExtra("Name"));
         waitFor(() -> adapter(found, R.id.xiang) != null);
-        assertEquals(List.of("粉丝见面会报名开始"), rows(found, R.id.xiang));
+        assertEquals(holding("见面会", "Content"), rows(found, R.id.xiang));
+        assertTrue(rows(found, R.id.xiang).contains("粉丝见面会报名开始"));
     }
 
     @Test
@@ -152,16 +167,18 @@ public class SearchTest extends AppTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.text_search).getVisibility());
         tap(screen, R.id.text_search);
         waitFor(() -> adapter(screen, R.id.search_mKeyword) != null);
-        assertEquals(List.of("新歌MV首发", "直播预告：新歌发布会"), rows(screen, R.id.search_mKeyword));
+        List<String> shown = rows(screen, R.id.search_mKeyword);
+        assertEquals(holding("新歌", "Title"), shown);
         assertEquals(View.GONE, screen.findViewById(R.id.search_list).getVisibility());
-        assertEquals("300", rowText(screen, R.id.search_mKeyword, 1, R.id.text_seeCount));
-        assertEquals("12个人收藏", rowText(screen, R.id.search_mKeyword, 1, R.id.text_zanCount));
+        int live6004 = shown.indexOf("直播预告：新歌发布会");
+        assertEquals("300", rowText(screen, R.id.search_mKeyword, live6004, R.id.text_seeCount));
+        assertEquals("12个人收藏", rowText(screen, R.id.search_mKeyword, live6004, R.id.text_zanCount));
 
-        tapRow(screen, R.id.search_mKeyword, 1);
+        tapRow(screen, R.id.search_mKeyword, live6004);
         final SquareLiveActivity live = next(screen, SquareLiveActivity.class);
         assertEquals(6004L, ((SquareLiveModel) live.getIntent().getSerializableExtra("SquareLiveModel")).getArticleId());
         waitFor(() -> "直播预告：新歌发布会".equals(text(live, R.id.article_title)));
-        tapRow(screen, R.id.search_mKeyword, 0);
+        tapRow(screen, R.id.search_mKeyword, shown.indexOf("新歌MV首发"));
         Intent video = asked(screen, SquareFoundDetailActivity.class);
         assertEquals(6002L, video.getLongExtra("ArticleID", 0));
         assertTrue(video.getBooleanExtra("IsVideo", false));
@@ -186,8 +203,8 @@ public class SearchTest extends AppTest {
         waitFor(() -> rows(screen, R.id.search_list).size() == 5);
         tapRow(screen, R.id.search_list, 2);
         waitFor(() -> adapter(screen, R.id.search_mKeyword) != null);
-        assertEquals(List.of("粉丝福利签名照", "福利：签名周边抽奖"), rows(screen, R.id.search_mKeyword));
-        tapRow(screen, R.id.search_mKeyword, 1);
+        assertEquals(holding("福利", "Title"), rows(screen, R.id.search_mKeyword));
+        tapRow(screen, R.id.search_mKeyword, rows(screen, R.id.search_mKeyword).indexOf("福利：签名周边抽奖"));
         Intent welfare = asked(screen, SquareWelfareDetailActivity.class);
         assertEquals("activity_shopping", welfare.getStringExtra("typeCode"));
         assertEquals(6003L, ((SquareLiveModel) welfare.getSerializableExtra("SquareLiveModel")).getArticleId());
