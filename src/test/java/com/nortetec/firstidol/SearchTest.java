@@ -132,6 +132,18 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void clearingTheBoxListsEveryTagAgainAndATapOpensTheTagTapped() throws Exception {
+        final SearchRecommendActivity tags = openEntry(SearchRecommendActivity.class, R.string.search_recommend);
+        waitFor(() -> rows(tags, R.id.searchyincang).size() == 5);
+        type(tags, R.id.etSearch, "zb");
+        waitFor(() -> rows(tags, R.id.searchyincang).size() == 1);
+        type(tags, R.id.etSearch, "");
+        waitFor(() -> rows(tags, R.id.searchyincang).size() == 5);
+        tapRow(tags, R.id.searchyincang, 2);
+        assertEquals("福利", asked(tags, SearchActivity.class).getStringExtra("Name"));
+    }
+
+    @Test
     public void keywordScreenListsTagsAndATagOpensItsArticles() throws Exception {
         final SearchkeywordActivity screen = openEntry(SearchkeywordActivity.class, R.string.search_keyword);
         waitFor(() -> rows(screen, R.id.searchxianshi).size() == 5);
