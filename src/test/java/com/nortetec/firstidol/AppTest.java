@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 import com.nortetec.firstidol.activity.MainActivity;
 import com.nortetec.firstidol.constant.DataManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -31,6 +34,24 @@ public abstract class AppTest {
         DataManager.isLogin = false;
         DataManager.userModel = null;
         DataManager.sum = 0;
+        // The image loader outlives a test: set it up anew on this test's application.
+        ImageLoader.getInstance().destroy();
+        ((BaseApp) RuntimeEnvironment.getApplication()).onCreate();
+    }
+
+    /** Lets the calls still under way (reloads, images) reach the backend before the next test resets it. */
+    @After
+    public void settle() throws Exception {
+        int seen = backend.calls.size();
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 300) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            if (backend.calls.size() != seen) {
+                seen = backend.calls.size();
+                quietSince = System.currentTimeMillis();
+            }
+        }
     }
 
     /** Runs the main looper until condition holds, while the backend answers. */

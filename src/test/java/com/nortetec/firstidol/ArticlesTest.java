@@ -28,7 +28,6 @@ import com.nortetec.firstidol.activity.ShoppingActivity;
 import com.nortetec.firstidol.activity.ShowImageView;
 import com.nortetec.firstidol.activity.ViewPagerDetailsActivity;
 import com.nortetec.firstidol.view.convenientbanner.ConvenientBanner;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nortetec.firstidol.activity.HomepageListDetailsActivity;
 import com.nortetec.firstidol.activity.LoginActivity;
 import com.nortetec.firstidol.activity.SquareFoundDetailActivity;
@@ -40,7 +39,6 @@ import com.nortetec.firstidol.activity.WebActivity;
 import com.nortetec.firstidol.activity.ZhiboPicturesActivity;
 import com.nortetec.firstidol.fragment.welfare.ArticleFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,26 +52,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest extends AppTest {
     private static final String TEMPLATE = "file:///android_asset/player/graphic.html";
-
-    /**
-     * Lets the calls still under way (reloads, images) reach the backend before the next test resets it,
-     * and leaves no image in the image loader's caches, which outlive a test.
-     */
-    @After
-    public void settle() throws Exception {
-        int seen = backend.calls.size();
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 1000) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-            if (backend.calls.size() != seen) {
-                seen = backend.calls.size();
-                quietSince = System.currentTimeMillis();
-            }
-        }
-        ImageLoader.getInstance().clearMemoryCache();
-        ImageLoader.getInstance().clearDiskCache();
-    }
 
     /** Opens the article list from the home and taps the article with that title. */
     private <T extends Activity> T openArticle(Class<T> type, String title) throws Exception {
