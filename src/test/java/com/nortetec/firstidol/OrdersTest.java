@@ -208,8 +208,10 @@ public class OrdersTest extends AppTest {
         }
         sheet.findViewById(R.id.item_shoppingtype_dialog_buy).performClick();
         final ConfirmOrderActivity screen = next(detail, ConfirmOrderActivity.class);
+        final java.lang.reflect.Field addresses = ConfirmOrderActivity.class.getDeclaredField("alm");
+        addresses.setAccessible(true);
         waitFor(() -> backend.calls.contains("GET shop.example/api/postage/list")
-                && text(screen, R.id.activity_shopping_car_total).startsWith("￥"));
+                && text(screen, R.id.activity_shopping_car_total).startsWith("￥") && addresses.get(screen) != null);
         return screen;
     }
 

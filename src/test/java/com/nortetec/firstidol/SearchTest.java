@@ -26,9 +26,7 @@ import com.nortetec.firstidol.model.MagazineModel;
 import com.nortetec.firstidol.model.SearchMoble;
 import com.nortetec.firstidol.model.SearchtuijianModel;
 import com.nortetec.firstidol.model.SquareLiveModel;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,13 +43,6 @@ public class SearchTest extends AppTest {
     public void noFilterYet() {
         Contants1.flag = false;
         Contants1.starlist = null;
-    }
-
-    /** Leaves no image cached, so that later tests see the images fetched again. */
-    @After
-    public void forgetImages() {
-        ImageLoader.getInstance().clearMemoryCache();
-        ImageLoader.getInstance().clearDiskCache();
     }
 
     /** The screen that from asked for last, without starting it; fails if it asked for another. */
