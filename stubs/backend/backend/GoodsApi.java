@@ -57,6 +57,7 @@ class GoodsApi {
             String userId = user == null ? null : user.get("UserId").getAsString();
             JsonObject o = g.deepCopy();
             o.remove("Magazine");
+            o.addProperty("ParentCategory", OrdersApi.topCategory(b, g));
             o.addProperty("HasUp", String.valueOf(userId != null && liked(b, userId, req.tail) != null));
             o.addProperty("HasBuy", String.valueOf(userId != null && bought(b, userId, req.tail)));
             JsonArray comments = comments(b, req.tail);

@@ -251,6 +251,7 @@ public class OrdersTest extends AppTest {
         ConfirmOrderActivity screen = confirm(0, 3111, 3121);
         tap(screen, R.id.activity_shopping_car_order_img);
         waitToast(screen.getString(R.string.IDCardRequired));
+        assertFalse(backend.calls.contains("POST shop.example/api/order/submit"));
         assertEquals(5, backend.where("orders", "UserId", "1001").size());
     }
 
