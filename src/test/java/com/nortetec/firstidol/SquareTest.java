@@ -23,12 +23,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.nortetec.firstidol.activity.AdWebActivity;
+import com.nortetec.firstidol.activity.ArticleListActivity;
+import com.nortetec.firstidol.activity.HomepageListDetailsActivity;
+import com.nortetec.firstidol.activity.OrderActivity;
 import com.nortetec.firstidol.activity.CeShiPublishComment;
 import com.nortetec.firstidol.activity.ImageViewActivity;
 import com.nortetec.firstidol.activity.PicpathActivity;
 import com.nortetec.firstidol.activity.SquareFoundActivity;
 import com.nortetec.firstidol.activity.SquareFoundDetailActivity;
 import com.nortetec.firstidol.activity.SquareFoundDetailAddReplyActivity;
+import com.nortetec.firstidol.model.OrderItems;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -200,17 +204,26 @@ public class SquareTest extends AppTest {
         return null;
     }
 
-    private CeShiPublishComment openPublish(long articleId) {
-        Intent intent = new Intent().setClassName("com.nortetec.firstidol", CeShiPublishComment.class.getName())
-                .putExtra("ArticleID", articleId);
-        return start(CeShiPublishComment.class, intent);
+    /** From the home: the article list, the shop article with that title, its reply button. */
+    private CeShiPublishComment publishOnArticle(String title) throws Exception {
+        ArticleListActivity articles = openEntry(ArticleListActivity.class, R.string.article_list_title);
+        final ListView rows = articles.findViewById(R.id.article_list);
+        waitFor(() -> rows.getAdapter() != null);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (title.equals(rows.getAdapter().getItem(i))) {
+                rows.performItemClick(null, i, i);
+            }
+        }
+        HomepageListDetailsActivity article = next(articles, HomepageListDetailsActivity.class);
+        tap(article, R.id.btn_reply);
+        return next(article, CeShiPublishComment.class);
     }
 
     @Test
     public void publishingACommentUploadsItsPhotoWithTheBackendsTokenAndStoresIt() throws Exception {
         login();
         File photo = deviceImage("stage.png");
-        final CeShiPublishComment publish = openPublish(7001);
+        final CeShiPublishComment publish = publishOnArticle("春季新品推荐");
         pickPhoto(publish, "stage.png");
         type(publish, R.id.et_input, "舞台太精彩了！");
         assertEquals("7/140", text(publish, R.id.inputNumLimit));
@@ -218,10 +231,10 @@ public class SquareTest extends AppTest {
         waitFor(() -> publish.isFinishing());
         assertEquals("积分 +5", ShadowToast.getTextOfLatestToast());
 
-        List<JsonObject> comments = backend.where("articlecomments", "ArticleId", "7001");
+        List<JsonObject> comments = backend.where("articlecomments", "Content", "舞台太精彩了！");
         assertEquals(1, comments.size());
         JsonObject c = comments.get(0);
-        assertEquals("舞台太精彩了！", c.get("Content").getAsString());
+        assertEquals(5001, c.get("ArticleId").getAsLong());
         assertEquals(1001, c.get("UserId").getAsLong());
         String url = c.get("CommentIco").getAsString();
         assertTrue(url, url.startsWith("http://qn.media.example/image_"));
@@ -233,14 +246,28 @@ public class SquareTest extends AppTest {
     }
 
     @Test
-    public void aCommentWithoutPhotoIsStoredWithoutOne() throws Exception {
+    public void aGoodsCommentWithoutPhotoIsStoredWithoutOne() throws Exception {
         login();
-        final CeShiPublishComment publish = openPublish(7002);
-        type(publish, R.id.et_input, "后台合影很有爱");
+        final OrderActivity orders = openEntry(OrderActivity.class, R.string.myorder);
+        final ListView list = orders.findViewById(R.id.activity_order_list);
+        waitFor(() -> list.getAdapter() != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("4004".equals(((OrderItems) list.getAdapter().getItem(i)).getOrderId())) {
+                ListView goods = list.getAdapter().getView(i, null, list).findViewById(R.id.item_order_list1_list);
+                goods.getAdapter().getView(0, null, goods).findViewById(R.id.item_order_list_goodscomment).performClick();
+            }
+        }
+        final CeShiPublishComment publish = next(orders, CeShiPublishComment.class);
+        int before = backend.where("goodscomments", "GoodsId", "3006").size();
+        type(publish, R.id.et_input, "防晒效果很好，不油腻");
         tap(publish, R.id.btn_right);
         waitFor(() -> publish.isFinishing());
-        JsonObject c = backend.where("articlecomments", "ArticleId", "7002").get(0);
-        assertEquals("后台合影很有爱", c.get("Content").getAsString());
+        assertTrue(backend.calls.contains("POST shop.example/api/goodscomment/add"));
+        List<JsonObject> comments = backend.where("goodscomments", "GoodsId", "3006");
+        assertEquals(before + 1, comments.size());
+        JsonObject c = comments.get(comments.size() - 1);
+        assertEquals("防晒效果很好，不油腻", c.get("Content").getAsString());
+        assertEquals("1001", c.get("UserId").getAsString());
         assertEquals("null", c.get("CommentIco").getAsString());
         assertFalse(backend.calls.contains("POST qn.upload.example/"));
         assertTrue(backend.files.isEmpty());
@@ -249,8 +276,9 @@ public class SquareTest extends AppTest {
     @Test
     public void tooShortOrTooLongTextIsRefused() throws Exception {
         login();
+        CeShiPublishComment publish = publishOnArticle("春季新品推荐");
+        shadowOf(Looper.getMainLooper()).idle();
         backend.calls.clear();
-        CeShiPublishComment publish = openPublish(7001);
         type(publish, R.id.et_input, "太短");
         tap(publish, R.id.btn_right);
         assertEquals("内容不能低于5个字符", ShadowToast.getTextOfLatestToast());
@@ -308,9 +336,10 @@ public class SquareTest extends AppTest {
     public void anUploadWithATokenTheBackendNoLongerHoldsFailsAndNothingIsPosted() throws Exception {
         login();
         deviceImage("forged.png");
-        final CeShiPublishComment publish = openPublish(7001);
+        final CeShiPublishComment publish = publishOnArticle("春季新品推荐");
         pickPhoto(publish, "forged.png");
         type(publish, R.id.et_input, "用过期令牌上传试试");
+        int comments5001 = backend.where("articlecomments", "ArticleId", "5001").size();
         tap(publish, R.id.btn_right);
         // the token is handed out, then dropped before the app (its reply still queued) uploads
         long end = System.currentTimeMillis() + 15000;
@@ -322,7 +351,7 @@ public class SquareTest extends AppTest {
         }
         waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.files.isEmpty());
-        assertTrue(backend.where("articlecomments", "ArticleId", "7001").isEmpty());
+        assertEquals(comments5001, backend.where("articlecomments", "ArticleId", "5001").size());
         assertFalse(publish.isFinishing());
     }
 }
