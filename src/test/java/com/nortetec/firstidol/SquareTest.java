@@ -62,8 +62,8 @@ public class SquareTest extends AppTest {
     private SquareFoundActivity openFeed() throws Exception {
         final SquareFoundActivity feed = openEntry(SquareFoundActivity.class, R.string.square_found);
         final ListView list = feed.findViewById(R.id.square_found_list);
-        final int posts = backend.where("articles", "ChannelId", "49").size();
-        waitFor(() -> list.getAdapter().getCount() == posts + 1); // the posts and the foot
+        final int posts = Math.min(10, backend.where("articles", "ChannelId", "49").size());
+        waitFor(() -> list.getAdapter().getCount() == posts + 1); // the first page and the foot
         return feed;
     }
 
