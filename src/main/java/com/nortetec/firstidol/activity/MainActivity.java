@@ -43,6 +43,10 @@ public class MainActivity extends BaseActivity {
             {R.string.square_found, SquareFoundActivity.class},
 
             // issue 8 live
+            {R.string.live_center, com.nortetec.firstidol.persionalzhibocenter.MyZhiboCenterActivity.class},
+            {R.string.account_certification, LiveUpdateTel.class},
+            {R.string.live_list, com.nortetec.firstidol.persionalzhibocenter.PersonalZhiboActivity.class},
+            {R.string.live_administration, LiveAdministrationActivity.class},
 
     };
     private TextView loginState;
