@@ -32,6 +32,7 @@ import com.nortetec.firstidol.activity.PicpathActivity;
 import com.nortetec.firstidol.activity.SquareFoundActivity;
 import com.nortetec.firstidol.activity.SquareFoundDetailActivity;
 import com.nortetec.firstidol.activity.SquareFoundDetailAddReplyActivity;
+import com.nortetec.firstidol.activity.SquareLiveActivity;
 import com.nortetec.firstidol.model.OrderItems;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -294,16 +295,21 @@ public class SquareTest extends AppTest {
         assertFalse(publish.isFinishing());
     }
 
-    private SquareFoundDetailAddReplyActivity openReply(Intent intent) {
-        intent.setClassName("com.nortetec.firstidol", SquareFoundDetailAddReplyActivity.class.getName());
-        return start(SquareFoundDetailAddReplyActivity.class, intent);
+    /** From the home: the found feed, the post at position, its detail's reply button. */
+    private SquareFoundDetailAddReplyActivity replyOnPost(int position) throws Exception {
+        SquareFoundActivity feed = openFeed();
+        ListView list = feed.findViewById(R.id.square_found_list);
+        list.performItemClick(row(feed, position), position, position);
+        SquareFoundDetailActivity detail = next(feed, SquareFoundDetailActivity.class);
+        tap(detail, R.id.btn_right);
+        return next(detail, SquareFoundDetailAddReplyActivity.class);
     }
 
     @Test
     public void aReplyWithAPhotoIsStoredUnderThePost() throws Exception {
         login();
         File photo = deviceImage("reply.png");
-        final SquareFoundDetailAddReplyActivity reply = openReply(new Intent().putExtra("ArticleID", 7003L));
+        final SquareFoundDetailAddReplyActivity reply = replyOnPost(2);
         pickPhoto(reply, "reply.png");
         type(reply, R.id.et_input, "这个造型好看");
         tap(reply, R.id.btn_right);
@@ -319,17 +325,26 @@ public class SquareTest extends AppTest {
     @Test
     public void aLiveReplyIsStoredAsAChatLine() throws Exception {
         login();
-        final SquareFoundDetailAddReplyActivity reply = openReply(new Intent().putExtra("ArticleID", 7004L)
-                .putExtra("From", "Live").putExtra("UserRole", 2L));
+        ArticleListActivity articles = openEntry(ArticleListActivity.class, R.string.article_list_title);
+        final ListView rows = articles.findViewById(R.id.article_list);
+        waitFor(() -> rows.getAdapter() != null);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if ("今晚八点直播预告".equals(rows.getAdapter().getItem(i))) {
+                rows.performItemClick(null, i, i);
+            }
+        }
+        SquareLiveActivity live = next(articles, SquareLiveActivity.class);
+        tap(live, R.id.btn_right);
+        final SquareFoundDetailAddReplyActivity reply = next(live, SquareFoundDetailAddReplyActivity.class);
         type(reply, R.id.et_input, "主播晚上好呀");
         tap(reply, R.id.btn_right);
         waitFor(() -> reply.isFinishing());
         assertFalse(backend.calls.contains("GET api.example/api/qiniu/token/1"));
-        JsonObject chat = backend.where("livechats", "ArticleId", "7004").get(0);
+        JsonObject chat = backend.where("livechats", "ArticleId", "5007").get(0);
         assertEquals("主播晚上好呀", chat.get("ChatContent").getAsString());
         assertEquals(1001, chat.get("UserId").getAsLong());
-        assertEquals(2, chat.get("UserRole").getAsLong());
-        assertTrue(backend.where("articlecomments", "ArticleId", "7004").isEmpty());
+        assertEquals("小星", chat.get("UserNickName").getAsString());
+        assertTrue(backend.where("articlecomments", "Content", "主播晚上好呀").isEmpty());
     }
 
     @Test

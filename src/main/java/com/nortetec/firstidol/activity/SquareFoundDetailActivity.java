@@ -1,7 +1,11 @@
 package com.nortetec.firstidol.activity;
 
+import android.os.Bundle;
+
 import com.nortetec.firstidol.R;
 import com.nortetec.firstidol.base.BaseActivity;
+import com.nortetec.firstidol.constant.DataManager;
+import com.nortetec.firstidol.utils.Utily;
 
 /** An article of the "found" channel (49), named by "ArticleID"; "IsVideo" offers its video. */
 public class SquareFoundDetailActivity extends BaseActivity {
@@ -14,6 +18,7 @@ public class SquareFoundDetailActivity extends BaseActivity {
     @Override
     protected void initNavBar() {
         setTitle(R.string.article_found_title);
+        getRightButton().setImageResource(R.drawable.square_found_send);
     }
 
     @Override
@@ -36,5 +41,13 @@ public class SquareFoundDetailActivity extends BaseActivity {
 
     @Override
     public void rightNavClick() {
+        // The nav bar's right button writes a reply (SquareFoundDetailAddReplyActivity); it needs a login.
+        if (!DataManager.isLogin) {
+            Utily.go2Activity(this, LoginActivity.class);
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putLong("ArticleID", ArticleDetailLoader.articleIdOf(getIntent(), "ArticleID"));
+        Utily.go2Activity(this, SquareFoundDetailAddReplyActivity.class, bundle);
     }
 }

@@ -1,7 +1,11 @@
 package com.nortetec.firstidol.activity;
 
+import android.os.Bundle;
+
 import com.nortetec.firstidol.R;
 import com.nortetec.firstidol.base.BaseActivity;
+import com.nortetec.firstidol.constant.DataManager;
+import com.nortetec.firstidol.utils.Utily;
 
 /** An article of the live channel (47), named by "ArticleID" (or a search result, "SquareLiveModel"). */
 public class SquareLiveActivity extends BaseActivity {
@@ -14,6 +18,7 @@ public class SquareLiveActivity extends BaseActivity {
     @Override
     protected void initNavBar() {
         setTitle(R.string.article_live_title);
+        getRightButton().setImageResource(R.drawable.square_found_send);
     }
 
     @Override
@@ -36,5 +41,14 @@ public class SquareLiveActivity extends BaseActivity {
 
     @Override
     public void rightNavClick() {
+        // The nav bar's right button writes a chat line (SquareFoundDetailAddReplyActivity); it needs a login.
+        if (!DataManager.isLogin) {
+            Utily.go2Activity(this, LoginActivity.class);
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putLong("ArticleID", ArticleDetailLoader.articleIdOf(getIntent(), "ArticleID"));
+        bundle.putString("From", "Live");
+        Utily.go2Activity(this, SquareFoundDetailAddReplyActivity.class, bundle);
     }
 }
