@@ -188,9 +188,9 @@ class GoodsApi {
             c.addProperty("GoodsId", goodsId);
             c.addProperty("UserId", user.get("UserId").getAsString());
             c.addProperty("Content", in.get("Content").getAsString());
-            c.addProperty("CommentIco", "null");
-            c.addProperty("CommentIcoWidth", "0");
-            c.addProperty("CommentIcoHeight", "0");
+            for (String key : new String[]{"CommentIco", "CommentIcoWidth", "CommentIcoHeight"}) {
+                c.addProperty(key, in.has(key) ? in.get(key).getAsString() : key.equals("CommentIco") ? "null" : "0");
+            }
             c.addProperty("ParentId", "0");
             c.addProperty("CreateDate", Backend.now());
             b.table("goodscomments").add(c);
