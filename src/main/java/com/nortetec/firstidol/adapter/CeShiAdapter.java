@@ -24,9 +24,9 @@ public class CeShiAdapter extends BaseAdapter {
     private final Context context;
     private final Drawable addIcon;
     private final String addText;
-    private final List<CeShiPublishComment.UploadHolder> holders;
+    private final List<?> holders;
 
-    public CeShiAdapter(Context context, Drawable addIcon, String addText, List<CeShiPublishComment.UploadHolder> holders) {
+    public CeShiAdapter(Context context, Drawable addIcon, String addText, List<?> holders) {
         this.context = context;
         this.addIcon = addIcon;
         this.addText = addText;
@@ -55,7 +55,7 @@ public class CeShiAdapter extends BaseAdapter {
         }
         ImageView image = (ImageView) convertView.findViewById(R.id.upload_photo_image);
         TextView label = (TextView) convertView.findViewById(R.id.upload_photo_text);
-        String path = holders.get(position).path;
+        String path = pathAt(position);
         if (path != null && path.length() > 0) {
             image.setImageBitmap(decode(path));
             label.setText(new java.io.File(path).getName());
@@ -68,6 +68,11 @@ public class CeShiAdapter extends BaseAdapter {
             label.setText(addText != null ? addText : "添加图片");
         }
         return convertView;
+    }
+
+    /** The local path of the holder at position. */
+    protected String pathAt(int position) {
+        return ((CeShiPublishComment.UploadHolder) holders.get(position)).path;
     }
 
     /** The picture at path, scaled down to about the cell's size. */
