@@ -207,7 +207,7 @@ public class ArticlesTest extends AppTest {
     }
 
     @Test
-    public void tooShortOrEmptyReplyIsRefused() throws Exception {
+    public void tooShortTooLongOrEmptyReplyIsRefused() throws Exception {
         login();
         HomepageListDetailsActivity screen = openShopArticle("春季新品推荐");
         PopupWindow popup = replyTo(screen, 1);
@@ -216,6 +216,9 @@ public class ArticlesTest extends AppTest {
         ((EditText) popup.getContentView().findViewById(R.id.popup_reply_input)).setText("好看");
         popup.getContentView().findViewById(R.id.popup_reply_send).performClick();
         assertEquals("长度不能少于5个字符", ShadowToast.getTextOfLatestToast());
+        ((EditText) popup.getContentView().findViewById(R.id.popup_reply_input)).setText(new String(new char[141]).replace('\0', '好'));
+        popup.getContentView().findViewById(R.id.popup_reply_send).performClick();
+        assertEquals("长度不能大于140个字符", ShadowToast.getTextOfLatestToast());
         assertFalse(backend.calls.toString().contains("comment/add"));
     }
 
