@@ -13,7 +13,6 @@ import com.nortetec.firstidol.constant.Constant;
 import com.nortetec.firstidol.model.PersonalLiveChatListModer;
 import com.nortetec.firstidol.util.SignUtil;
 import com.nortetec.firstidol.utils.ConnectionService;
-import com.nortetec.firstidol.utils.DateUtils;
 import com.nortetec.firstidol.utils.GsonUtils;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -53,12 +52,8 @@ public class DirectSeedingAtivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String time = String.valueOf(DateUtils.getTimestamp());
-        String path = "/api02/v1.0/lives/" + liveId + "/messages";
         try {
-            String sign = SignUtil.findSign(path, "key=" + Constant.AppKey + "&time=" + time, Constant.secret);
-            String url = Constant.URL_startlives + "/" + liveId + "/messages?key=" + Constant.AppKey
-                    + "&sign=" + sign + "&time=" + time;
+            String url = SignUtil.signedUrl("/api02/v1.0/lives/" + liveId + "/messages");
             ConnectionService.getInstance().serviceConnUseGet(this, url, null, new StringCallBack() {
                 @Override
                 public void getSuccessString(String Result) {

@@ -17,7 +17,6 @@ import com.nortetec.firstidol.constant.Constant;
 import com.nortetec.firstidol.constant.DataManager;
 import com.nortetec.firstidol.util.SignUtil;
 import com.nortetec.firstidol.utils.ConnectionService;
-import com.nortetec.firstidol.utils.DateUtils;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONArray;
@@ -78,12 +77,8 @@ public class OnlyFragemntActivity extends BaseActivity {
 
         private void getCollection() {
             String userId = DataManager.userModel == null ? "0" : String.valueOf(DataManager.userModel.UserId);
-            String time = String.valueOf(DateUtils.getTimestamp());
-            String path = "/api02/v1.0/users/" + userId + "/collections";
             try {
-                String sign = SignUtil.findSign(path, "key=" + Constant.AppKey + "&time=" + time, Constant.secret);
-                String url = Constant.URL_cancelLiveUserfollow1 + "/" + userId + "/collections?key=" + Constant.AppKey
-                        + "&sign=" + sign + "&time=" + time;
+                String url = SignUtil.signedUrl("/api02/v1.0/users/" + userId + "/collections");
                 ConnectionService.getInstance().serviceConnUseGet(getActivity(), url, null, new StringCallBack() {
                     @Override
                     public void getSuccessString(String Result) {

@@ -18,7 +18,6 @@ import com.nortetec.firstidol.model.SquareLiveChat;
 import com.nortetec.firstidol.persionalzhibocenter.UserZhiboListActivity;
 import com.nortetec.firstidol.util.SignUtil;
 import com.nortetec.firstidol.utils.ConnectionService;
-import com.nortetec.firstidol.utils.DateUtils;
 import com.nortetec.firstidol.utils.GsonUtils;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -79,12 +78,8 @@ public class PLVideoViewActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String time = String.valueOf(DateUtils.getTimestamp());
-        String path = "/api02/v1.0/lives/" + liveId + "/chats";
         try {
-            String sign = SignUtil.findSign(path, "key=" + Constant.AppKey + "&time=" + time, Constant.secret);
-            String url = Constant.URL_startlives + "/" + liveId + "/chats?key=" + Constant.AppKey
-                    + "&sign=" + sign + "&time=" + time;
+            String url = SignUtil.signedUrl("/api02/v1.0/lives/" + liveId + "/chats");
             ConnectionService.getInstance().serviceConnUseGet(this, url, null, new StringCallBack() {
                 @Override
                 public void getSuccessString(String Result) {

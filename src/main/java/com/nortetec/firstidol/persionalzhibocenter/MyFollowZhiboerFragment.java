@@ -17,7 +17,6 @@ import com.nortetec.firstidol.constant.Constant;
 import com.nortetec.firstidol.model.FollwedZhiboerListModel;
 import com.nortetec.firstidol.util.SignUtil;
 import com.nortetec.firstidol.utils.ConnectionService;
-import com.nortetec.firstidol.utils.DateUtils;
 import com.nortetec.firstidol.utils.GsonUtils;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -54,12 +53,8 @@ public class MyFollowZhiboerFragment extends ScrollAbleFragment {
     }
 
     private void getFollowedZhiboer(String userId) {
-        String time = String.valueOf(DateUtils.getTimestamp());
-        String path = "/api02/v1.0/users/" + userId + "/liveUsers";
         try {
-            String sign = SignUtil.findSign(path, "key=" + Constant.AppKey + "&time=" + time, Constant.secret);
-            String url = Constant.URL_cancelLiveUserfollow1 + "/" + userId + "/liveUsers?key=" + Constant.AppKey
-                    + "&sign=" + sign + "&time=" + time;
+            String url = SignUtil.signedUrl("/api02/v1.0/users/" + userId + "/liveUsers");
             ConnectionService.getInstance().serviceConnUseGet(getActivity(), url, null, new StringCallBack() {
                 @Override
                 public void getSuccessString(String Result) {

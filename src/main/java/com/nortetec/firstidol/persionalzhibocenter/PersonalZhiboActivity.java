@@ -17,7 +17,6 @@ import com.nortetec.firstidol.constant.Constant;
 import com.nortetec.firstidol.model.ZhiboListModel;
 import com.nortetec.firstidol.util.SignUtil;
 import com.nortetec.firstidol.utils.ConnectionService;
-import com.nortetec.firstidol.utils.DateUtils;
 import com.nortetec.firstidol.utils.GsonUtils;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -63,11 +62,8 @@ public class PersonalZhiboActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String time = String.valueOf(DateUtils.getTimestamp());
-        String path = "/api02/v1.0/lives";
         try {
-            String sign = SignUtil.findSign(path, "key=" + Constant.AppKey + "&time=" + time, Constant.secret);
-            String url = Constant.URL_startlives + "?key=" + Constant.AppKey + "&sign=" + sign + "&time=" + time;
+            String url = SignUtil.signedUrl("/api02/v1.0/lives");
             ConnectionService.getInstance().serviceConnUseGet(this, url, null, new StringCallBack() {
                 @Override
                 public void getSuccessString(String Result) {

@@ -13,7 +13,6 @@ import com.nortetec.firstidol.constant.Constant;
 import com.nortetec.firstidol.model.MyzhiboModel;
 import com.nortetec.firstidol.util.SignUtil;
 import com.nortetec.firstidol.utils.ConnectionService;
-import com.nortetec.firstidol.utils.DateUtils;
 import com.nortetec.firstidol.utils.GsonUtils;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -50,12 +49,8 @@ public class UserZhiboListActivity extends BaseActivity {
     @Override
     protected void initData() {
         String userId = getIntent().getStringExtra("UserID");
-        String time = String.valueOf(DateUtils.getTimestamp());
-        String path = "/api02/v1.0/users/" + userId + "/lives";
         try {
-            String sign = SignUtil.findSign(path, "key=" + Constant.AppKey + "&time=" + time, Constant.secret);
-            String url = Constant.URL_cancelLiveUserfollow1 + "/" + userId + "/lives?key=" + Constant.AppKey
-                    + "&sign=" + sign + "&time=" + time;
+            String url = SignUtil.signedUrl("/api02/v1.0/users/" + userId + "/lives");
             ConnectionService.getInstance().serviceConnUseGet(this, url, null, new StringCallBack() {
                 @Override
                 public void getSuccessString(String Result) {

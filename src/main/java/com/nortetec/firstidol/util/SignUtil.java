@@ -1,5 +1,8 @@
 package com.nortetec.firstidol.util;
 
+import com.nortetec.firstidol.constant.Constant;
+import com.nortetec.firstidol.utils.DateUtils;
+
 import java.security.MessageDigest;
 
 /**
@@ -16,5 +19,12 @@ public class SignUtil {
             hex.append(String.format("%02X", b));
         }
         return hex.toString();
+    }
+
+    /** The live API's address of path, with the app's key, the sign of both and the time as its query. */
+    public static String signedUrl(String path) throws Exception {
+        String time = String.valueOf(DateUtils.getTimestamp());
+        String sign = findSign(path, "key=" + Constant.AppKey + "&time=" + time, Constant.secret);
+        return Constant.LIVE + path + "?key=" + Constant.AppKey + "&sign=" + sign + "&time=" + time;
     }
 }
