@@ -46,8 +46,13 @@ public class SquareFoundDetailActivity extends BaseActivity {
             Utily.go2Activity(this, LoginActivity.class);
             return;
         }
+        Utily.go2Activity(this, SquareFoundDetailAddReplyActivity.class, replyExtras());
+    }
+
+    /** What the reply screen is handed: the article's id. */
+    protected Bundle replyExtras() {
         Bundle bundle = new Bundle();
         bundle.putLong("ArticleID", ArticleDetailLoader.articleIdOf(getIntent(), "ArticleID"));
-        Utily.go2Activity(this, SquareFoundDetailAddReplyActivity.class, bundle);
+        return bundle;
     }
 }

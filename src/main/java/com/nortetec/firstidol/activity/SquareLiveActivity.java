@@ -3,52 +3,23 @@ package com.nortetec.firstidol.activity;
 import android.os.Bundle;
 
 import com.nortetec.firstidol.R;
-import com.nortetec.firstidol.base.BaseActivity;
-import com.nortetec.firstidol.constant.DataManager;
-import com.nortetec.firstidol.utils.Utily;
 
-/** An article of the live channel (47), named by "ArticleID" (or a search result, "SquareLiveModel"). */
-public class SquareLiveActivity extends BaseActivity {
-
-    @Override
-    protected int getViewId() {
-        return R.layout.activity_article_detail;
-    }
+/**
+ * An article of the live channel (47), named by "ArticleID" (or a search result, "SquareLiveModel"): the found
+ * channel's screen, whose right button writes a chat line (From=Live) instead of a reply.
+ */
+public class SquareLiveActivity extends SquareFoundDetailActivity {
 
     @Override
     protected void initNavBar() {
+        super.initNavBar();
         setTitle(R.string.article_live_title);
-        getRightButton().setImageResource(R.drawable.square_found_send);
     }
 
     @Override
-    protected void findViewById() {
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initData() {
-        ArticleDetailLoader.load(this, ArticleDetailLoader.articleIdOf(getIntent(), "ArticleID"),
-                false);
-    }
-
-    @Override
-    protected void serachbtn() {
-    }
-
-    @Override
-    public void rightNavClick() {
-        // The nav bar's right button writes a chat line (SquareFoundDetailAddReplyActivity); it needs a login.
-        if (!DataManager.isLogin) {
-            Utily.go2Activity(this, LoginActivity.class);
-            return;
-        }
-        Bundle bundle = new Bundle();
-        bundle.putLong("ArticleID", ArticleDetailLoader.articleIdOf(getIntent(), "ArticleID"));
+    protected Bundle replyExtras() {
+        Bundle bundle = super.replyExtras();
         bundle.putString("From", "Live");
-        Utily.go2Activity(this, SquareFoundDetailAddReplyActivity.class, bundle);
+        return bundle;
     }
 }
