@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend.java): articles, their goods, likes and comments, star photos (issue 5).
+// Part of the backend stand-in (see Backend.java): articles, their goods, likes and comments, star photos.
 package backend;
 
 import com.google.gson.JsonArray;

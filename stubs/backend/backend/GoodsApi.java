@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see Backend.java): categories, banners, goods lists and details, default address
-// and postage, cart adding, goods likes and comments, reports, user info (issue 3).
+// and postage, cart adding, goods likes and comments, reports, user info.
 // Tables (data-goods.json): categories, banners, goods (each with PicList, PropList/PropValueList, SKUList),
 // addresses, postage, goodscomments, ups (a user's like of a goods or article: UserId, GoodsId),
 // cart (rows added here: Id, UserId, GoodsId, GoodsSKUId, Count, CreateDate), reports.

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend.java): certification, lives, followed hosts, live chat (issue 8).
+// Part of the backend stand-in (see Backend.java): certification, lives, followed hosts, live chat.
 // The live API (live.example) answers {"code":"200","message":..,"result":..}; other codes are refusals.
 // Every call is signed as util.SignUtil signs it: the upper-case hex MD5 of the path, "?", the query
 // parameters without sign in the order the app sends them, and the app's secret. A wrong sign is refused.

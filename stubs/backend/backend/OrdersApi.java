@@ -1,5 +1,5 @@
-// Part of the backend stand-in (see Backend.java): cart, orders, payment, logistics, addresses, liked goods (issue 4).
-// Tables: cart (goods issue's rows: Id, UserId, GoodsId, GoodsSKUId, Count, CreateDate), orders (Id, OrderId, OrderSN,
+// Part of the backend stand-in (see Backend.java): cart, orders, payment, logistics, addresses, liked goods.
+// Tables: cart (rows as GoodsApi adds them: Id, UserId, GoodsId, GoodsSKUId, Count, CreateDate), orders (Id, OrderId, OrderSN,
 // UserId, NickName, OrderTitle, UserAddressId, address, GoodsPrice, PostPrice, TotalPrice, CreateDate, PayDate, State,
 // PostSN, Reminded, Deleted, RefundReason), ordergoods (Id, OrderGoodsId, OrderId, UserId, GoodsId, GoodsSKUId, Count,
 // Price, CreateDate, HasComment), logistics (Id, Waybill_No, ProcessInfo, Upload_Time), customerservice.

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend.java): tags and article search (issue 6).
+// Part of the backend stand-in (see Backend.java): tags and article search.
 package backend;
 
 import com.google.gson.JsonArray;

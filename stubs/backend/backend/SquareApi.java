@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend.java): the found feed, comments with photos, uploads (issue 7).
+// Part of the backend stand-in (see Backend.java): the found feed, comments with photos, uploads.
 package backend;
 
 import com.google.gson.JsonArray;

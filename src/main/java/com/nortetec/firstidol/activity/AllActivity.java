@@ -11,7 +11,7 @@ import com.nortetec.firstidol.R;
 import com.nortetec.firstidol.adapter.AllAdapter;
 import com.nortetec.firstidol.base.BaseActivity;
 import com.nortetec.firstidol.callbacks_and_listeners.StringCallBack;
-import com.nortetec.firstidol.fragment.TestFragment;
+import com.nortetec.firstidol.constant.Constant;
 import com.nortetec.firstidol.model.MagazineModel;
 import com.nortetec.firstidol.utils.ConnectionService;
 import com.nortetec.firstidol.utils.GsonUtils;
@@ -60,7 +60,7 @@ public class AllActivity extends BaseActivity {
     @Override
     protected void initData() {
         showDialog();
-        ConnectionService.getInstance().serviceshopGet(this, TestFragment.URL_goodslist, null, new StringCallBack() {
+        ConnectionService.getInstance().serviceshopGet(this, Constant.URL_goodslist, null, new StringCallBack() {
             @Override
             public void getSuccessString(String result) {
                 hideDialog();

@@ -12,6 +12,7 @@ import com.nortetec.firstidol.BaseApp;
 import com.nortetec.firstidol.R;
 import com.nortetec.firstidol.base.BaseActivity;
 import com.nortetec.firstidol.model.BaseRequest;
+import com.nortetec.firstidol.model.SquareLiveModel;
 import com.nortetec.firstidol.utils.AsyncTaskUtils;
 import com.nortetec.firstidol.view.ToastUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -32,15 +33,8 @@ public class ArticleDetailLoader {
         if (value instanceof Number) {
             return ((Number) value).longValue();
         }
-        Serializable model = intent.getSerializableExtra("SquareLiveModel");
-        if (model != null) {
-            try {
-                return ((Number) model.getClass().getMethod("getArticleId").invoke(model)).longValue();
-            } catch (Exception e) {
-                return 0;
-            }
-        }
-        return 0;
+        SquareLiveModel model = (SquareLiveModel) intent.getSerializableExtra("SquareLiveModel");
+        return model != null ? model.getArticleId() : 0;
     }
 
     /** Loads the article and fills the screen; withVideo shows the link that plays its video. */

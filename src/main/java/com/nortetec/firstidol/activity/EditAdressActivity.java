@@ -38,7 +38,7 @@ public class EditAdressActivity extends NewAdressActivity {
 
     @Override
     protected String saveUrl() {
-        return Constant.SHOP + "address/edit";
+        return Constant.URL_editadress;
     }
 
     @Override

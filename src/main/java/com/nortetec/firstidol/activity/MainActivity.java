@@ -18,31 +18,25 @@ public class MainActivity extends BaseActivity {
             {R.string.login, LoginActivity.class},
             {R.string.coupon, CouponActivity.class},
 
-            // issue 3 goods
             {R.string.goods_shop, ShoppingActivity.class},
             {R.string.goods_all, AllActivity.class},
             {R.string.goods_magazine, MagazineActivity.class},
 
-            // issue 4 orders
             {R.string.shopping_car, ShoppingCarActivity.class},
             {R.string.myorder, OrderActivity.class},
             {R.string.receiptadress, ReceiptaddressActivity.class},
             {R.string.mylikeshopping, MyLikeShopping.class},
 
-            // issue 5 articles
             {R.string.article_list_title, ArticleListActivity.class},
             {R.string.star_photo_title, StarPhotoActivity.class},
 
-            // issue 6 search
             {R.string.search_recommend, SearchRecommendActivity.class},
             {R.string.search_keyword, SearchkeywordActivity.class},
             {R.string.search_lsearch, LsearchActivity.class},
             {R.string.search_goods, SearchActivity02.class},
 
-            // issue 7 square
             {R.string.square_found, SquareFoundActivity.class},
 
-            // issue 8 live
             {R.string.live_center, com.nortetec.firstidol.persionalzhibocenter.MyZhiboCenterActivity.class},
             {R.string.account_certification, LiveUpdateTel.class},
             {R.string.live_list, com.nortetec.firstidol.persionalzhibocenter.PersonalZhiboActivity.class},

@@ -18,7 +18,6 @@ import org.json.JSONObject;
  * The extra "UserID" comes as a long or as a decimal String, as the callers send it.
  */
 public class MyInfoActivity extends BaseActivity {
-    public static final String URL_userinfo = Constant.SHOP + "user/info";
 
     private RoundImageView avatar;
     private TextView nickname;
@@ -49,7 +48,7 @@ public class MyInfoActivity extends BaseActivity {
     protected void initData() {
         Object userId = getIntent().getExtras().get("UserID");
         showDialog();
-        ConnectionService.getInstance().serviceshopGet(this, URL_userinfo + "/" + userId, null, new StringCallBack() {
+        ConnectionService.getInstance().serviceshopGet(this, Constant.URL_userinfo + "/" + userId, null, new StringCallBack() {
             @Override
             public void getSuccessString(String result) {
                 hideDialog();

@@ -78,7 +78,7 @@ public class MyLikeShopping extends BaseActivity {
 
     @SuppressWarnings("unchecked")
     void getlikelist() {
-        ConnectionService.getInstance().serviceshopGet(this, Constant.SHOP + "goods/liked", null, new StringCallBack() {
+        ConnectionService.getInstance().serviceshopGet(this, Constant.URL_likeshopping, null, new StringCallBack() {
             @Override
             public void getSuccessString(String Result) {
                 try {

@@ -113,7 +113,7 @@ public class NewAdressActivity extends BaseActivity {
 
     /** Where the form is sent. */
     protected String saveUrl() {
-        return Constant.SHOP + "address/add";
+        return Constant.URL_addadress;
     }
 
     /** The form as the backend takes it. */

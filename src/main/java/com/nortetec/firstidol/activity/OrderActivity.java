@@ -98,7 +98,7 @@ public class OrderActivity extends BaseActivity {
             TextView tab = (TextView) tabs.getChildAt(i);
             tab.setTextColor(getResources().getColor(state.equals(tab.getTag()) ? R.color.nav_bg : R.color.text_dark));
         }
-        String url = Constant.SHOP + "order/list" + (state.length() > 0 ? "?state=" + state : "");
+        String url = Constant.URL_orderlist + (state.length() > 0 ? "?state=" + state : "");
         ConnectionService.getInstance().serviceshopGet(this, url, null, new StringCallBack() {
             @Override
             public void getSuccessString(String result) {

@@ -73,7 +73,7 @@ public class OrderRefundActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ConnectionService.getInstance().serviceshop(this, Constant.SHOP + "order/refund", json.toString(),
+        ConnectionService.getInstance().serviceshop(this, Constant.URL_orderrefund, json.toString(),
                 new StringCallBack() {
                     @Override
                     public void getSuccessString(String Result) {

@@ -25,7 +25,6 @@ import android.view.View;
  * "RefId" long) to the shop API.
  */
 public class ReportActivity extends BaseActivity {
-    public static final String URL_report = Constant.SHOP + "report/add";
 
     private RadioGroup reasons;
     private Button submit;
@@ -94,7 +93,7 @@ public class ReportActivity extends BaseActivity {
             return;
         }
         submit.setEnabled(false);
-        ConnectionService.getInstance().serviceshop(this, URL_report, body, new StringCallBack() {
+        ConnectionService.getInstance().serviceshop(this, Constant.URL_report, body, new StringCallBack() {
             @Override
             public void getSuccessString(String result) {
                 submit.setEnabled(true);

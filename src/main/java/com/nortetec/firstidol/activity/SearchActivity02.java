@@ -70,7 +70,7 @@ public class SearchActivity02 extends BaseActivity {
         } catch (Exception e) {
             return;
         }
-        ConnectionService.getInstance().serviceshop(this, Constant.SHOP + "goods/search", body, new StringCallBack() {
+        ConnectionService.getInstance().serviceshop(this, Constant.URL_goodssearch, body, new StringCallBack() {
             @Override
             public void getSuccessString(String result) {
                 try {

@@ -41,6 +41,15 @@ public class Constant {
     public static final String URL_article_addcommend = SHOP + "article/comment/add";
     public static final String URL_starisfollow = SHOP + "star/isfollow";
     public static final String URL_starfollow = SHOP + "star/follow";
+    public static final String URL_goodslist = SHOP + "goods/list";
+    public static final String URL_goodssearch = SHOP + "goods/search";
+    public static final String URL_likeshopping = SHOP + "goods/liked";
+    public static final String URL_report = SHOP + "report/add";
+    public static final String URL_userinfo = SHOP + "user/info";
+    public static final String URL_addadress = SHOP + "address/add";
+    public static final String URL_editadress = SHOP + "address/edit";
+    public static final String URL_orderlist = SHOP + "order/list";
+    public static final String URL_orderrefund = SHOP + "order/refund";
     /** Share links: "id=" and the goods' or article's id follow. */
     public static final String URL_share = "http://m.app.example/goods?";
     public static final String URL_share_article = "http://m.app.example/article?";

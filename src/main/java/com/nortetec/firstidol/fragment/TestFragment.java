@@ -29,7 +29,6 @@ import java.util.List;
 
 /** One sub-category's goods on the category shop page; a goods opens SbyDetailsActivity. */
 public class TestFragment extends ScrollAbleFragment {
-    public static final String URL_goodslist = Constant.SHOP + "goods/list";
 
     private GridView gridView;
     private TextView empty;
@@ -66,7 +65,7 @@ public class TestFragment extends ScrollAbleFragment {
     }
 
     private void getgoods() {
-        String url = URL_goodslist + "?cid=" + getArguments().getString("id");
+        String url = Constant.URL_goodslist + "?cid=" + getArguments().getString("id");
         ConnectionService.getInstance().serviceshopGet(getActivity(), url, null, new StringCallBack() {
             @Override
             public void getSuccessString(String result) {
