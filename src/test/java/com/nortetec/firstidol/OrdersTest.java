@@ -173,6 +173,34 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp") // Robolectric's default screen
+    public void cartOfSixLinesLaysOutEveryLine() throws Exception {
+        for (String[] goods : new String[][] {{"3001", "3201"}, {"3002", ""}, {"3005", ""}}) {
+            JsonObject line = row("cart", "Id", "4401").deepCopy();
+            line.addProperty("Id", backend.nextId("cart"));
+            line.addProperty("GoodsId", goods[0]);
+            line.addProperty("GoodsSKUId", goods[1]);
+            backend.table("cart").add(line);
+        }
+        ShoppingCarActivity cart = openCart();
+        ListView list = cart.findViewById(R.id.activity_shopping_car_order);
+        assertEquals(6, list.getChildCount());
+        // 159 + 2 x 35 + 89 + 99 + 128 + 48
+        assertEquals("￥ 593.00", text(cart, R.id.activity_shopping_car_price));
+        list.getChildAt(5).findViewById(R.id.add).performClick();
+        waitFor(() -> "2".equals(row("cart", "Id", "4406").get("Count").getAsString()));
+        assertEquals("￥ 641.00", text(cart, R.id.activity_shopping_car_price));
+        list.getChildAt(5).findViewById(R.id.reduce).performClick();
+        waitFor(() -> "1".equals(row("cart", "Id", "4406").get("Count").getAsString()));
+        list.getChildAt(0).findViewById(R.id.item_shopcar_check).performClick();
+        assertEquals("￥ 434.00", text(cart, R.id.activity_shopping_car_price));
+        tap(cart, R.id.activity_shopping_car_check);
+        assertEquals("￥ 0.00", text(cart, R.id.activity_shopping_car_price));
+        tap(cart, R.id.activity_shopping_car_check);
+        assertEquals("￥ 593.00", text(cart, R.id.activity_shopping_car_price));
+    }
+
+    @Test
     public void settlingWithNothingChosenIsRefused() throws Exception {
         ShoppingCarActivity cart = openCart();
         tap(cart, R.id.activity_shopping_car_check);

@@ -16,6 +16,7 @@ import android.widget.WrapperListAdapter;
 /**
  * A ListView whose rows, swiped to the left, uncover a menu of buttons made by a SwipeMenuCreator.
  * Tapping a button tells the OnMenuItemClickListener the row's position and the button's index.
+ * Like MultiListView it is as tall as all its rows, for a list inside a scrolling page.
  */
 public class SwipeMenuListView extends ListView {
 
@@ -45,6 +46,11 @@ public class SwipeMenuListView extends ListView {
 
     public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         this.onMenuItemClickListener = listener;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 
     @Override
