@@ -21,13 +21,11 @@ import com.nortetec.firstidol.activity.SearchkeywordActivity;
 import com.nortetec.firstidol.activity.SquareFoundDetailActivity;
 import com.nortetec.firstidol.activity.SquareLiveActivity;
 import com.nortetec.firstidol.activity.SquareWelfareDetailActivity;
-import com.nortetec.firstidol.model.Contants1;
 import com.nortetec.firstidol.model.MagazineModel;
 import com.nortetec.firstidol.model.SearchMoble;
 import com.nortetec.firstidol.model.SearchtuijianModel;
 import com.nortetec.firstidol.model.SquareLiveModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,12 +36,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTest {
-
-    @Before
-    public void noFilterYet() {
-        Contants1.flag = false;
-        Contants1.starlist = null;
-    }
 
     /** The screen that from asked for last, without starting it; fails if it asked for another. */
     private static Intent asked(Activity from, Class<?> type) {
@@ -132,6 +124,25 @@ public class SearchTest extends AppTest {
         waitFor(() -> rows(tags, R.id.searchyincang).size() == 5);
         tapRow(tags, R.id.searchyincang, 2);
         assertEquals("福利", asked(tags, SearchActivity.class).getStringExtra("Name"));
+    }
+
+    @Test
+    public void aTagTapOpensTheRowShownAfterAnotherTapOrOnTheOtherTagScreen() throws Exception {
+        final SearchRecommendActivity tags = openEntry(SearchRecommendActivity.class, R.string.search_recommend);
+        waitFor(() -> rows(tags, R.id.searchyincang).size() == 5);
+        type(tags, R.id.etSearch, "新");
+        waitFor(() -> rows(tags, R.id.searchyincang).equals(List.of("新歌")));
+        tapRow(tags, R.id.searchyincang, 0);
+        assertEquals("新歌", asked(tags, SearchActivity.class).getStringExtra("Name"));
+        tapRow(tags, R.id.searchyincang, 0);
+        assertEquals("新歌", asked(tags, SearchActivity.class).getStringExtra("Name"));
+        type(tags, R.id.etSearch, "zb");
+        waitFor(() -> rows(tags, R.id.searchyincang).equals(List.of("直播")));
+
+        final SearchkeywordActivity screen = openEntry(SearchkeywordActivity.class, R.string.search_keyword);
+        waitFor(() -> rows(screen, R.id.searchxianshi).size() == 5);
+        tapRow(screen, R.id.searchxianshi, 2);
+        assertEquals("福利", asked(screen, SearchActivity.class).getStringExtra("Name"));
     }
 
     @Test

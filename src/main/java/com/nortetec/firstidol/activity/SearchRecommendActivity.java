@@ -117,14 +117,12 @@ public class SearchRecommendActivity extends BaseActivity{
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					NBSEventTraceEngine.onItemClickEnter(view, position, this);
-					// Contants1.flag decides which list the tapped position indexes. When it is
-					// set, position is read from Contants1.starlist; otherwise it is read from the
-					// response list in the order received. Either list must match what the adapter
-					// shows, or get(position) returns the wrong tag or throws.
+					// Both branches take the tapped tag from the row the list shows (the filter's
+					// matches or every tag); Contants1.flag only picks the log line.
 					if (Contants1.flag) {
 						Log.v("eeeeeeeee", "排序；");	
 						List<SearchtuijianModel.Result> stars = Contants1.starlist;
-						SearchtuijianModel.Result result = stars.get(position);
+						SearchtuijianModel.Result result = (SearchtuijianModel.Result) parent.getItemAtPosition(position);
 						Log.v("SearchActivity", "值为+"+result.Id);
 						
 						Bundle bundle = new Bundle();
@@ -133,12 +131,12 @@ public class SearchRecommendActivity extends BaseActivity{
 						Utily.go2Activity(SearchRecommendActivity.this, SearchActivity.class,bundle);
 
 						// The flag is cleared after every tap, so a set flag affects only the next
-						// tap.
+						// tap's log line.
 						Contants1.flag = false;			
 					}else{
 						
 						Log.v("eeeeeeeee", "默认；");
-						SearchtuijianModel.Result result = searchtuijianModel.result.get(position);
+						SearchtuijianModel.Result result = (SearchtuijianModel.Result) parent.getItemAtPosition(position);
 						Log.v("SearchActivity", "值为+"+result.Id);
 						
 						Bundle bundle = new Bundle();

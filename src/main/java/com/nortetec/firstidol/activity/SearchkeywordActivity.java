@@ -201,7 +201,7 @@ public class SearchkeywordActivity extends BaseActivity{
 								if (Contants1.flag) {
 									Log.v("eeeeeeeee", "排序；");	
 									List<SearchtuijianModel.Result> stars = Contants1.starlist;
-									SearchtuijianModel.Result result = stars.get(position);
+									SearchtuijianModel.Result result = (SearchtuijianModel.Result) parent.getItemAtPosition(position);
 									Log.v("SearchActivity", "值为+"+result.Id);
 									
 									Bundle bundle = new Bundle();
@@ -210,7 +210,7 @@ public class SearchkeywordActivity extends BaseActivity{
 									Contants1.flag = false;			
 								}else{	
 									Log.v("eeeeeeeee", "默认；");
-									SearchtuijianModel.Result result = searchtuijianModel.result.get(position);
+									SearchtuijianModel.Result result = (SearchtuijianModel.Result) parent.getItemAtPosition(position);
 									Log.v("SearchActivity", "值为+"+result.Id);
 									
 									Bundle bundle = new Bundle();

@@ -93,10 +93,8 @@ public class SearchlistviewAdapter extends BaseAdapter implements Filterable {
                             tuijian);
                 }
             }
-            // A null or empty prefix returns a copy of every item and clears Contants1.flag, so
-            // taps index the full list again.
+            // A null or empty prefix returns a copy of every item and leaves Contants1 untouched.
             if (prefix == null || prefix.length() == 0) {
-                Contants1.flag = false;
                 ArrayList<SearchtuijianModel.Result> list;
                 synchronized (mLock) {
                     list = new ArrayList<SearchtuijianModel.Result>(
