@@ -12,7 +12,7 @@ class SearchApi {
             b.route("GET", host + "/api/article/tags", req -> Backend.ok(b.table("tags")));
         }
         // Article search: {"q", "maxDate"} gives a bare array of the articles whose title or text holds q
-        // (all of them without q).
+        // (all of them without q), their Content as plain text (its HTML tags taken out).
         b.route("POST", "api.example/api/article/search", req -> {
             JsonObject in;
             try {
@@ -27,6 +27,7 @@ class SearchApi {
                 String text = (text(row, "Title") + "\n" + text(row, "Content")).toLowerCase();
                 if (text.contains(q)) {
                     JsonObject item = row.deepCopy();
+                    item.addProperty("Content", text(row, "Content").replaceAll("<[^>]*>", ""));
                     if (!item.has("ArticleId") && item.has("Id")) {
                         item.add("ArticleId", item.get("Id"));
                     }

@@ -62,13 +62,13 @@ public class SearchTest extends AppTest {
         return rows;
     }
 
-    /** What the backend holds: the articles whose title or text holds q, by field (Content or Title). */
+    /** What the backend holds: the articles whose title or text holds q, by field (Content or Title), as text. */
     private List<String> holding(String q, String field) {
         List<String> found = new ArrayList<>();
         for (com.google.gson.JsonElement e : backend.table("articles")) {
             com.google.gson.JsonObject a = e.getAsJsonObject();
             if ((a.get("Title").getAsString() + a.get("Content").getAsString()).contains(q)) {
-                found.add(a.get(field).getAsString());
+                found.add(a.get(field).getAsString().replaceAll("<[^>]*>", ""));
             }
         }
         return found;
@@ -169,6 +169,15 @@ public class SearchTest extends AppTest {
         tapRow(screen, R.id.searchyincang, 0);
         SearchMoble picked = (SearchMoble) asked(screen, ArticlelistsActivity.class).getSerializableExtra("SearchMoble");
         assertEquals(6002L, picked.getArticleId());
+    }
+
+    @Test
+    public void articlesFoundShowTheirTextWithoutHtml() throws Exception {
+        final SearchkeywordActivity screen = openEntry(SearchkeywordActivity.class, R.string.search_keyword);
+        waitFor(() -> rows(screen, R.id.searchyincang).size() == backend.table("articles").size());
+        type(screen, R.id.etSearch, "今晚");
+        waitFor(() -> rows(screen, R.id.searchyincang).equals(List.of("今晚八点不见不散。")));
+        assertEquals("今晚八点不见不散。", rowText(screen, R.id.searchyincang, 0, R.id.tv_nick));
     }
 
     @Test
