@@ -118,6 +118,19 @@ public class SquareTest extends AppTest {
     }
 
     @Test
+    public void theNextPageLeavesTheFirstPagesAdsOnTheFirstRows() throws Exception {
+        SquareFoundActivity feed = openFeed();
+        final ListView list = feed.findViewById(R.id.square_found_list);
+        TextView more = (TextView) row(feed, 10);
+        assertEquals("加载更多", more.getText().toString());
+        more.performClick();
+        waitFor(() -> list.getAdapter().getCount() == backend.where("articles", "ChannelId", "49").size() + 1);
+        assertEquals(View.VISIBLE, row(feed, 1).findViewById(R.id.ad_imageview).getVisibility());
+        assertEquals(View.GONE, row(feed, 2).findViewById(R.id.ad_imageview).getVisibility());
+        assertEquals(View.GONE, row(feed, 3).findViewById(R.id.ad_imageview).getVisibility());
+    }
+
+    @Test
     public void followingAStarAsksFirstAndIsRecordedOnce() throws Exception {
         login();
         SquareFoundActivity feed = openFeed();

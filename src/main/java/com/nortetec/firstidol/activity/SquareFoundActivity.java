@@ -121,8 +121,9 @@ public class SquareFoundActivity extends BaseActivity implements SquareFragmentL
     }
 
     /**
-     * Loads page pageIndex of channel typeId; isNext adds it below what is shown, otherwise it
-     * replaces the list. maidDate (the last post's date) keeps the next page from repeating posts
+     * Loads page pageIndex of channel typeId; isNext adds it below what is shown (the ads stay the
+     * first page's: the adapter pairs the i-th ad with the i-th row), otherwise it replaces the
+     * list. maidDate (the last post's date) keeps the next page from repeating posts
      * published meanwhile; position is where the new rows start.
      */
     @Override
@@ -149,9 +150,9 @@ public class SquareFoundActivity extends BaseActivity implements SquareFragmentL
                     if (!isNext) {
                         posts.clear();
                         ads.clear();
+                        ads.addAll(pageAds);
                     }
                     posts.addAll(page);
-                    ads.addAll(pageAds);
                     SquareFoundActivity.this.pageIndex = pageIndex;
                     adapter.refershData(posts, ads);
                     more.setVisibility(root.optBoolean("hasMore") ? View.VISIBLE : View.GONE);
