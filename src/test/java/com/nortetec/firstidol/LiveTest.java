@@ -196,8 +196,8 @@ public class LiveTest extends AppTest {
         return centre;
     }
 
-    @Test
-    public void applyingForALiveUploadsTheCoverAndStreamsTheLiveTheBackendStarted() throws Exception {
+    /** Logged in, from the live centre: the apply screen with a title typed and red.png picked as the cover. */
+    private ApplyZhiboActivity applyWithCover() throws Exception {
         ApplyZhiboActivity.tempImagePath = "";
         login();
         MyZhiboCenterActivity centre = openEntry(MyZhiboCenterActivity.class, R.string.live_center);
@@ -215,12 +215,18 @@ public class LiveTest extends AppTest {
         java.util.ArrayList<String> picked = new java.util.ArrayList<>();
         picked.add(cover.getPath());
         shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        return apply;
+    }
 
+    @Test
+    public void applyingForALiveUploadsTheCoverAndStreamsTheLiveTheBackendStarted() throws Exception {
+        ApplyZhiboActivity apply = applyWithCover();
         tap(apply, R.id.startlive);
         waitForNext(apply);
         HWCodecCameraStreamingActivity streaming = next(apply, HWCodecCameraStreamingActivity.class);
         String key = backend.files.keySet().iterator().next();
-        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(cover.toPath()), backend.files.get(key)));
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new java.io.File("stubs/backend/images/red.png").toPath()),
+                backend.files.get(key)));
         JsonObject live = backend.find("lives", "Id", "8004");
         assertEquals(1001, live.get("UserId").getAsInt());
         assertEquals("1", live.get("IsLive").getAsString());
@@ -228,6 +234,25 @@ public class LiveTest extends AppTest {
         assertTrue(text(streaming, R.id.streaming_info).contains("标题：今晚唱新歌"));
         assertTrue(text(streaming, R.id.streaming_info).contains("封面：http://qn.cdn.example/" + key));
         assertTrue(apply.isFinishing());
+    }
+
+    @Test
+    public void aFailedCoverUploadStartsNoLive() throws Exception {
+        ApplyZhiboActivity apply = applyWithCover();
+        tap(apply, R.id.startlive);
+        // the token is handed out, then dropped before the app (its reply still queued) uploads
+        long end = System.currentTimeMillis() + 15000;
+        while (backend.table("uptokens").size() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        synchronized (backend) {
+            backend.table("uptokens").remove(0);
+        }
+        waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertTrue(backend.files.isEmpty());
+        assertTrue(backend.calls.stream().noneMatch(c -> c.startsWith("POST live.example")));
+        assertTrue(shadowOf(apply).peekNextStartedActivity() == null);
     }
 
     @Test

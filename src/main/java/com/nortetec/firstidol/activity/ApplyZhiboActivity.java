@@ -537,7 +537,7 @@ public class ApplyZhiboActivity extends BaseActivity implements View.OnClickList
                 done = false;
             }
         }
-        if (done) {
+        if (done && uploadQiniuResult) {
             getstartlive();
         }
     }
@@ -648,7 +648,7 @@ public class ApplyZhiboActivity extends BaseActivity implements View.OnClickList
 
             // Each completion, success or failure, marks the holder finished and posts message 0.
             // The handler then checks whether every filled slot is done, so the start-live request
-            // goes out only after the last callback.
+            // goes out only after the last callback, and only if every upload succeeded.
             mUploadManager.put(holder.path, key, qiNiuTokenModel.getUpToken(), new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject response) {
