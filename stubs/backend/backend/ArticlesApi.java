@@ -48,7 +48,9 @@ class ArticlesApi {
             c.addProperty("ParentId", in.has("ParentId") ? in.get("ParentId").getAsLong() : 0);
             c.addProperty("AtUserId", 0);
             c.addProperty("ChildCount", 0);
-            c.addProperty("CommentIco", in.has("CommentIco") ? in.get("CommentIco").getAsString() : "null");
+            for (String key : new String[]{"CommentIco", "CommentIcoWidth", "CommentIcoHeight"}) {
+                c.addProperty(key, in.has(key) ? in.get(key).getAsString() : key.equals("CommentIco") ? "null" : "0");
+            }
             c.addProperty("CommentType", in.has("CommentType") ? in.get("CommentType").getAsLong() : 0);
             c.addProperty("CommentUpCount", 0);
             c.addProperty("Content", content);

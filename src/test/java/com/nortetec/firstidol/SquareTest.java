@@ -43,10 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
@@ -140,14 +142,12 @@ public class SquareTest extends AppTest {
         assertEquals(1, backend.table("starfollows").size());
     }
 
-    /** Puts an image on the device where the picker finds it. */
+    /** Puts a 64×48 image on the device where the picker finds it. */
     private static File deviceImage(String name) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File f = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(Files.readAllBytes(new File("stubs/backend/images/green.png").toPath()));
-        }
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", f);
         return f;
     }
 
@@ -237,6 +237,7 @@ public class SquareTest extends AppTest {
         JsonObject c = comments.get(0);
         assertEquals(5001, c.get("ArticleId").getAsLong());
         assertEquals(1001, c.get("UserId").getAsLong());
+        assertEquals("64×48", c.get("CommentIcoWidth").getAsString() + "×" + c.get("CommentIcoHeight").getAsString());
         String url = c.get("CommentIco").getAsString();
         assertTrue(url, url.startsWith("http://qn.media.example/image_"));
         String key = url.substring("http://qn.media.example/".length());
@@ -318,6 +319,7 @@ public class SquareTest extends AppTest {
         JsonObject c = backend.where("articlecomments", "ArticleId", "7003").get(0);
         assertEquals("这个造型好看", c.get("Content").getAsString());
         assertEquals("小星", c.get("UserNickName").getAsString());
+        assertEquals("64×48", c.get("CommentIcoWidth").getAsString() + "×" + c.get("CommentIcoHeight").getAsString());
         String key = c.get("CommentIco").getAsString().substring("http://qn.upload.example/".length());
         assertArrayEquals(Files.readAllBytes(photo.toPath()), backend.files.get(key));
     }

@@ -571,7 +571,7 @@ public class CeShiPublishComment extends BaseActivity implements View.OnClickLis
                             CommentIco = "http://qn.media.example/" + CommentIco;
                         }
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        BitmapFactory.decodeFile(CommentIco, options);
+                        BitmapFactory.decodeFile(mUploadHolders[0] != null ? mUploadHolders[0].path : null, options);
                         String CommentIcoWidth = String.valueOf(options.outWidth);
                         String CommentIcoHeight = String.valueOf(options.outHeight);
                         //添加图片这了
@@ -598,7 +598,7 @@ public class CeShiPublishComment extends BaseActivity implements View.OnClickLis
                             CommentIco = "http://qn.media.example/" + CommentIco;
                         }
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        BitmapFactory.decodeFile(CommentIco, options);
+                        BitmapFactory.decodeFile(mUploadHolders[0] != null ? mUploadHolders[0].path : null, options);
                         String CommentIcoWidth = String.valueOf(options.outWidth);
                         String CommentIcoHeight = String.valueOf(options.outHeight);
                         //添加图片这了

@@ -490,7 +490,7 @@ public class SquareFoundDetailAddReplyActivity extends BaseActivity implements V
 
             if (path != null && !path.equals("") && path.length() > 0) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                BitmapFactory.decodeFile(path, options); // 此时返回bm为空
+                BitmapFactory.decodeFile(uploadHolder.path, options);
                 String width=String.valueOf(options.outWidth);
                 String height=String.valueOf(options.outHeight);
 
