@@ -26,6 +26,21 @@ class ArticlesApi {
         });
         b.route("GET", "shop.example/api/article/up/", req -> like(b, req, true));
         b.route("GET", "shop.example/api/article/down/", req -> like(b, req, false));
+        // The caller's collection: the articles liked with btn_collection, last liked first; Type is the ModelType.
+        b.route("GET", "shop.example/api/article/collection", req -> {
+            JsonObject user = b.user(req);
+            if (user == null) {
+                return Backend.fail("请先登录");
+            }
+            List<JsonObject> ups = b.where("articleups", "UserId", user.get("UserId").getAsString());
+            JsonArray list = new JsonArray();
+            for (int i = ups.size() - 1; i >= 0; i--) {
+                JsonObject a = article(b, b.find("articles", "ArticleId", ups.get(i).get("ArticleId").getAsString()));
+                a.add("Type", a.get("ModelType"));
+                list.add(a);
+            }
+            return Backend.ok(list);
+        });
         b.route("POST", "shop.example/api/article/comment/add", req -> {
             JsonObject user = b.user(req);
             if (user == null) {

@@ -189,7 +189,7 @@ class LiveApi {
             result.add("Messages", messages);
             return reply("200", "成功", result);
         });
-        // A user's lives, collection, the hosts a user follows, and unfollowing one.
+        // A user's lives, the hosts a user follows, and unfollowing one.
         b.route("GET", "live.example/api02/v1.0/users/", req -> {
             Backend.Res refusal = refused(req);
             if (refusal != null) {
@@ -206,17 +206,6 @@ class LiveApi {
                     lives.add(mine.get(i));
                 }
                 return reply("200", "成功", lives);
-            }
-            // The user's collection: the goods the user liked (table "ups" of the goods API).
-            if (parts[1].equals("collections")) {
-                JsonArray goods = new JsonArray();
-                for (JsonObject up : b.where("ups", "UserId", parts[0])) {
-                    JsonObject g = b.find("goods", "GoodsId", text(up, "GoodsId"));
-                    if (g != null) {
-                        goods.add(g);
-                    }
-                }
-                return reply("200", "成功", goods);
             }
             if (!parts[1].equals("liveUsers")) {
                 return reply("404", "no such call", null);

@@ -30,6 +30,8 @@ import com.nortetec.firstidol.activity.ViewPagerDetailsActivity;
 import com.nortetec.firstidol.view.convenientbanner.ConvenientBanner;
 import com.nortetec.firstidol.activity.HomepageListDetailsActivity;
 import com.nortetec.firstidol.activity.LoginActivity;
+import com.nortetec.firstidol.activity.OnlyFragemntActivity;
+import com.nortetec.firstidol.persionalzhibocenter.MyZhiboCenterActivity;
 import com.nortetec.firstidol.activity.SquareFoundDetailActivity;
 import com.nortetec.firstidol.activity.SquareLiveActivity;
 import com.nortetec.firstidol.activity.SquareWelfareDetailActivity;
@@ -169,6 +171,34 @@ public class ArticlesTest extends AppTest {
         waitFor(() -> drawableRes(like) == R.drawable.like);
         assertEquals(0, article.get("UpCount").getAsInt());
         assertEquals(null, row(backend.table("articleups"), "ArticleId", "5002"));
+    }
+
+    /** The collection page, opened from the live centre, once the backend answered. */
+    private OnlyFragemntActivity collection() throws Exception {
+        MyZhiboCenterActivity centre = openEntry(MyZhiboCenterActivity.class, R.string.live_center);
+        tap(centre, R.id.collection_pic);
+        final OnlyFragemntActivity page = next(centre, OnlyFragemntActivity.class);
+        waitFor(() -> ((ListView) page.findViewById(R.id.collection_list)).getAdapter() != null);
+        return page;
+    }
+
+    @Test
+    public void collectedArticlesAreListedInTheLiveCentreAndOpenTheirDetail() throws Exception {
+        login();
+        assertEquals("暂无内容", text(collection(), R.id.collection_empty));
+        HomepageListDetailsActivity screen = openShopArticle("夏日清凉好物");
+        final ImageButton like = screen.findViewById(R.id.btn_collection);
+        like.performClick();
+        waitFor(() -> drawableRes(like) == R.drawable.like_selected);
+
+        OnlyFragemntActivity page = collection();
+        ListView rows = page.findViewById(R.id.collection_list);
+        assertEquals(1, rows.getAdapter().getCount());
+        android.view.View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("夏日清凉好物", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
+        assertEquals("1个人收藏", ((TextView) row.findViewById(R.id.text_zanCount)).getText().toString());
+        rows.performItemClick(row, 0, 0);
+        assertEquals("5002", next(page, HomepageListDetailsActivity.class).getIntent().getStringExtra("articleId"));
     }
 
     @Test

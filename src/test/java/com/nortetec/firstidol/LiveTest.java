@@ -24,7 +24,6 @@ import com.nortetec.firstidol.activity.HWCodecCameraStreamingActivity;
 import com.nortetec.firstidol.activity.HWCodecCameraStreamingOfficialActivity;
 import com.nortetec.firstidol.activity.LiveUpdateTel;
 import com.nortetec.firstidol.activity.MyInfoActivity;
-import com.nortetec.firstidol.activity.OnlyFragemntActivity;
 import com.nortetec.firstidol.persionalzhibocenter.MyZhiboCenterActivity;
 import com.nortetec.firstidol.activity.PLVideoViewActivity;
 import com.nortetec.firstidol.persionalzhibocenter.PersonalZhiboActivity;
@@ -309,17 +308,5 @@ public class LiveTest extends AppTest {
         assertEquals("第一次直播", text(room, R.id.directseeding_title));
         assertEquals("回顾", text(room, R.id.directseeding_state));
         assertTrue(backend.calls.stream().anyMatch(c -> c.startsWith("GET live.example/api02/v1.0/lives/8003/messages?key=")));
-    }
-
-    @Test
-    public void collectionListsTheGoodsTheUserLiked() throws Exception {
-        login("13800000002", "abcdef");
-        MyZhiboCenterActivity centre = centre();
-        tap(centre, R.id.collection_pic);
-        OnlyFragemntActivity only = next(centre, OnlyFragemntActivity.class);
-        ListAdapter goods = adapterOf(only, R.id.collection_list);
-        assertEquals(1, goods.getCount());
-        assertEquals("雪颜补水面膜  ¥99.00", goods.getItem(0));
-        assertTrue(backend.calls.stream().anyMatch(c -> c.startsWith("GET live.example/api02/v1.0/users/1002/collections?key=")));
     }
 }

@@ -1,5 +1,6 @@
 package com.nortetec.firstidol.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -49,7 +50,9 @@ public class ArticleListActivity extends BaseActivity {
         article_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                open(articles.get(position));
+                JSONObject article = articles.get(position);
+                open(ArticleListActivity.this, article.optLong("ArticleId"), article.optLong("ChannelId"),
+                        article.optLong("ModelType"));
             }
         });
     }
@@ -83,23 +86,21 @@ public class ArticleListActivity extends BaseActivity {
         });
     }
 
-    /** Opens the article's screen by its channel, with the extras that screen reads. */
-    private void open(JSONObject article) {
-        long articleId = article.optLong("ArticleId");
-        long channelId = article.optLong("ChannelId");
+    /** Opens the article's screen by its channel, with the extras that screen reads (the collection page's rows too). */
+    static void open(Context context, long articleId, long channelId, long modelType) {
         Bundle bundle = new Bundle();
         if (channelId == CHANNEL_SHOP) {
             bundle.putString("articleId", String.valueOf(articleId));
-            Utily.go2Activity(this, HomepageListDetailsActivity.class, bundle);
+            Utily.go2Activity(context, HomepageListDetailsActivity.class, bundle);
         } else if (channelId == 49) {
-            if (article.optLong("ModelType") == 2) {
+            if (modelType == 2) {
                 bundle.putBoolean("IsVideo", true);
             }
             bundle.putLong("ArticleID", articleId);
-            Utily.go2Activity(this, SquareFoundDetailActivity.class, bundle);
+            Utily.go2Activity(context, SquareFoundDetailActivity.class, bundle);
         } else if (channelId == 47) {
             bundle.putSerializable("ArticleID", articleId);
-            Utily.go2Activity(this, SquareLiveActivity.class, bundle);
+            Utily.go2Activity(context, SquareLiveActivity.class, bundle);
         } else {
             if (channelId == 44) {
                 bundle.putString("typeCode", "activity_shopping");
@@ -107,7 +108,7 @@ public class ArticleListActivity extends BaseActivity {
                 bundle.putBoolean("IsFromFound", true);
             }
             bundle.putSerializable("ArticleID", articleId);
-            Utily.go2Activity(this, SquareWelfareDetailActivity.class, bundle);
+            Utily.go2Activity(context, SquareWelfareDetailActivity.class, bundle);
         }
     }
 

@@ -1,28 +1,35 @@
 package com.nortetec.firstidol.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
 
 import com.nortetec.firstidol.R;
 import com.nortetec.firstidol.base.BaseActivity;
 import com.nortetec.firstidol.callbacks_and_listeners.StringCallBack;
 import com.nortetec.firstidol.constant.Constant;
-import com.nortetec.firstidol.constant.DataManager;
-import com.nortetec.firstidol.util.SignUtil;
+import com.nortetec.firstidol.model.CollectionModel;
 import com.nortetec.firstidol.utils.ConnectionService;
+import com.nortetec.firstidol.utils.DateHelper;
+import com.nortetec.firstidol.utils.GsonUtils;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /** A screen that holds the one page its "typeCode" names: "activity_collection" is the user's collection. */
 public class OnlyFragemntActivity extends BaseActivity {
@@ -61,7 +68,7 @@ public class OnlyFragemntActivity extends BaseActivity {
     public void rightNavClick() {
     }
 
-    /** The goods the logged-in user collected (liked), from the live API. */
+    /** The articles the logged-in user collected (liked with btn_collection on their detail screens), from the shop API. */
     public static class CollectionFragment extends Fragment {
         private ListView collection_list;
         private TextView collection_empty;
@@ -76,45 +83,63 @@ public class OnlyFragemntActivity extends BaseActivity {
         }
 
         private void getCollection() {
-            String userId = DataManager.userModel == null ? "0" : String.valueOf(DataManager.userModel.UserId);
-            try {
-                String url = SignUtil.signedUrl("/api02/v1.0/users/" + userId + "/collections");
-                ConnectionService.getInstance().serviceConnUseGet(getActivity(), url, null, new StringCallBack() {
-                    @Override
-                    public void getSuccessString(String Result) {
-                        if (getActivity() == null) {
+            ConnectionService.getInstance().serviceshopGet(getActivity(), Constant.URL_articlecollection, null, new StringCallBack() {
+                @Override
+                public void getSuccessString(String Result) {
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    try {
+                        JSONObject jsonObject = NBSJSONObjectInstrumentation.init(Result);
+                        if (!"true".equals(jsonObject.getString("isSuc"))) {
+                            collection_empty.setText(jsonObject.getString("message"));
                             return;
                         }
-                        try {
-                            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(Result);
-                            if (!Constant.SUC_CODE.equals(jsonObject.getString("code"))) {
-                                collection_empty.setText(jsonObject.getString("message"));
-                                return;
+                        final List<CollectionModel> articles = (List<CollectionModel>) GsonUtils.jsonToList(
+                                jsonObject.getString("result"), new TypeToken<List<CollectionModel>>() {}.getType());
+                        collection_list.setAdapter(new CollectionAdapter(getActivity(), articles));
+                        collection_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                CollectionModel article = articles.get(position);
+                                ArticleListActivity.open(getActivity(), article.ArticleId, article.ChannelId, article.Type);
                             }
-                            JSONArray goods = jsonObject.getJSONArray("result");
-                            ArrayList<String> names = new ArrayList<String>();
-                            for (int i = 0; i < goods.length(); i++) {
-                                names.add(goods.getJSONObject(i).getString("GoodsName") + "  ¥"
-                                        + goods.getJSONObject(i).getString("Price"));
-                            }
-                            collection_list.setAdapter(new ArrayAdapter<String>(getActivity(),
-                                    android.R.layout.simple_list_item_1, names));
-                            collection_empty.setText(names.isEmpty() ? getString(R.string.live_empty) : "");
-                        } catch (Exception e) {
-                            Log.e("CollectionFragment", "" + e);
-                        }
+                        });
+                        collection_empty.setText(articles.isEmpty() ? getString(R.string.live_empty) : "");
+                    } catch (Exception e) {
+                        Log.e("CollectionFragment", "" + e);
                     }
+                }
 
-                    @Override
-                    public void getError() {
-                        if (getActivity() != null) {
-                            collection_empty.setText(R.string.live_load_failed);
-                        }
+                @Override
+                public void getError() {
+                    if (getActivity() != null) {
+                        collection_empty.setText(R.string.live_load_failed);
                     }
-                });
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+                }
+            });
+        }
+    }
+
+    /** A collected article's row: its picture (the video cover first), title, view count, likes and date. */
+    private static class CollectionAdapter extends ArrayAdapter<CollectionModel> {
+        CollectionAdapter(Context context, List<CollectionModel> articles) {
+            super(context, R.layout.item_collection, articles);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View row = convertView != null ? convertView
+                    : LayoutInflater.from(getContext()).inflate(R.layout.item_collection, parent, false);
+            CollectionModel article = getItem(position);
+            ImageLoader.getInstance().displayImage(TextUtils.isEmpty(article.VideoIco) ? article.Ico : article.VideoIco,
+                    (ImageView) row.findViewById(R.id.image_back));
+            ((TextView) row.findViewById(R.id.text_name)).setText(article.Title);
+            ((TextView) row.findViewById(R.id.text_seeCount)).setText(article.ViewCount);
+            ((TextView) row.findViewById(R.id.text_zanCount)).setText(article.UpCount + "个人收藏");
+            ((TextView) row.findViewById(R.id.text_date)).setText(
+                    DateHelper.getStringFromDateStr(article.PublishDate, "yyyy-MM-dd HH:mm"));
+            return row;
         }
     }
 }

@@ -38,6 +38,8 @@ public class Constant {
     public static final String URL_shopStore = SHOP + "article/goods";
     public static final String URL_articleaddZambia = SHOP + "article/up";
     public static final String URL_articlereduceZambia = SHOP + "article/down";
+    /** The logged-in user's collection: the articles liked with btn_collection. */
+    public static final String URL_articlecollection = SHOP + "article/collection";
     public static final String URL_article_addcommend = SHOP + "article/comment/add";
     public static final String URL_starisfollow = SHOP + "star/isfollow";
     public static final String URL_starfollow = SHOP + "star/follow";
