@@ -26,6 +26,21 @@ class ArticlesApi {
         });
         b.route("GET", "shop.example/api/article/up/", req -> like(b, req, true));
         b.route("GET", "shop.example/api/article/down/", req -> like(b, req, false));
+        // The caller's collection: the articles liked with btn_collection, last liked first; Type is the ModelType.
+        b.route("GET", "shop.example/api/article/collection", req -> {
+            JsonObject user = b.user(req);
+            if (user == null) {
+                return Backend.fail("请先登录");
+            }
+            List<JsonObject> ups = b.where("articleups", "UserId", user.get("UserId").getAsString());
+            JsonArray list = new JsonArray();
+            for (int i = ups.size() - 1; i >= 0; i--) {
+                JsonObject a = article(b, b.find("articles", "ArticleId", ups.get(i).get("ArticleId").getAsString()));
+                a.add("Type", a.get("ModelType"));
+                list.add(a);
+            }
+            return Backend.ok(list);
+        });
         b.route("POST", "shop.example/api/article/comment/add", req -> {
             JsonObject user = b.user(req);
             if (user == null) {
@@ -48,7 +63,9 @@ class ArticlesApi {
             c.addProperty("ParentId", in.has("ParentId") ? in.get("ParentId").getAsLong() : 0);
             c.addProperty("AtUserId", 0);
             c.addProperty("ChildCount", 0);
-            c.addProperty("CommentIco", in.has("CommentIco") ? in.get("CommentIco").getAsString() : "null");
+            for (String key : new String[]{"CommentIco", "CommentIcoWidth", "CommentIcoHeight"}) {
+                c.addProperty(key, in.has(key) ? in.get(key).getAsString() : key.equals("CommentIco") ? "null" : "0");
+            }
             c.addProperty("CommentType", in.has("CommentType") ? in.get("CommentType").getAsLong() : 0);
             c.addProperty("CommentUpCount", 0);
             c.addProperty("Content", content);
