@@ -107,6 +107,11 @@ public class GoodsTest extends AppTest {
         return shadowOf(((ImageButton) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    /** The resource of the look that the button's background shows now. */
+    private static int backgroundRes(Dialog sheet, int id) {
+        return shadowOf(sheet.findViewById(id).getBackground().getCurrent()).getCreatedFromResId();
+    }
+
     private JsonObject goods(String id) {
         return backend.find("goods", "GoodsId", id);
     }
@@ -227,8 +232,11 @@ public class GoodsTest extends AppTest {
         Dialog sheet = openSheet(detail);
         assertEquals("请选择 颜色 规格 ", sheetText(sheet, R.id.item_shoppingtype_dialog_Choice));
         choose(sheet, 3111);
+        choose(sheet, 3121);
         choose(sheet, 3122);
         assertEquals("已选 粉色 二十片装 ", sheetText(sheet, R.id.item_shoppingtype_dialog_Choice));
+        assertEquals(R.drawable.color_corner, backgroundRes(sheet, 3121));
+        assertEquals(R.drawable.select_background_on, backgroundRes(sheet, 3122));
         assertEquals("￥169.00", sheetText(sheet, R.id.item_shoppingtype_dialog_price));
         assertEquals("库存5件", sheetText(sheet, R.id.item_shoppingtype_dialog_TotalCount));
         sheet.findViewById(R.id.add).performClick();
