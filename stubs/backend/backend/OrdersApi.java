@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see Backend.java): cart, orders, payment, logistics, addresses, liked goods (issue 4).
 // Tables: cart (goods issue's rows: Id, UserId, GoodsId, GoodsSKUId, Count, CreateDate), orders (Id, OrderId, OrderSN,
 // UserId, NickName, OrderTitle, UserAddressId, address, GoodsPrice, PostPrice, TotalPrice, CreateDate, PayDate, State,
-// PostSN, Reminded, Deleted, RefundReason), ordergoods (Id, OrderGoodsId, OrderId, UserId, GoodsId, GoodsSKUId, Count,
+// PostSN, Deleted, RefundReason), ordergoods (Id, OrderGoodsId, OrderId, UserId, GoodsId, GoodsSKUId, Count,
 // Price, CreateDate, HasComment), logistics (Id, Waybill_No, ProcessInfo, Upload_Time), customerservice.
 // Order states: 0 closed, 1 unpaid, 2 paid and waiting to ship, 3 shipped, 4 done, 5 refund asked after paying.
 package backend;
@@ -216,22 +216,6 @@ class OrdersApi {
             row.addProperty("Deleted", "1");
             return Backend.ok(order(b, row));
         });
-        // The reminder to ship an order that is paid and not yet sent; one per order.
-        b.route("POST", SHOP + "order/remind", req -> {
-            JsonObject user = b.user(req);
-            if (user == null) {
-                return refuse("请先登录");
-            }
-            JsonObject row = own(b, "orders", "OrderId", text(req.json(), "orderId"), user);
-            if (row == null || row.has("Deleted") || !"2".equals(text(row, "State"))) {
-                return refuse("该订单无需提醒发货");
-            }
-            if (row.has("Reminded")) {
-                return refuse("亲！已提醒过发货");
-            }
-            row.addProperty("Reminded", Backend.now());
-            return Backend.ok(order(b, row));
-        });
         b.route("GET", SHOP + "customerservice", req -> Backend.ok(b.table("customerservice")));
         // The tracking steps of an order's waybill, oldest first.
         b.route("GET", SHOP + "logistics", req -> {
@@ -437,7 +421,6 @@ class OrdersApi {
     /** An order as the app reads it: its row without the backend's own marks, with its goods. */
     static JsonObject order(Backend b, JsonObject row) {
         JsonObject o = row.deepCopy();
-        o.remove("Reminded");
         o.remove("Deleted");
         o.remove("RefundReason");
         JsonArray goods = new JsonArray();

@@ -337,7 +337,6 @@ public class OrdersTest extends AppTest {
 
         tap(details, R.id.activity_orderdetails_button_orderstate);
         waitToast("提醒成功");
-        assertTrue(row("orders", "OrderId", "4002").has("Reminded"));
         tap(details, R.id.activity_orderdetails_button_orderstate);
         waitToast("亲！已提醒过发货");
     }

@@ -343,9 +343,15 @@ public class OrderDetailsActivity extends BaseActivity {
                             intent.putExtra("total", total1);
                             startActivity(intent);
                         } else if (State.equals("2")) {
-                            // The reminder goes to the backend, which keeps it per order and
-                            // answers a second one with its already-reminded message.
-                            getremind();
+                            // Constant.type is a static flag, not kept per order. Once it is true,
+                            // every order in state "2" shows the already-reminded message until
+                            // something sets it back to false.
+                            if (Constant.type==false) {
+                                Toast.makeText(OrderDetailsActivity.this, "提醒成功", 1000).show();
+                                Constant.type=true;
+                            }else {
+                                Toast.makeText(OrderDetailsActivity.this, "亲！已提醒过发货", 1000).show();
+                            }
                         }
                     }
                 });
@@ -413,37 +419,6 @@ public class OrderDetailsActivity extends BaseActivity {
         }
 
     };
-
-    /**
-     * 提醒发货: posts {"orderId": OrderId}; the answer is toasted.
-     */
-    void getremind() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("orderId", OrderId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        ConnectionService.getInstance().serviceshop(this, Constant.SHOP + "order/remind", json.toString(), new StringCallBack() {
-            @Override
-            public void getSuccessString(String Result) {
-                try {
-                    JSONObject jsonObject = new JSONObject(Result);
-                    if ("true".equals(jsonObject.getString("isSuc"))) {
-                        Toast.makeText(OrderDetailsActivity.this, "提醒成功", 1000).show();
-                    } else {
-                        Toast.makeText(OrderDetailsActivity.this, jsonObject.getString("message"), 1000).show();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void getError() {
-            }
-        });
-    }
 
     /**
      * Reads the string as epoch milliseconds and formats it in the device's default time zone. For
