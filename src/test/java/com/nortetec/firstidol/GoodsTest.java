@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -42,6 +43,7 @@ import com.nortetec.firstidol.view.convenientbanner.ConvenientBanner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +114,15 @@ public class GoodsTest extends AppTest {
         return shadowOf(sheet.findViewById(id).getBackground().getCurrent()).getCreatedFromResId();
     }
 
+    /** A finger down at fromY, moved through the middle to toY, and lifted. */
+    private static void drag(View view, int fromY, int toY) {
+        int[] ys = {fromY, (fromY + toY) / 2, toY};
+        for (int i = 0; i < 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i, action, 100, ys[Math.min(i, 2)], 0));
+        }
+    }
+
     private JsonObject goods(String id) {
         return backend.find("goods", "GoodsId", id);
     }
@@ -168,6 +179,23 @@ public class GoodsTest extends AppTest {
         Intent article = shadowOf(sby).getNextStartedActivity();
         assertEquals(ViewPagerDetailsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("5001", article.getStringExtra("RefId"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the app is started: nine-patch paddings are read
+    public void categoryBannerHidesOnDragUpAndComesBackOnDragDownAtTheGridTop() throws Exception {
+        ShoppingActivity shop = openEntry(ShoppingActivity.class, R.string.goods_shop);
+        waitForRows(shop, R.id.shopping02_list);
+        tapRow(shop, R.id.shopping02_list, 0);
+        final SbyDemoActivity sby = next(shop, SbyDemoActivity.class);
+        waitFor(() -> sby.findViewById(R.id.goods_grid) != null);
+        final AdapterView<?> grid = waitForRows(sby, R.id.goods_grid);
+        waitFor(() -> grid.getChildCount() > 0);
+        View layout = sby.findViewById(R.id.scrollableLayout);
+        drag(layout, 400, 0);
+        assertTrue(layout.getScrollY() > 0);
+        drag(layout, 0, 400);
+        assertEquals(0, layout.getScrollY());
     }
 
     @Test
