@@ -38,6 +38,11 @@ public class FoundationTest extends AppTest {
     }
 
     @Test
+    public void loggedOutAnEntryWhoseScreenReadsTheUserOpensLogin() throws Exception {
+        openEntry(LoginActivity.class, R.string.live_center);
+    }
+
+    @Test
     public void rightPasswordLogsInAndIsKept() throws Exception {
         login();
         assertTrue(DataManager.isLogin);

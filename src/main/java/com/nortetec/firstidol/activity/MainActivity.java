@@ -11,6 +11,9 @@ import com.nortetec.firstidol.R;
 import com.nortetec.firstidol.base.BaseActivity;
 import com.nortetec.firstidol.constant.DataManager;
 
+import java.util.Arrays;
+import java.util.List;
+
 /** The home: the login state, and an entry for each screen that opens without an id. */
 public class MainActivity extends BaseActivity {
     /** Each entry: its label, and the screen it opens. */
@@ -51,6 +54,10 @@ public class MainActivity extends BaseActivity {
     };
     private TextView loginState;
     private ListView list;
+    /** The screens that read the logged-in user: while nobody is logged in, their entries open LoginActivity. */
+    private static final List<Class<?>> NEEDS_LOGIN = Arrays.<Class<?>>asList(CouponActivity.class,
+            ShoppingCarActivity.class, OrderActivity.class, ReceiptaddressActivity.class, MyLikeShopping.class,
+            com.nortetec.firstidol.persionalzhibocenter.MyZhiboCenterActivity.class, LiveUpdateTel.class);
 
     @Override
     protected int getViewId() {
@@ -79,7 +86,12 @@ public class MainActivity extends BaseActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(MainActivity.this, (Class<?>) ENTRIES[position][1]));
+                Class<?> screen = (Class<?>) ENTRIES[position][1];
+                if (DataManager.isLogin || !NEEDS_LOGIN.contains(screen)) {
+                    startActivity(new Intent(MainActivity.this, screen));
+                } else {
+                    startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                }
             }
         });
     }
