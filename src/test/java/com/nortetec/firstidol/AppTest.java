@@ -67,6 +67,17 @@ public abstract class AppTest {
         }
     }
 
+    /** Waits until the backend hands out an upload token, then drops it before the app (its reply still queued) uploads. */
+    protected void dropUploadTokenOnceHandedOut() throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (backend.table("uptokens").size() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        synchronized (backend) {
+            backend.table("uptokens").remove(0);
+        }
+    }
+
     protected static <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
     }

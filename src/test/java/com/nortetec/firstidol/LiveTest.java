@@ -239,14 +239,7 @@ public class LiveTest extends AppTest {
     public void aFailedCoverUploadStartsNoLive() throws Exception {
         ApplyZhiboActivity apply = applyWithCover();
         tap(apply, R.id.startlive);
-        // the token is handed out, then dropped before the app (its reply still queued) uploads
-        long end = System.currentTimeMillis() + 15000;
-        while (backend.table("uptokens").size() == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        synchronized (backend) {
-            backend.table("uptokens").remove(0);
-        }
+        dropUploadTokenOnceHandedOut();
         waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
         settle();
         assertTrue(backend.files.isEmpty());

@@ -371,14 +371,7 @@ public class SquareTest extends AppTest {
         type(publish, R.id.et_input, "用过期令牌上传试试");
         int comments5001 = backend.where("articlecomments", "ArticleId", "5001").size();
         tap(publish, R.id.btn_right);
-        // the token is handed out, then dropped before the app (its reply still queued) uploads
-        long end = System.currentTimeMillis() + 15000;
-        while (backend.table("uptokens").size() == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        synchronized (backend) {
-            backend.table("uptokens").remove(0);
-        }
+        dropUploadTokenOnceHandedOut();
         waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.files.isEmpty());
         assertEquals(comments5001, backend.where("articlecomments", "ArticleId", "5001").size());
