@@ -2,8 +2,9 @@ package com.nortetec.firstidol.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
@@ -23,10 +24,13 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** All goods of the shop; a goods opens AllDetailsActivity with its MagazineModel under "magazinemodel". */
+/**
+ * All goods of the shop; a goods opens AllDetailsActivity with its MagazineModel under "magazinemodel".
+ * MagazineActivity is the same list over the magazines, with its own layout, adapter and detail screen.
+ */
 public class AllActivity extends BaseActivity {
-    private GridView listView;
-    private TextView empty;
+    protected AbsListView listView;
+    protected TextView empty;
     private List<MagazineModel> magm = new ArrayList<MagazineModel>();
 
     @Override
@@ -41,7 +45,7 @@ public class AllActivity extends BaseActivity {
 
     @Override
     protected void findViewById() {
-        listView = (GridView) findViewById(R.id.activity_all_grid);
+        listView = (AbsListView) findViewById(R.id.activity_all_grid);
         empty = (TextView) findViewById(R.id.activity_all_empty);
     }
 
@@ -50,9 +54,7 @@ public class AllActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(AllActivity.this, AllDetailsActivity.class);
-                intent.putExtra("magazinemodel", magm.get(position));
-                startActivity(intent);
+                startActivity(detailOf(magm.get(position)));
             }
         });
     }
@@ -60,7 +62,7 @@ public class AllActivity extends BaseActivity {
     @Override
     protected void initData() {
         showDialog();
-        ConnectionService.getInstance().serviceshopGet(this, Constant.URL_goodslist, null, new StringCallBack() {
+        ConnectionService.getInstance().serviceshopGet(this, listUrl(), null, new StringCallBack() {
             @Override
             public void getSuccessString(String result) {
                 hideDialog();
@@ -72,7 +74,7 @@ public class AllActivity extends BaseActivity {
                                 object.getJSONArray("result").toString(), new TypeToken<ArrayList<MagazineModel>>() {
                                 }.getType());
                         magm = list;
-                        listView.setAdapter(new AllAdapter(AllActivity.this, magm));
+                        listView.setAdapter(adapterOf(magm));
                         empty.setVisibility(magm.isEmpty() ? View.VISIBLE : View.GONE);
                     } else {
                         ToastUtils.showCustomToast(AllActivity.this, object.getString("message"));
@@ -88,6 +90,20 @@ public class AllActivity extends BaseActivity {
                 ToastUtils.showCustomToast(AllActivity.this, getString(R.string.string_connection_server));
             }
         });
+    }
+
+    protected String listUrl() {
+        return Constant.URL_goodslist;
+    }
+
+    protected ListAdapter adapterOf(List<MagazineModel> magm) {
+        return new AllAdapter(this, magm);
+    }
+
+    protected Intent detailOf(MagazineModel goods) {
+        Intent intent = new Intent(this, AllDetailsActivity.class);
+        intent.putExtra("magazinemodel", goods);
+        return intent;
     }
 
     @Override
