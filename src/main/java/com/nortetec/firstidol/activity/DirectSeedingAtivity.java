@@ -1,6 +1,5 @@
 package com.nortetec.firstidol.activity;
 
-import android.util.Log;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -8,13 +7,9 @@ import com.google.gson.reflect.TypeToken;
 import com.nortetec.firstidol.R;
 import com.nortetec.firstidol.adapter.PersonalZhiBoChatAdapter;
 import com.nortetec.firstidol.base.BaseActivity;
-import com.nortetec.firstidol.callbacks_and_listeners.StringCallBack;
-import com.nortetec.firstidol.constant.Constant;
 import com.nortetec.firstidol.model.PersonalLiveChatListModer;
 import com.nortetec.firstidol.util.SignUtil;
-import com.nortetec.firstidol.utils.ConnectionService;
 import com.nortetec.firstidol.utils.GsonUtils;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
 
@@ -52,36 +47,17 @@ public class DirectSeedingAtivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        try {
-            String url = SignUtil.signedUrl("/api02/v1.0/lives/" + liveId + "/messages");
-            ConnectionService.getInstance().serviceConnUseGet(this, url, null, new StringCallBack() {
-                @Override
-                public void getSuccessString(String Result) {
-                    try {
-                        JSONObject jsonObject = NBSJSONObjectInstrumentation.init(Result);
-                        if (!Constant.SUC_CODE.equals(jsonObject.getString("code"))) {
-                            directseeding_title.setText(jsonObject.getString("message"));
-                            return;
-                        }
-                        JSONObject live = jsonObject.getJSONObject("result");
-                        directseeding_title.setText(live.getString("LiveTitle"));
-                        directseeding_state.setText("1".equals(live.getString("IsLive")) ? R.string.living : R.string.review);
-                        messages = (List<PersonalLiveChatListModer>) GsonUtils.jsonToList(live.getString("Messages"),
-                                new TypeToken<ArrayList<PersonalLiveChatListModer>>() {}.getType());
-                        directseeding_chat_list.setAdapter(new PersonalZhiBoChatAdapter(DirectSeedingAtivity.this, messages));
-                    } catch (Exception e) {
-                        Log.e("DirectSeedingAtivity", "" + e);
-                    }
-                }
-
-                @Override
-                public void getError() {
-                    directseeding_title.setText(R.string.live_load_failed);
-                }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        SignUtil.get(this, "/api02/v1.0/lives/" + liveId + "/messages", directseeding_title, new SignUtil.Reply() {
+            @Override
+            public void show(JSONObject jsonObject) throws Exception {
+                JSONObject live = jsonObject.getJSONObject("result");
+                directseeding_title.setText(live.getString("LiveTitle"));
+                directseeding_state.setText("1".equals(live.getString("IsLive")) ? R.string.living : R.string.review);
+                messages = (List<PersonalLiveChatListModer>) GsonUtils.jsonToList(live.getString("Messages"),
+                        new TypeToken<ArrayList<PersonalLiveChatListModer>>() {}.getType());
+                directseeding_chat_list.setAdapter(new PersonalZhiBoChatAdapter(DirectSeedingAtivity.this, messages));
+            }
+        });
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.nortetec.firstidol.activity;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,14 +11,10 @@ import com.google.gson.reflect.TypeToken;
 import com.nortetec.firstidol.R;
 import com.nortetec.firstidol.adapter.ChatListAdapter;
 import com.nortetec.firstidol.base.BaseActivity;
-import com.nortetec.firstidol.callbacks_and_listeners.StringCallBack;
-import com.nortetec.firstidol.constant.Constant;
 import com.nortetec.firstidol.model.SquareLiveChat;
 import com.nortetec.firstidol.persionalzhibocenter.UserZhiboListActivity;
 import com.nortetec.firstidol.util.SignUtil;
-import com.nortetec.firstidol.utils.ConnectionService;
 import com.nortetec.firstidol.utils.GsonUtils;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
 
@@ -78,37 +73,18 @@ public class PLVideoViewActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        try {
-            String url = SignUtil.signedUrl("/api02/v1.0/lives/" + liveId + "/chats");
-            ConnectionService.getInstance().serviceConnUseGet(this, url, null, new StringCallBack() {
-                @Override
-                public void getSuccessString(String Result) {
-                    try {
-                        JSONObject jsonObject = NBSJSONObjectInstrumentation.init(Result);
-                        if (!Constant.SUC_CODE.equals(jsonObject.getString("code"))) {
-                            plvideo_title.setText(jsonObject.getString("message"));
-                            return;
-                        }
-                        JSONObject live = jsonObject.getJSONObject("result");
-                        plvideo_title.setText(live.getString("LiveTitle"));
-                        plvideo_host.setText(live.getString("LiveUserName"));
-                        hostId = live.getString("UserId");
-                        mChats = (List<SquareLiveChat>) GsonUtils.jsonToList(live.getString("Chats"),
-                                new TypeToken<ArrayList<SquareLiveChat>>() {}.getType());
-                        plvideo_chat_list.setAdapter(new ChatListAdapter(PLVideoViewActivity.this, mChats));
-                    } catch (Exception e) {
-                        Log.e("PLVideoViewActivity", "" + e);
-                    }
-                }
-
-                @Override
-                public void getError() {
-                    plvideo_title.setText(R.string.live_load_failed);
-                }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        SignUtil.get(this, "/api02/v1.0/lives/" + liveId + "/chats", plvideo_title, new SignUtil.Reply() {
+            @Override
+            public void show(JSONObject jsonObject) throws Exception {
+                JSONObject live = jsonObject.getJSONObject("result");
+                plvideo_title.setText(live.getString("LiveTitle"));
+                plvideo_host.setText(live.getString("LiveUserName"));
+                hostId = live.getString("UserId");
+                mChats = (List<SquareLiveChat>) GsonUtils.jsonToList(live.getString("Chats"),
+                        new TypeToken<ArrayList<SquareLiveChat>>() {}.getType());
+                plvideo_chat_list.setAdapter(new ChatListAdapter(PLVideoViewActivity.this, mChats));
+            }
+        });
     }
 
     @Override

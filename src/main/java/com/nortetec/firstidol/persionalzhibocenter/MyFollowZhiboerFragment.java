@@ -1,7 +1,6 @@
 package com.nortetec.firstidol.persionalzhibocenter;
 
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +11,9 @@ import com.example.sby.ScrollAbleFragment;
 import com.google.gson.reflect.TypeToken;
 import com.nortetec.firstidol.R;
 import com.nortetec.firstidol.adapter.MyFollowedZhiboerAdapter;
-import com.nortetec.firstidol.callbacks_and_listeners.StringCallBack;
-import com.nortetec.firstidol.constant.Constant;
 import com.nortetec.firstidol.model.FollwedZhiboerListModel;
 import com.nortetec.firstidol.util.SignUtil;
-import com.nortetec.firstidol.utils.ConnectionService;
 import com.nortetec.firstidol.utils.GsonUtils;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
 
@@ -53,38 +48,17 @@ public class MyFollowZhiboerFragment extends ScrollAbleFragment {
     }
 
     private void getFollowedZhiboer(String userId) {
-        try {
-            String url = SignUtil.signedUrl("/api02/v1.0/users/" + userId + "/liveUsers");
-            ConnectionService.getInstance().serviceConnUseGet(getActivity(), url, null, new StringCallBack() {
-                @Override
-                public void getSuccessString(String Result) {
-                    if (getActivity() == null) {
-                        return;
-                    }
-                    try {
-                        JSONObject jsonObject = NBSJSONObjectInstrumentation.init(Result);
-                        if (!Constant.SUC_CODE.equals(jsonObject.getString("code"))) {
-                            myfollowzhiboer_empty.setText(jsonObject.getString("message"));
-                            return;
-                        }
-                        List<FollwedZhiboerListModel> hosts = (List<FollwedZhiboerListModel>) GsonUtils.jsonToList(
-                                jsonObject.getString("result"), new TypeToken<ArrayList<FollwedZhiboerListModel>>() {}.getType());
-                        myfollowzhiboer_list.setAdapter(new MyFollowedZhiboerAdapter(getActivity(), hosts));
-                        myfollowzhiboer_empty.setText(hosts.isEmpty() ? getString(R.string.live_empty) : "");
-                    } catch (Exception e) {
-                        Log.e("MyFollowZhiboerFragment", "" + e);
-                    }
+        SignUtil.get(getActivity(), "/api02/v1.0/users/" + userId + "/liveUsers", myfollowzhiboer_empty, new SignUtil.Reply() {
+            @Override
+            public void show(JSONObject jsonObject) throws Exception {
+                if (getActivity() == null) {
+                    return;
                 }
-
-                @Override
-                public void getError() {
-                    if (getActivity() != null) {
-                        myfollowzhiboer_empty.setText(R.string.live_load_failed);
-                    }
-                }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+                List<FollwedZhiboerListModel> hosts = (List<FollwedZhiboerListModel>) GsonUtils.jsonToList(
+                        jsonObject.getString("result"), new TypeToken<ArrayList<FollwedZhiboerListModel>>() {}.getType());
+                myfollowzhiboer_list.setAdapter(new MyFollowedZhiboerAdapter(getActivity(), hosts));
+                myfollowzhiboer_empty.setText(hosts.isEmpty() ? getString(R.string.live_empty) : "");
+            }
+        });
     }
 }

@@ -2,7 +2,6 @@ package com.nortetec.firstidol.persionalzhibocenter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +14,9 @@ import com.google.gson.reflect.TypeToken;
 import com.nortetec.firstidol.R;
 import com.nortetec.firstidol.activity.DirectSeedingAtivity;
 import com.nortetec.firstidol.adapter.MyZhiboListAdapter;
-import com.nortetec.firstidol.callbacks_and_listeners.StringCallBack;
-import com.nortetec.firstidol.constant.Constant;
 import com.nortetec.firstidol.model.MyzhiboModel;
 import com.nortetec.firstidol.util.SignUtil;
-import com.nortetec.firstidol.utils.ConnectionService;
 import com.nortetec.firstidol.utils.GsonUtils;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
 
@@ -65,38 +60,17 @@ public class MyZhiboFragment extends ScrollAbleFragment {
     }
 
     private void getMyZhibo(String userId) {
-        try {
-            String url = SignUtil.signedUrl("/api02/v1.0/users/" + userId + "/lives");
-            ConnectionService.getInstance().serviceConnUseGet(getActivity(), url, null, new StringCallBack() {
-                @Override
-                public void getSuccessString(String Result) {
-                    if (getActivity() == null) {
-                        return;
-                    }
-                    try {
-                        JSONObject jsonObject = NBSJSONObjectInstrumentation.init(Result);
-                        if (!Constant.SUC_CODE.equals(jsonObject.getString("code"))) {
-                            myzhibo_empty.setText(jsonObject.getString("message"));
-                            return;
-                        }
-                        lives = (List<MyzhiboModel>) GsonUtils.jsonToList(jsonObject.getString("result"),
-                                new TypeToken<ArrayList<MyzhiboModel>>() {}.getType());
-                        myzhibo_grid.setAdapter(new MyZhiboListAdapter(getActivity(), lives));
-                        myzhibo_empty.setText(lives.isEmpty() ? getString(R.string.live_empty) : "");
-                    } catch (Exception e) {
-                        Log.e("MyZhiboFragment", "" + e);
-                    }
+        SignUtil.get(getActivity(), "/api02/v1.0/users/" + userId + "/lives", myzhibo_empty, new SignUtil.Reply() {
+            @Override
+            public void show(JSONObject jsonObject) throws Exception {
+                if (getActivity() == null) {
+                    return;
                 }
-
-                @Override
-                public void getError() {
-                    if (getActivity() != null) {
-                        myzhibo_empty.setText(R.string.live_load_failed);
-                    }
-                }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+                lives = (List<MyzhiboModel>) GsonUtils.jsonToList(jsonObject.getString("result"),
+                        new TypeToken<ArrayList<MyzhiboModel>>() {}.getType());
+                myzhibo_grid.setAdapter(new MyZhiboListAdapter(getActivity(), lives));
+                myzhibo_empty.setText(lives.isEmpty() ? getString(R.string.live_empty) : "");
+            }
+        });
     }
 }

@@ -1,7 +1,6 @@
 package com.nortetec.firstidol.persionalzhibocenter;
 
 import android.content.Intent;
-import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -12,13 +11,9 @@ import com.nortetec.firstidol.R;
 import com.nortetec.firstidol.activity.PLVideoViewActivity;
 import com.nortetec.firstidol.adapter.PersonalZhiBoAdapter;
 import com.nortetec.firstidol.base.BaseActivity;
-import com.nortetec.firstidol.callbacks_and_listeners.StringCallBack;
-import com.nortetec.firstidol.constant.Constant;
 import com.nortetec.firstidol.model.ZhiboListModel;
 import com.nortetec.firstidol.util.SignUtil;
-import com.nortetec.firstidol.utils.ConnectionService;
 import com.nortetec.firstidol.utils.GsonUtils;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
 
@@ -62,34 +57,15 @@ public class PersonalZhiboActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        try {
-            String url = SignUtil.signedUrl("/api02/v1.0/lives");
-            ConnectionService.getInstance().serviceConnUseGet(this, url, null, new StringCallBack() {
-                @Override
-                public void getSuccessString(String Result) {
-                    try {
-                        JSONObject jsonObject = NBSJSONObjectInstrumentation.init(Result);
-                        if (Constant.SUC_CODE.equals(jsonObject.getString("code"))) {
-                            lives = (List<ZhiboListModel>) GsonUtils.jsonToList(jsonObject.getString("result"),
-                                    new TypeToken<ArrayList<ZhiboListModel>>() {}.getType());
-                            personalzhibo_grid.setAdapter(new PersonalZhiBoAdapter(PersonalZhiboActivity.this, lives));
-                            personalzhibo_empty.setText(lives.isEmpty() ? getString(R.string.live_empty) : "");
-                        } else {
-                            personalzhibo_empty.setText(jsonObject.getString("message"));
-                        }
-                    } catch (Exception e) {
-                        Log.e("PersonalZhiboActivity", "" + e);
-                    }
-                }
-
-                @Override
-                public void getError() {
-                    personalzhibo_empty.setText(R.string.live_load_failed);
-                }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        SignUtil.get(this, "/api02/v1.0/lives", personalzhibo_empty, new SignUtil.Reply() {
+            @Override
+            public void show(JSONObject jsonObject) throws Exception {
+                lives = (List<ZhiboListModel>) GsonUtils.jsonToList(jsonObject.getString("result"),
+                        new TypeToken<ArrayList<ZhiboListModel>>() {}.getType());
+                personalzhibo_grid.setAdapter(new PersonalZhiBoAdapter(PersonalZhiboActivity.this, lives));
+                personalzhibo_empty.setText(lives.isEmpty() ? getString(R.string.live_empty) : "");
+            }
+        });
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.nortetec.firstidol.persionalzhibocenter;
 
-import android.util.Log;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -8,13 +7,9 @@ import com.google.gson.reflect.TypeToken;
 import com.nortetec.firstidol.R;
 import com.nortetec.firstidol.adapter.UserZhiBoAdapter;
 import com.nortetec.firstidol.base.BaseActivity;
-import com.nortetec.firstidol.callbacks_and_listeners.StringCallBack;
-import com.nortetec.firstidol.constant.Constant;
 import com.nortetec.firstidol.model.MyzhiboModel;
 import com.nortetec.firstidol.util.SignUtil;
-import com.nortetec.firstidol.utils.ConnectionService;
 import com.nortetec.firstidol.utils.GsonUtils;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
 
@@ -49,34 +44,15 @@ public class UserZhiboListActivity extends BaseActivity {
     @Override
     protected void initData() {
         String userId = getIntent().getStringExtra("UserID");
-        try {
-            String url = SignUtil.signedUrl("/api02/v1.0/users/" + userId + "/lives");
-            ConnectionService.getInstance().serviceConnUseGet(this, url, null, new StringCallBack() {
-                @Override
-                public void getSuccessString(String Result) {
-                    try {
-                        JSONObject jsonObject = NBSJSONObjectInstrumentation.init(Result);
-                        if (!Constant.SUC_CODE.equals(jsonObject.getString("code"))) {
-                            userzhibo_empty.setText(jsonObject.getString("message"));
-                            return;
-                        }
-                        List<MyzhiboModel> lives = (List<MyzhiboModel>) GsonUtils.jsonToList(
-                                jsonObject.getString("result"), new TypeToken<ArrayList<MyzhiboModel>>() {}.getType());
-                        userzhibo_grid.setAdapter(new UserZhiBoAdapter(UserZhiboListActivity.this, lives));
-                        userzhibo_empty.setText(lives.isEmpty() ? getString(R.string.live_empty) : "");
-                    } catch (Exception e) {
-                        Log.e("UserZhiboListActivity", "" + e);
-                    }
-                }
-
-                @Override
-                public void getError() {
-                    userzhibo_empty.setText(R.string.live_load_failed);
-                }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        SignUtil.get(this, "/api02/v1.0/users/" + userId + "/lives", userzhibo_empty, new SignUtil.Reply() {
+            @Override
+            public void show(JSONObject jsonObject) throws Exception {
+                List<MyzhiboModel> lives = (List<MyzhiboModel>) GsonUtils.jsonToList(
+                        jsonObject.getString("result"), new TypeToken<ArrayList<MyzhiboModel>>() {}.getType());
+                userzhibo_grid.setAdapter(new UserZhiBoAdapter(UserZhiboListActivity.this, lives));
+                userzhibo_empty.setText(lives.isEmpty() ? getString(R.string.live_empty) : "");
+            }
+        });
     }
 
     @Override
