@@ -223,19 +223,7 @@ public class OrdersTest extends AppTest {
 
     /** Opens goods row position of all goods, buys it (choosing the SKU values given) and hands back the order screen. */
     private ConfirmOrderActivity confirm(int position, int... values) throws Exception {
-        AllActivity all = openEntry(AllActivity.class, R.string.goods_all);
-        final AdapterView<?> grid = all.findViewById(R.id.activity_all_grid);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > position);
-        grid.performItemClick(null, position, position);
-        final AllDetailsActivity detail = next(all, AllDetailsActivity.class);
-        waitFor(() -> text(detail, R.id.activity_all_details_shopname).length() > 0);
-        tap(detail, R.id.addshopcar);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        for (int value : values) {
-            sheet.findViewById(value).performClick();
-        }
-        sheet.findViewById(R.id.item_shoppingtype_dialog_buy).performClick();
-        final ConfirmOrderActivity screen = next(detail, ConfirmOrderActivity.class);
+        final ConfirmOrderActivity screen = next(buy(position, values), ConfirmOrderActivity.class);
         final java.lang.reflect.Field addresses = ConfirmOrderActivity.class.getDeclaredField("alm");
         addresses.setAccessible(true);
         waitFor(() -> backend.calls.contains("GET shop.example/api/postage/list")
@@ -492,5 +480,38 @@ public class OrdersTest extends AppTest {
     private static <T extends android.app.Activity> T waitForNext(android.app.Activity from, Class<T> type) throws Exception {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from, type);
+    }
+
+    // ---- screens whose replies are late, refused or rebound ----
+
+    /** Opens goods row position of all goods and taps buy (choosing the SKU values given); hands back the detail screen. */
+    private AllDetailsActivity buy(int position, int... values) throws Exception {
+        AllActivity all = openEntry(AllActivity.class, R.string.goods_all);
+        final AdapterView<?> grid = all.findViewById(R.id.activity_all_grid);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > position);
+        grid.performItemClick(null, position, position);
+        final AllDetailsActivity detail = next(all, AllDetailsActivity.class);
+        waitFor(() -> text(detail, R.id.activity_all_details_shopname).length() > 0);
+        tap(detail, R.id.addshopcar);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        for (int value : values) {
+            sheet.findViewById(value).performClick();
+        }
+        sheet.findViewById(R.id.item_shoppingtype_dialog_buy).performClick();
+        return detail;
+    }
+
+    @Test
+    public void submittingBeforeTheAddressArrivesIsRefusedForWantOfAnAddress() throws Exception {
+        login();
+        AllDetailsActivity detail = buy(3);
+        ConfirmOrderActivity screen;
+        synchronized (backend) { // the backend answers nothing until the tap is made
+            screen = next(detail, ConfirmOrderActivity.class);
+            tap(screen, R.id.activity_shopping_car_order_img);
+        }
+        waitToast("请填写收货地址");
+        assertEquals(5, backend.where("orders", "UserId", "1001").size());
+        waitFor(() -> text(screen, R.id.activity_shopping_car_username).equals("王小星"));
     }
 }

@@ -448,11 +448,10 @@ public class ConfirmOrderActivity extends BaseActivity {
 										proplist.setPelist(pelist);
 										pplist.add(proplist);
 									}
+									// Sent only when the details arrived. After a failure the
+									// screen keeps what it shows.
+									handler.sendEmptyMessage(2);
 								}
-
-								// Sent even when code or isSuc report failure. In that case the
-								// fields keep their earlier values.
-								handler.sendEmptyMessage(2);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -505,6 +504,11 @@ public class ConfirmOrderActivity extends BaseActivity {
 							areaid = alm.get(i).getAreaId();
 
 						}
+					}
+					// When the postage table came first, its freight is computed again for
+					// this address.
+					if (pm != null) {
+						handler.sendEmptyMessage(6);
 					}
 				} else {
 					activity_shopping_car_username.setText("");
@@ -1006,9 +1010,9 @@ public class ConfirmOrderActivity extends BaseActivity {
 	void getsubcommitorder() {
 		String processURL = Constant.URL_submitorder;
 		String addressid = null;
-		// Uses the last address marked default. With none, addressid stays null. JSONObject.put
-		// then leaves UserAddressId out of the body.
-		for (int m = 0; m < alm.size(); m++) {
+		// Uses the last address marked default. With none, or before the address list has
+		// arrived, addressid stays null. JSONObject.put then leaves UserAddressId out of the body.
+		for (int m = 0; alm != null && m < alm.size(); m++) {
 			if (alm.get(m).getIsDefault().equals("1")) {
 				addressid = alm.get(m).getId();
 			}
