@@ -501,6 +501,17 @@ public class OrdersTest extends AppTest {
         return detail;
     }
 
+    /** Adds a line of goods (and SKU), not commented yet, to the order in the backend. */
+    private void addOrderGoods(String orderId, String goodsId, String skuId) {
+        JsonObject line = row("ordergoods", "Id", "4102").deepCopy();
+        line.addProperty("Id", backend.nextId("ordergoods"));
+        line.addProperty("OrderGoodsId", line.get("Id").getAsString());
+        line.addProperty("OrderId", orderId);
+        line.addProperty("GoodsId", goodsId);
+        line.addProperty("GoodsSKUId", skuId);
+        backend.table("ordergoods").add(line);
+    }
+
     @Test
     public void submittingBeforeTheAddressArrivesIsRefusedForWantOfAnAddress() throws Exception {
         login();
@@ -513,5 +524,41 @@ public class OrdersTest extends AppTest {
         waitToast("请填写收货地址");
         assertEquals(5, backend.where("orders", "UserId", "1001").size());
         waitFor(() -> text(screen, R.id.activity_shopping_car_username).equals("王小星"));
+    }
+
+    @Test
+    public void detailsOfAnOrderDeletedMeanwhileSayItIsGone() throws Exception {
+        OrderActivity orders = openOrders();
+        ListView list = orders.findViewById(R.id.activity_order_list);
+        int position = position(list, "SN2025120400004004");
+        row("orders", "OrderId", "4004").addProperty("Deleted", "1");
+        list.performItemClick(rowView(list, position), position, position);
+        OrderDetailsActivity details = next(orders, OrderDetailsActivity.class);
+        waitToast("订单不存在");
+        assertNull(((ListView) details.findViewById(R.id.activity_orderdetails__list)).getAdapter());
+    }
+
+    @Test
+    public void orderGoodsRowsShowOnlyTheirOwnPropertiesAndComments() throws Exception {
+        row("ordergoods", "Id", "4104").addProperty("HasComment", "true");
+        addOrderGoods("4004", "3001", "3201");
+        addOrderGoods("4002", "3001", "3201");
+        OrderActivity orders = openOrders();
+        ListView list = orders.findViewById(R.id.activity_order_list);
+        ListView goods = rowView(list, position(list, "SN2025120400004004")).findViewById(R.id.item_order_list1_list);
+        View commented = rowView(goods, 0);
+        assertEquals("已评价", text(commented, R.id.item_order_list_goodscomment));
+        commented.findViewById(R.id.item_order_list_goodscomment).performClick();
+        assertNull(shadowOf(orders).getNextStartedActivity());
+
+        int position = position(list, "SN2025120200004002");
+        list.performItemClick(rowView(list, position), position, position);
+        ListView detailGoods = next(orders, OrderDetailsActivity.class).findViewById(R.id.activity_orderdetails__list);
+        waitFor(() -> detailGoods.getAdapter() != null);
+        View plain = rowView(detailGoods, 0);
+        assertEquals("清爽防晒乳", text(plain, R.id.item_order_list_name));
+        assertEquals("", text(plain, R.id.item_order_list_color));
+        assertEquals("", text(plain, R.id.item_order_list_style));
+        assertEquals("十片装", text(rowView(detailGoods, 1), R.id.item_order_list_style));
     }
 }

@@ -292,10 +292,10 @@ public class OrderDetailsActivity extends BaseActivity {
                                 orderGoodsList.setSl(sl);
                                 ogl.add(orderGoodsList);
                             }
+                            handler.sendEmptyMessage(1);
                         } else {
                             Toast.makeText(OrderDetailsActivity.this, message, 1000).show();
                         }
-                        handler.sendEmptyMessage(1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

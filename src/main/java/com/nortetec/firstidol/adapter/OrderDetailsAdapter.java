@@ -78,9 +78,13 @@ public class OrderDetailsAdapter extends BaseAdapter {
         }
 
         // scpl1 and pvl1 are scratch fields overwritten for each row, and neither may be null.
-        // Names in scpl1 and values in pvl1 are matched by index.
+        // Names in scpl1 and values in pvl1 are matched by index. A recycled row is cleared first.
         scpl1 = ogl.get(position).getScpl();
         pvl1 = ogl.get(position).getPvl();
+        viewHolder.item_order_list_colortype.setText("");
+        viewHolder.item_order_list_styletype.setText("");
+        viewHolder.item_order_list_color.setText("");
+        viewHolder.item_order_list_style.setText("");
         //分类名
         if (scpl1.size() > 0) {
             if (scpl1.size() == 1) {

@@ -95,6 +95,7 @@ public class OrderListAdapter02 extends BaseAdapter {
 		// listener.
 		if(ogl1.get(position).getHasComment().equals("true")){
 			viewHolder.item_order_list_goodscomment.setText("已评价");
+			viewHolder.item_order_list_goodscomment.setOnClickListener(null);
 		}else{
 			viewHolder.item_order_list_goodscomment.setText("评价");
 			viewHolder.item_order_list_goodscomment.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +123,11 @@ public class OrderListAdapter02 extends BaseAdapter {
 		scpl1=ogl1.get(position).getScpl();
 		pvl1=ogl1.get(position).getPvl();
 		// Only one or two property names are shown. Index 0 goes to colortype and index 1 to
-		// styletype. Three or more leave both fields unchanged.
+		// styletype. Three or more leave both fields empty.
+		viewHolder.item_order_list_colortype.setText("");
+		viewHolder.item_order_list_styletype.setText("");
+		viewHolder.item_order_list_color.setText("");
+		viewHolder.item_order_list_style.setText("");
 		if(scpl1.size()>0){
 			if (scpl1.size()==1) {
 				viewHolder.item_order_list_colortype.setText(scpl1.get(0).getName());
