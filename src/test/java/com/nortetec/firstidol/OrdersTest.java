@@ -561,4 +561,37 @@ public class OrdersTest extends AppTest {
         assertEquals("", text(plain, R.id.item_order_list_style));
         assertEquals("十片装", text(rowView(detailGoods, 1), R.id.item_order_list_style));
     }
+
+    @Test
+    public void afterADeleteOrderRowsShowTheirOwnStatesButtons() throws Exception {
+        OrderActivity orders = openOrders();
+        ListView list = orders.findViewById(R.id.activity_order_list);
+        rowView(list, position(list, "SN2025120400004004")).findViewById(R.id.item_order_list1_deleteorder).performClick();
+        waitToast("删除订单成功");
+        View paid = rowView(list, position(list, "SN2025120200004002"));
+        assertEquals("提醒发货", text(paid, R.id.item_order_list1_payment));
+        assertEquals(orders.getResources().getColor(R.color.white), ((TextView) paid.findViewById(R.id.item_order_list1_payment)).getCurrentTextColor());
+        assertEquals("取消订单", text(rowView(list, position(list, "SN2025120100004001")), R.id.item_order_list1_cancelorder));
+    }
+
+    @Test
+    public void deletesAndACancelBeforeTheFirstReplyChangeTheirOwnOrders() throws Exception {
+        row("orders", "OrderId", "4003").addProperty("State", "4");
+        OrderActivity orders = openOrders();
+        ListView list = orders.findViewById(R.id.activity_order_list);
+        String[] ids = {"4004", "4003", "4001"};
+        int[] buttons = {R.id.item_order_list1_deleteorder, R.id.item_order_list1_deleteorder, R.id.item_order_list1_cancelorder};
+        for (int i = 0; i < ids.length; i++) {
+            JsonObject order = row("orders", "OrderId", ids[i]);
+            rowView(list, position(list, order.get("OrderSN").getAsString())).findViewById(buttons[i]).performClick();
+            while (!order.has("Deleted") && !state(ids[i]).equals("0")) { // the backend has done it; its reply waits
+                Thread.sleep(20);
+            }
+            Thread.sleep(100);
+        }
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        position(list, "SN2025120500004005");
+        assertEquals("待发货", text(rowView(list, position(list, "SN2025120200004002")), R.id.item_order_list1_state));
+        assertEquals("交易关闭", text(rowView(list, position(list, "SN2025120100004001")), R.id.item_order_list1_state));
+    }
 }

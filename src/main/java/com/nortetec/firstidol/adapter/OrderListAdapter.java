@@ -185,12 +185,16 @@ public class OrderListAdapter extends BaseAdapter {
 		
 		
 // Each branch sets the visibility of every action button because convertView may come from a row
-// in another state. A state outside "0"–"6" changes nothing and keeps the recycled row's look.
-// States "5" and "6" look the same.
+// in another state; the branches that show the cancel and payment buttons also set their labels
+// and look, which state "3" changes. A state outside "0"–"6" changes nothing and keeps the
+// recycled row's look. States "5" and "6" look the same.
 if(ot1.get(position).getState().equals("1")){
 	viewHolder.item_order_list1_cancelorder.setVisibility(View.VISIBLE);
+	viewHolder.item_order_list1_cancelorder.setText("取消订单");
 	viewHolder.item_order_list1_payment.setVisibility(View.VISIBLE);
 	viewHolder.item_order_list1_payment.setText("立即付款");
+	viewHolder.item_order_list1_payment.setTextColor(ncontext.getResources().getColor(R.color.white));
+	viewHolder.item_order_list1_payment.setBackgroundResource(R.color.nav_bg);
 	viewHolder.item_order_list1_state.setText("待付款");
 	viewHolder.item_order_list1_deleteorder.setVisibility(View.GONE);//删除订单
 	viewHolder.item_order_list1_refund.setVisibility(View.GONE);//申请退款
@@ -198,6 +202,8 @@ if(ot1.get(position).getState().equals("1")){
 	viewHolder.item_order_list1_cancelorder.setVisibility(View.GONE);
 	viewHolder.item_order_list1_payment.setVisibility(View.VISIBLE);
 	viewHolder.item_order_list1_payment.setText("提醒发货");
+	viewHolder.item_order_list1_payment.setTextColor(ncontext.getResources().getColor(R.color.white));
+	viewHolder.item_order_list1_payment.setBackgroundResource(R.color.nav_bg);
 	viewHolder.item_order_list1_refund.setVisibility(View.VISIBLE);
 	viewHolder.item_order_list1_deleteorder.setVisibility(View.GONE);
 	viewHolder.item_order_list1_state.setText("待发货");//待发货
@@ -287,6 +293,7 @@ if(ot1.get(position).getState().equals("1")){
 	 * list redraws. Otherwise the server message is toasted. getError changes nothing.
 	 */
 	void getcancelorder(String orderid,final int position){
+		final OrderItems order=ot1.get(position);
 		String processURL=Constant.URL_cancelorder;
 		JSONObject requestJson = new JSONObject();
 		try {
@@ -312,7 +319,7 @@ if(ot1.get(position).getState().equals("1")){
 					String message=jsonObject.getString("message");
 					if("true".equals(isSuc)){
 					Toast.makeText(ncontext, "取消订单成功", 1000).show();
-					ot1.get(position).setState("0");
+					order.setState("0");
 					// Redrawing goes through the handler, so notifyDataSetChanged runs on the
 					// Looper of the thread that built the adapter, whatever thread delivers the
 					// callback.
@@ -375,10 +382,12 @@ public static class ViewHolder {
 }
 	
 /**
- * Delete removes the entry at the position captured when the row was bound. Rows after it shift
- * down, and the redraw that follows rebinds their listeners with new positions.
+ * Delete removes the entry that was at the row's position when the delete was tapped, wherever
+ * another delete answered first has moved it. Rows after it shift down, and the redraw that
+ * follows rebinds their listeners with new positions.
  */
 void getdeleteorder(String orderid,final int position){
+	final OrderItems order=ot1.get(position);
 	String processURL=Constant.URL_deleteorder;
 	JSONObject requestJson = new JSONObject();
 	try {
@@ -401,7 +410,7 @@ void getdeleteorder(String orderid,final int position){
 				if("true".equals(isSuc)){
 					
 				Toast.makeText(ncontext, "删除订单成功", 1000).show();
-				ot1.remove(position);
+				ot1.remove(order);
 				handler.sendEmptyMessage(1);
 				}else{
 					Toast.makeText(ncontext, message, 1000).show();
@@ -424,7 +433,7 @@ void getdeleteorder(String orderid,final int position){
  * failure nothing is shown, unlike cancel and delete.
  */
 void getConfirmreceipt(String orderid,final int position){
-	
+	final OrderItems order=ot1.get(position);
 	String processURL=Constant.URL_receipt;
 	JSONObject requestJson = new JSONObject();
 	try {
@@ -443,7 +452,7 @@ void getConfirmreceipt(String orderid,final int position){
 					if("true".equals(isSuc)){
 						
 					Toast.makeText(ncontext, "确认收货成功", 1000).show();
-					ot1.get(position).setState("4");
+					order.setState("4");
 					handler.sendEmptyMessage(1);
 					}
 				} catch (JSONException e) {
