@@ -343,12 +343,10 @@ public class OrderDetailsActivity extends BaseActivity {
                             intent.putExtra("total", total1);
                             startActivity(intent);
                         } else if (State.equals("2")) {
-                            // Constant.type is a static flag, not kept per order. Once it is true,
-                            // every order in state "2" shows the already-reminded message until
-                            // something sets it back to false.
-                            if (Constant.type==false) {
+                            // Constant.type keeps the reminded orders, shared with the order list:
+                            // each order is reminded once.
+                            if (Constant.type.add(OrderId)) {
                                 Toast.makeText(OrderDetailsActivity.this, "提醒成功", 1000).show();
-                                Constant.type=true;
                             }else {
                                 Toast.makeText(OrderDetailsActivity.this, "亲！已提醒过发货", 1000).show();
                             }

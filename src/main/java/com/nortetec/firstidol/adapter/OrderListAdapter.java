@@ -120,12 +120,10 @@ public class OrderListAdapter extends BaseAdapter {
 						// state is read at click time, so a state changed by a request below takes
 						// effect without rebinding.
 						if (ot1.get(position).getState().equals("2")) {
-							// Constant.type is one shared flag, not a per-order one. After the
-							// first reminder, every order in state "2" shows the already-reminded
-							// toast until something else sets the flag back to false.
-							if (Constant.type == false) {
+							// Constant.type keeps the reminded orders, shared with the order
+							// details: each order is reminded once.
+							if (Constant.type.add(ot1.get(position).getOrderId())) {
 								Toast.makeText(ncontext, "提醒成功", 1000).show();
-								Constant.type = true;
 							} else {
 								Toast.makeText(ncontext, "亲！已提醒过发货", 1000).show();
 							}
