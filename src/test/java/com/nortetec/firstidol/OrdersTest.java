@@ -594,4 +594,15 @@ public class OrdersTest extends AppTest {
         assertEquals("待发货", text(rowView(list, position(list, "SN2025120200004002")), R.id.item_order_list1_state));
         assertEquals("交易关闭", text(rowView(list, position(list, "SN2025120100004001")), R.id.item_order_list1_state));
     }
+
+    @Test
+    public void openingTheAddressesSetsNoDefault() throws Exception {
+        login();
+        ReceiptaddressActivity screen = openAddresses();
+        ListView list = screen.findViewById(R.id.activity_receiptaddress_list);
+        assertTrue(((android.widget.CheckBox) rowView(list, 0).findViewById(R.id.item_receiptadress_list_default)).isChecked());
+        assertFalse(((android.widget.CheckBox) rowView(list, 1).findViewById(R.id.item_receiptadress_list_default)).isChecked());
+        Thread.sleep(500);
+        assertFalse(backend.calls.contains("POST shop.example/api/address/default"));
+    }
 }

@@ -203,7 +203,7 @@ public class ReceiptaddressActivity extends BaseActivity {
         {
     		dialog.dismiss();
  				Toast toast1 = Toast.makeText(this, "请检查网络连接情况",
- 						1000);
+ 						Toast.LENGTH_SHORT);
  				toast1.show();
 
         }	
@@ -250,7 +250,11 @@ void setdefaultadress(String id){
 					String code = jsonObject.getString("code");
 					String is = jsonObject.getString("isSuc");
 					String msg = jsonObject.getString("message");
-				
+					// A refusal is shown, and the list is loaded again as the server keeps it.
+					if (!is.equals("true")) {
+						Toast.makeText(ReceiptaddressActivity.this, msg, Toast.LENGTH_SHORT).show();
+						getadresslist();
+					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -259,7 +263,7 @@ void setdefaultadress(String id){
 			
 			@Override
 			public void getError() {
-				
+				Toast.makeText(ReceiptaddressActivity.this, "请检查网络连接情况", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -123,8 +123,23 @@ public class ReceiptAddressAdapter extends BaseAdapter {
 		viewHolder.item_receiptadress_list_adress.setText(list.get(position)
 				.getArea() + list.get(position).getAddress());
 		
-		// The listener is attached before the setChecked calls below. A state change made there
-		// runs this listener for the current position, including the server call in
+		// 设置默认地址: with the row's listener off, so that binding sends no request and starts
+		// no redraw. A box unchecked here gets the look the listener gives an unchecked one.
+		viewHolder.item_receiptadress_list_default.setOnCheckedChangeListener(null);
+		if (index == position) {
+			viewHolder.item_receiptadress_list_default.setChecked(true);
+		} else if (viewHolder.item_receiptadress_list_default.isChecked()) {
+			viewHolder.item_receiptadress_list_default.setChecked(false);
+			viewHolder.item_receiptadress_list_default
+					.setBackgroundResource(R.drawable.cart_circle_n);
+		}
+		// IsDefault must be non-null here, because equals is called on it directly.
+		if (list.get(position).getIsDefault().equals("1")) {
+			viewHolder.item_receiptadress_list_default.setChecked(true);
+			viewHolder.item_receiptadress_list_default
+					.setBackgroundResource(R.drawable.cart_circle_s);
+		}
+		// The listener acts on the user's taps only, including the server call in
 		// setdefaultadress.
 		viewHolder.item_receiptadress_list_default.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
@@ -150,18 +165,6 @@ public class ReceiptAddressAdapter extends BaseAdapter {
 				
 			}
 		});
-		// 设置默认地址
-		if (index == position) {
-			viewHolder.item_receiptadress_list_default.setChecked(true);
-		} else {
-			viewHolder.item_receiptadress_list_default.setChecked(false);
-		}
-		// IsDefault must be non-null here, because equals is called on it directly.
-		if (list.get(position).getIsDefault().equals("1")) {
-			viewHolder.item_receiptadress_list_default.setChecked(true);
-			viewHolder.item_receiptadress_list_default
-					.setBackgroundResource(R.drawable.cart_circle_s);
-		}
 
 		viewHolder.item_receiptadress_list_edit
 				.setOnClickListener(new View.OnClickListener() {
@@ -230,6 +233,12 @@ public class ReceiptAddressAdapter extends BaseAdapter {
 								String isSuc = jsonObject.getString("isSuc");
 								String message = jsonObject
 										.getString("message");
+								// A refusal is shown, and the list is loaded again as the server
+								// keeps it.
+								if (!isSuc.equals("true")) {
+									Toast.makeText(ncontext, message, Toast.LENGTH_SHORT).show();
+									getadresslist();
+								}
 
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -238,7 +247,7 @@ public class ReceiptAddressAdapter extends BaseAdapter {
 
 						@Override
 						public void getError() {
-
+							Toast.makeText(ncontext, "请检查网络连接情况", Toast.LENGTH_SHORT).show();
 						}
 					});
 		} catch (JSONException e) {
