@@ -95,10 +95,12 @@ public class ConfirmOrderAdapter extends BaseAdapter{
 	        }
 	        viewHolder.item_shopcar_name.setText(goodsName);
 	        
-	        if(pl.size() > 0){
+	        if(pl.size() > position){
 	        	pvl1 = pl.get(position).getPelist();
 	        	if(pl.size() > 0 && pvl1.size() > 0){
 	        		viewHolder.item_shopcar_style.setText(pl.get(0).getName()+":"+pvl1.get(0).getName());
+	        	}
+	        	if(pl.size() > 1 && pvl1.size() > 1){
 	        		viewHolder.item_shopcar_color.setText(pl.get(1).getName()+":"+pvl1.get(1).getName());
 	        	}
 	        	
@@ -115,6 +117,8 @@ public class ConfirmOrderAdapter extends BaseAdapter{
 	       
 	        viewHolder.add.setTag(position);
 	        viewHolder.reduce.setTag(position);
+	        viewHolder.add.setOnClickListener(onAddNum);
+	        viewHolder.reduce.setOnClickListener(onSubNum);
 	       
 		return convertView;
 	}
