@@ -223,19 +223,7 @@ public class OrdersTest extends AppTest {
 
     /** Opens goods row position of all goods, buys it (choosing the SKU values given) and hands back the order screen. */
     private ConfirmOrderActivity confirm(int position, int... values) throws Exception {
-        AllActivity all = openEntry(AllActivity.class, R.string.goods_all);
-        final AdapterView<?> grid = all.findViewById(R.id.activity_all_grid);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > position);
-        grid.performItemClick(null, position, position);
-        final AllDetailsActivity detail = next(all, AllDetailsActivity.class);
-        waitFor(() -> text(detail, R.id.activity_all_details_shopname).length() > 0);
-        tap(detail, R.id.addshopcar);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        for (int value : values) {
-            sheet.findViewById(value).performClick();
-        }
-        sheet.findViewById(R.id.item_shoppingtype_dialog_buy).performClick();
-        final ConfirmOrderActivity screen = next(detail, ConfirmOrderActivity.class);
+        final ConfirmOrderActivity screen = next(buy(position, values), ConfirmOrderActivity.class);
         final java.lang.reflect.Field addresses = ConfirmOrderActivity.class.getDeclaredField("alm");
         addresses.setAccessible(true);
         waitFor(() -> backend.calls.contains("GET shop.example/api/postage/list")
@@ -492,5 +480,129 @@ public class OrdersTest extends AppTest {
     private static <T extends android.app.Activity> T waitForNext(android.app.Activity from, Class<T> type) throws Exception {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from, type);
+    }
+
+    // ---- screens whose replies are late, refused or rebound ----
+
+    /** Opens goods row position of all goods and taps buy (choosing the SKU values given); hands back the detail screen. */
+    private AllDetailsActivity buy(int position, int... values) throws Exception {
+        AllActivity all = openEntry(AllActivity.class, R.string.goods_all);
+        final AdapterView<?> grid = all.findViewById(R.id.activity_all_grid);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > position);
+        grid.performItemClick(null, position, position);
+        final AllDetailsActivity detail = next(all, AllDetailsActivity.class);
+        waitFor(() -> text(detail, R.id.activity_all_details_shopname).length() > 0);
+        tap(detail, R.id.addshopcar);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        for (int value : values) {
+            sheet.findViewById(value).performClick();
+        }
+        sheet.findViewById(R.id.item_shoppingtype_dialog_buy).performClick();
+        return detail;
+    }
+
+    /** Adds a line of goods (and SKU), not commented yet, to the order in the backend. */
+    private void addOrderGoods(String orderId, String goodsId, String skuId) {
+        JsonObject line = row("ordergoods", "Id", "4102").deepCopy();
+        line.addProperty("Id", backend.nextId("ordergoods"));
+        line.addProperty("OrderGoodsId", line.get("Id").getAsString());
+        line.addProperty("OrderId", orderId);
+        line.addProperty("GoodsId", goodsId);
+        line.addProperty("GoodsSKUId", skuId);
+        backend.table("ordergoods").add(line);
+    }
+
+    @Test
+    public void submittingBeforeTheAddressArrivesIsRefusedForWantOfAnAddress() throws Exception {
+        login();
+        AllDetailsActivity detail = buy(3);
+        ConfirmOrderActivity screen;
+        synchronized (backend) { // the backend answers nothing until the tap is made
+            screen = next(detail, ConfirmOrderActivity.class);
+            tap(screen, R.id.activity_shopping_car_order_img);
+        }
+        waitToast("请填写收货地址");
+        assertEquals(5, backend.where("orders", "UserId", "1001").size());
+        waitFor(() -> text(screen, R.id.activity_shopping_car_username).equals("王小星"));
+    }
+
+    @Test
+    public void detailsOfAnOrderDeletedMeanwhileSayItIsGone() throws Exception {
+        OrderActivity orders = openOrders();
+        ListView list = orders.findViewById(R.id.activity_order_list);
+        int position = position(list, "SN2025120400004004");
+        row("orders", "OrderId", "4004").addProperty("Deleted", "1");
+        list.performItemClick(rowView(list, position), position, position);
+        OrderDetailsActivity details = next(orders, OrderDetailsActivity.class);
+        waitToast("订单不存在");
+        assertNull(((ListView) details.findViewById(R.id.activity_orderdetails__list)).getAdapter());
+    }
+
+    @Test
+    public void orderGoodsRowsShowOnlyTheirOwnPropertiesAndComments() throws Exception {
+        row("ordergoods", "Id", "4104").addProperty("HasComment", "true");
+        addOrderGoods("4004", "3001", "3201");
+        addOrderGoods("4002", "3001", "3201");
+        OrderActivity orders = openOrders();
+        ListView list = orders.findViewById(R.id.activity_order_list);
+        ListView goods = rowView(list, position(list, "SN2025120400004004")).findViewById(R.id.item_order_list1_list);
+        View commented = rowView(goods, 0);
+        assertEquals("已评价", text(commented, R.id.item_order_list_goodscomment));
+        commented.findViewById(R.id.item_order_list_goodscomment).performClick();
+        assertNull(shadowOf(orders).getNextStartedActivity());
+
+        int position = position(list, "SN2025120200004002");
+        list.performItemClick(rowView(list, position), position, position);
+        ListView detailGoods = next(orders, OrderDetailsActivity.class).findViewById(R.id.activity_orderdetails__list);
+        waitFor(() -> detailGoods.getAdapter() != null);
+        View plain = rowView(detailGoods, 0);
+        assertEquals("清爽防晒乳", text(plain, R.id.item_order_list_name));
+        assertEquals("", text(plain, R.id.item_order_list_color));
+        assertEquals("", text(plain, R.id.item_order_list_style));
+        assertEquals("十片装", text(rowView(detailGoods, 1), R.id.item_order_list_style));
+    }
+
+    @Test
+    public void afterADeleteOrderRowsShowTheirOwnStatesButtons() throws Exception {
+        OrderActivity orders = openOrders();
+        ListView list = orders.findViewById(R.id.activity_order_list);
+        rowView(list, position(list, "SN2025120400004004")).findViewById(R.id.item_order_list1_deleteorder).performClick();
+        waitToast("删除订单成功");
+        View paid = rowView(list, position(list, "SN2025120200004002"));
+        assertEquals("提醒发货", text(paid, R.id.item_order_list1_payment));
+        assertEquals(orders.getResources().getColor(R.color.white), ((TextView) paid.findViewById(R.id.item_order_list1_payment)).getCurrentTextColor());
+        assertEquals("取消订单", text(rowView(list, position(list, "SN2025120100004001")), R.id.item_order_list1_cancelorder));
+    }
+
+    @Test
+    public void deletesAndACancelBeforeTheFirstReplyChangeTheirOwnOrders() throws Exception {
+        row("orders", "OrderId", "4003").addProperty("State", "4");
+        OrderActivity orders = openOrders();
+        ListView list = orders.findViewById(R.id.activity_order_list);
+        String[] ids = {"4004", "4003", "4001"};
+        int[] buttons = {R.id.item_order_list1_deleteorder, R.id.item_order_list1_deleteorder, R.id.item_order_list1_cancelorder};
+        for (int i = 0; i < ids.length; i++) {
+            JsonObject order = row("orders", "OrderId", ids[i]);
+            rowView(list, position(list, order.get("OrderSN").getAsString())).findViewById(buttons[i]).performClick();
+            while (!order.has("Deleted") && !state(ids[i]).equals("0")) { // the backend has done it; its reply waits
+                Thread.sleep(20);
+            }
+            Thread.sleep(100);
+        }
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        position(list, "SN2025120500004005");
+        assertEquals("待发货", text(rowView(list, position(list, "SN2025120200004002")), R.id.item_order_list1_state));
+        assertEquals("交易关闭", text(rowView(list, position(list, "SN2025120100004001")), R.id.item_order_list1_state));
+    }
+
+    @Test
+    public void openingTheAddressesSetsNoDefault() throws Exception {
+        login();
+        ReceiptaddressActivity screen = openAddresses();
+        ListView list = screen.findViewById(R.id.activity_receiptaddress_list);
+        assertTrue(((android.widget.CheckBox) rowView(list, 0).findViewById(R.id.item_receiptadress_list_default)).isChecked());
+        assertFalse(((android.widget.CheckBox) rowView(list, 1).findViewById(R.id.item_receiptadress_list_default)).isChecked());
+        Thread.sleep(500);
+        assertFalse(backend.calls.contains("POST shop.example/api/address/default"));
     }
 }
