@@ -127,8 +127,8 @@ public class ArticlesTest extends AppTest {
         assertEquals("3002", opened.getStringExtra("goodsid"));
     }
 
-    @Test
-    public void bannerOpensTheArticleDetailWithItsGoodsAndComments() throws Exception {
+    /** The article detail screen of the shop's banner, once its goods and comments came. */
+    private ViewPagerDetailsActivity openBannerArticle() throws Exception {
         ShoppingActivity shop = openEntry(ShoppingActivity.class, R.string.goods_shop);
         final ListView categories = shop.findViewById(R.id.shopping02_list);
         waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
@@ -146,6 +146,13 @@ public class ArticlesTest extends AppTest {
         ViewPagerDetailsActivity screen = next(sby, ViewPagerDetailsActivity.class);
         final WebView web = screen.findViewById(R.id.activity_viewpager_details_web);
         waitFor(() -> TEMPLATE.equals(shadowOf(web).getLastLoadedUrl()));
+        return screen;
+    }
+
+    @Test
+    public void bannerOpensTheArticleDetailWithItsGoodsAndComments() throws Exception {
+        ViewPagerDetailsActivity screen = openBannerArticle();
+        WebView web = screen.findViewById(R.id.activity_viewpager_details_web);
         assertTrue(backend.calls.contains("GET shop.example/api/article/goods/5001"));
         assertEquals(2, ((ListView) screen.findViewById(R.id.activity_viewpager_details_list01)).getAdapter().getCount());
         assertEquals(5, ((ListView) screen.findViewById(R.id.activity_viewpager_details_list02)).getAdapter().getCount());
@@ -268,6 +275,25 @@ public class ArticlesTest extends AppTest {
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.item_viewpager_comment_like).performClick();
         waitFor(() -> "已经点过赞了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, comment.get("CommentUpCount").getAsInt());
+    }
+
+    @Test
+    public void commentTappedWhileTheDetailReloadsRepliesToThatComment() throws Exception {
+        login();
+        HomepageListDetailsActivity screen = openShopArticle("春季新品推荐");
+        tap(screen, R.id.btn_collection);
+        // the like's reply came and the reload of the details is under way
+        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        PopupWindow popup = replyTo(screen, 0);
+        assertEquals("@阿月", ((EditText) popup.getContentView().findViewById(R.id.popup_reply_input)).getHint().toString());
+
+        ShadowToast.reset();
+        ViewPagerDetailsActivity banner = openBannerArticle();
+        tap(banner, R.id.btn_collection);
+        waitFor(() -> "取消点赞".equals(ShadowToast.getTextOfLatestToast()));
+        ((ListView) banner.findViewById(R.id.activity_viewpager_details_list02)).performItemClick(null, 0, 0);
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("@阿月", ((EditText) popup.getContentView().findViewById(R.id.popup_reply_input)).getHint().toString());
     }
 
     @Test

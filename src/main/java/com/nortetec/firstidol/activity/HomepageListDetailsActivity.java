@@ -205,9 +205,9 @@ public class HomepageListDetailsActivity extends BaseActivity implements
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						if (DataManager.isLogin) {
-							// position indexes hc directly, the list the comment adapter was built
-							// from.
-							hotComments = hc.get(position);
+							// The row's comment, from the list the adapter shows: while a reload runs,
+							// hc is already the reload's new list.
+							hotComments = (HotComments) parent.getItemAtPosition(position);
 							replyHint = "@" + hotComments.getUserNickName();
 							popupReplyWindow();
 						} else {
@@ -499,11 +499,8 @@ public class HomepageListDetailsActivity extends BaseActivity implements
 												.getString("UserNickName"));
 										hc.add(hotComments);
 									}
+									handler.sendEmptyMessage(1);
 								}
-
-								// Sent for every response that parses, including one whose code or
-								// isSuc do not match.
-								handler.sendEmptyMessage(1);
 
 							} catch (JSONException e) {
 								e.printStackTrace();

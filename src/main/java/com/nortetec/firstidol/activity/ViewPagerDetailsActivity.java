@@ -192,7 +192,7 @@ public class ViewPagerDetailsActivity extends BaseActivity implements ReplyPopup
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (DataManager.isLogin) {
-					hotComments = hc.get(position);
+					hotComments = (HotComments) parent.getItemAtPosition(position);
 					replyHint = "@" + hotComments.getUserNickName();
 					popupReplyWindow();
 				} else {
@@ -670,8 +670,8 @@ public class ViewPagerDetailsActivity extends BaseActivity implements ReplyPopup
 										hotComments.setUserNickName(o1.getString("UserNickName"));
 										hc.add(hotComments);
 									}
+									handler.sendEmptyMessage(1);
 								}
-								handler.sendEmptyMessage(1);
 
 							} catch (JSONException e) {
 								e.printStackTrace();
