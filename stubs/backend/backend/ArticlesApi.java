@@ -87,6 +87,10 @@ class ArticlesApi {
             if (c == null) {
                 return Backend.fail("评论不存在");
             }
+            // ActUserId names who likes: only the caller may.
+            if (!user.get("UserId").getAsString().equals(action.get("ActUserId").getAsString())) {
+                return Backend.fail("只能以自己的身份点赞");
+            }
             if (likedComment(b, c, user)) {
                 return Backend.fail("已经点过赞了");
             }

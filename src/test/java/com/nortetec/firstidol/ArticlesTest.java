@@ -271,10 +271,33 @@ public class ArticlesTest extends AppTest {
         assertEquals("5", ((TextView) comments.getAdapter().getView(0, null, comments)
                 .findViewById(R.id.item_viewpager_comment_CommentUpCount)).getText().toString());
 
+        assertEquals(1001, row(backend.table("commentups"), "CommentId", "5501").get("UserId").getAsInt());
+
         // a second like of the same comment is refused
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.item_viewpager_comment_like).performClick();
         waitFor(() -> "已经点过赞了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, comment.get("CommentUpCount").getAsInt());
+    }
+
+    @Test
+    public void likingAnotherUsersCommentOnTheBannerDetailAndOnAllCommentsIsTheUsersLike() throws Exception {
+        login();
+        ViewPagerDetailsActivity screen = openBannerArticle();
+        ListView hot = screen.findViewById(R.id.activity_viewpager_details_list02);
+        // 阿月's 搭配得真好看
+        hot.getAdapter().getView(0, null, hot).findViewById(R.id.item_viewpager_comment_like).performClick();
+        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, row(backend.table("articlecomments"), "CommentId", "5501").get("CommentUpCount").getAsInt());
+
+        tap(screen, R.id.activity_viewpager_details_more);
+        ViewPagercommentActivity all = next(screen, ViewPagercommentActivity.class);
+        final ListView list = all.findViewById(R.id.comment_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+        ShadowToast.reset();
+        // 阿月's 价格还可以
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_viewpager_comment_like).performClick();
+        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1001, row(backend.table("commentups"), "CommentId", "5506").get("UserId").getAsInt());
     }
 
     @Test

@@ -192,7 +192,7 @@ public class HomepageListDetailCommentAdapter extends BaseAdapter {
 			object_1.put("CommentType", "0");
 			object_1.put("CommentId", hotComments.getCommentId());
 			if(DataManager.isLogin == true){
-				object_1.put("ActUserId", hotComments.getUserId());
+				object_1.put("ActUserId", DataManager.userModel.UserId);
 			}else{
 				object_1.put("ActUserId", "-1");
 			}

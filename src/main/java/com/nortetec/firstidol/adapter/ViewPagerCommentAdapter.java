@@ -225,7 +225,7 @@ public class ViewPagerCommentAdapter extends BaseAdapter {
 			actJson.put("CommentId", comments.getCommentId());
 			// Logged-out users are sent with ActUserId "-1".
 			if (DataManager.isLogin) {
-				actJson.put("ActUserId", comments.getUserId());
+				actJson.put("ActUserId", DataManager.userModel.UserId);
 			} else {
 				actJson.put("ActUserId", "-1");
 			}

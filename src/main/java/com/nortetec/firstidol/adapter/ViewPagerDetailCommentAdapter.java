@@ -237,9 +237,9 @@ public class ViewPagerDetailCommentAdapter extends BaseAdapter{
 			arrays.put("ActName", "up");
 			arrays.put("CommentType", "0");
 			arrays.put("CommentId", hotComments.getCommentId());
-			// When logged in, ActUserId is the comment's user id; otherwise it is "-1".
+			// When logged in, ActUserId is the logged-in user's id; otherwise it is "-1".
 			if (DataManager.isLogin) {
-				arrays.put("ActUserId", hotComments.getUserId());
+				arrays.put("ActUserId", DataManager.userModel.UserId);
 			}else {
 				arrays.put("ActUserId", "-1");
 			}
