@@ -155,9 +155,17 @@ public class ArticlesTest extends AppTest {
         WebView web = screen.findViewById(R.id.activity_viewpager_details_web);
         assertTrue(backend.calls.contains("GET shop.example/api/article/goods/5001"));
         assertEquals(2, ((ListView) screen.findViewById(R.id.activity_viewpager_details_list01)).getAdapter().getCount());
-        assertEquals(5, ((ListView) screen.findViewById(R.id.activity_viewpager_details_list02)).getAdapter().getCount());
+        final ListView comments = screen.findViewById(R.id.activity_viewpager_details_list02);
+        assertEquals(5, comments.getAdapter().getCount());
         pageAsks(web, "mci://docready");
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("春季新品推荐"));
+
+        // of the rows shown, only the second one's comment (已经下单了) has a picture
+        waitFor(() -> comments.getChildCount() == 5);
+        for (int i = 0; i < 5; i++) {
+            assertEquals(i == 1 ? android.view.View.VISIBLE : android.view.View.GONE,
+                    comments.getChildAt(i).findViewById(R.id.item_viewpager_comment_commentico).getVisibility());
+        }
     }
 
     @Test

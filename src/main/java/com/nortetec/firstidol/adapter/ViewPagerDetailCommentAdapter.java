@@ -145,7 +145,8 @@ public class ViewPagerDetailCommentAdapter extends BaseAdapter{
 		});
 		
 		// The attached image is made visible and clickable only when its URL is not the literal
-		// text "null". Tapping it opens ImageViewActivity with the same URL under "Image".
+		// text "null", and hidden otherwise, also in a recycled row. Tapping it opens
+		// ImageViewActivity with the same URL under "Image".
 		if (!picpath[position].equals("null")) {
 			viewHolder.item_viewpager_comment_commentico.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(picpath[position],
@@ -161,6 +162,8 @@ public class ViewPagerDetailCommentAdapter extends BaseAdapter{
 					NBSEventTraceEngine.onClickEventExit();
 				}
 			});
+		}else {
+			viewHolder.item_viewpager_comment_commentico.setVisibility(View.GONE);
 		}
 		
 		
