@@ -133,7 +133,8 @@ class ArticlesApi {
             return Backend.bare(list);
         });
 
-        // The star photos: channel/pageIndex/pageSize, the channel's articles that have pictures.
+        // The star photos: channel/pageIndex/pageSize (a last segment is not read), the channel's articles that
+        // have pictures.
         b.route("GET", "m.starhost.example/api/article/starchaserlist/", req -> {
             String[] parts = req.tail.split("/");
             int page = Integer.parseInt(parts[1]);

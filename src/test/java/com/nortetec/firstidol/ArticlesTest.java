@@ -406,7 +406,7 @@ public class ArticlesTest extends AppTest {
         StarPhotoActivity screen = openEntry(StarPhotoActivity.class, R.string.star_photo_title);
         final GridView grid = screen.findViewById(R.id.star_photo);
         waitFor(() -> grid.getAdapter() != null);
-        assertTrue(backend.calls.contains("GET m.starhost.example/api/article/starchaserlist/49/0/200"));
+        assertTrue(backend.calls.contains("GET m.starhost.example/api/article/starchaserlist/49/0/20/0"));
         // channel 49's articles that have pictures, 5004 (two pictures) among them
         int withPictures = 0;
         int position = -1;

@@ -65,9 +65,8 @@ public class StarPhotoFragmentL extends BaseFragment implements OnItemClickListe
 
 	public void getDataFromServer()
 	{
-		// The path ends in "/49/0/200", because the last two valueOf results are joined with no
-		// slash between them.
-		String RecommendUrl = "http://m.starhost.example/api" + "/article/starchaserlist/" + 49 + "/" + String.valueOf(0) + "/" + String.valueOf(20) + String.valueOf(0);
+		// The path ends in "/49/0/20/0", each value a segment of its own.
+		String RecommendUrl = "http://m.starhost.example/api" + "/article/starchaserlist/" + 49 + "/" + String.valueOf(0) + "/" + String.valueOf(20) + "/" + String.valueOf(0);
 		Log.e("easy",RecommendUrl);
 		 ConnectionService.getInstance().serviceConnUseGet( activity, RecommendUrl , null, new StringCallBack() {
             @Override
