@@ -86,7 +86,7 @@ public class HomepageListDetailsActivity extends BaseActivity implements
 		ReplyPopupWindow.OnReplyClickListener {
 
 	private FrameLayout video;
-	private xWebChromeClient xwebchromeclient;
+	private xWebChromeClient xwebchromeclient = new xWebChromeClient();
 
 	private ScrollView other_pattern;
 	private boolean islandport = false;
@@ -745,7 +745,7 @@ public class HomepageListDetailsActivity extends BaseActivity implements
 												.get(imageUri);
 										if (file.exists() && file.isFile()) {
 											activity_homepager_listdetails_web.loadUrl("javascript:article.setImgUrl("
-													+ JSONObject.quote(imageUri)
+													+ JSONObject.quote(imageUrl)
 													+ ","
 													+ JSONObject.quote(file.getPath()) + ")");
 										}
@@ -836,6 +836,7 @@ public class HomepageListDetailsActivity extends BaseActivity implements
 		// This overrides the ON set above, so ON_DEMAND is what takes effect.
 		webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
 		webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
+		activity_homepager_listdetails_web.setWebChromeClient(xwebchromeclient);
 		activity_homepager_listdetails_web.setWebViewClient(new WebViewClient() {
 
 			@Override

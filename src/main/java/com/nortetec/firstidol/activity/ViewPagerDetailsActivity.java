@@ -281,7 +281,7 @@ public class ViewPagerDetailsActivity extends BaseActivity implements ReplyPopup
 
 	private static final String LOCAL_URL = "file:///android_asset/player/graphic.html";
 
-	private xWebChromeClient xwebchromeclient;
+	private xWebChromeClient xwebchromeclient = new xWebChromeClient();
 	private int mState = STATE_LOADING;
 	private String Content;
 	private static final int STATE_LOADING = 0;
@@ -448,7 +448,7 @@ public class ViewPagerDetailsActivity extends BaseActivity implements ReplyPopup
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						File file = ImageLoader.getInstance().getDiscCache().get(imageUri);
 						if (file.exists() && file.isFile()) {
-							activity_viewpager_details_web.loadUrl("javascript:article.setImgUrl(" + toJsString(imageUri) + ","
+							activity_viewpager_details_web.loadUrl("javascript:article.setImgUrl(" + toJsString(img) + ","
 									+ toJsString(file.getPath()) + ")");
 						}
 					}
@@ -527,6 +527,7 @@ public class ViewPagerDetailsActivity extends BaseActivity implements ReplyPopup
 
 		// 设置渲染优先级
 		webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
+		activity_viewpager_details_web.setWebChromeClient(xwebchromeclient);
 		activity_viewpager_details_web.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("mci://docready")) {

@@ -82,7 +82,9 @@ public class HomepageListDetailsAdapter extends BaseAdapter{
 		 
 		if(position == list.size() - 1){
 			viewHolder.view001.setBackgroundColor(ncontext.getResources().getColor(R.color.white));
-        }
+        }else {
+			viewHolder.view001.setBackgroundColor(ncontext.getResources().getColor(R.color.bg_gray));
+		}
 
 		viewHolder.item_viewpager_detail_list_content.setText(list.get(position).getTitle());
 		// Shows the count followed by the want suffix, e.g. upCount 12 gives "12人想要".

@@ -145,10 +145,11 @@ public class ViewPagerCommentAdapter extends BaseAdapter {
 				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
-		// The else branch resets the icon and color, so a recycled row does not stay red after
-		// showing a liked comment.
+		// A liked comment's like button takes no taps. The else branch resets the icon and color,
+		// so a recycled row does not stay red after showing a liked comment.
 		if(list.get(position).getHasUp().equals("true")){
 			viewHolder.item_viewpager_comment_like.setImageResource(R.drawable.square_found_detail_recommend_red);
+			viewHolder.item_viewpager_comment_like.setClickable(false);
 			viewHolder.item_viewpager_comment_CommentUpCount.setTextColor(ncontext.getResources().getColor(R.color.cheng));
 		}else{
 			viewHolder.item_viewpager_comment_like.setImageResource(R.drawable.square_found_detail_recommend);

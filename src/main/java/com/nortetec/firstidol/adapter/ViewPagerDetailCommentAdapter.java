@@ -195,10 +195,11 @@ public class ViewPagerDetailCommentAdapter extends BaseAdapter{
 				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
-		// isComment marks a comment as already liked. It gets the red icon and the cheng count
-		// colour; otherwise it gets the plain icon and gray.
+		// isComment marks a comment as already liked. It gets the red icon, the cheng count
+		// colour and a like button that takes no taps; otherwise it gets the plain icon and gray.
 		if (list.get(position).isComment()) {
 			viewHolder.item_viewpager_comment_like.setImageResource(R.drawable.square_found_detail_recommend_red);
+			viewHolder.item_viewpager_comment_like.setClickable(false);
 			viewHolder.item_viewpager_comment_CommentUpCount.setTextColor(ncontext.getResources().getColor(R.color.cheng));
 		}else {
 			viewHolder.item_viewpager_comment_like.setImageResource(R.drawable.square_found_detail_recommend);

@@ -85,9 +85,12 @@ public class ViewPagerDetailsAdapter extends BaseAdapter{
 			viewHolder=(ViewHolder) convertView.getTag();
 		}
 	
-		// Only the last row, where position + 1 equals the list size, has view001 set to white.
+		// Only the last row, where position + 1 equals the list size, has view001 set to white;
+		// the others get back the layout's bg_gray.
 		if (position+1==list.size()) {
 			viewHolder.view001.setBackgroundColor(ncontext.getResources().getColor(R.color.white));
+		}else {
+			viewHolder.view001.setBackgroundColor(ncontext.getResources().getColor(R.color.bg_gray));
 		}
 		viewHolder.item_viewpager_detail_list_content.setText(list.get(position).getTitle());
 		// For example, an UpCount of 5 is shown as "5人想要", and a price of 99 is shown as "￥99".
