@@ -87,6 +87,10 @@ class ArticlesApi {
             if (c == null) {
                 return Backend.fail("评论不存在");
             }
+            // ActUserId names who likes: only the caller may.
+            if (!user.get("UserId").getAsString().equals(action.get("ActUserId").getAsString())) {
+                return Backend.fail("只能以自己的身份点赞");
+            }
             if (likedComment(b, c, user)) {
                 return Backend.fail("已经点过赞了");
             }
@@ -129,7 +133,8 @@ class ArticlesApi {
             return Backend.bare(list);
         });
 
-        // The star photos: channel/pageIndex/pageSize, the channel's articles that have pictures.
+        // The star photos: channel/pageIndex/pageSize (a last segment is not read), the channel's articles that
+        // have pictures.
         b.route("GET", "m.starhost.example/api/article/starchaserlist/", req -> {
             String[] parts = req.tail.split("/");
             int page = Integer.parseInt(parts[1]);

@@ -127,8 +127,8 @@ public class ArticlesTest extends AppTest {
         assertEquals("3002", opened.getStringExtra("goodsid"));
     }
 
-    @Test
-    public void bannerOpensTheArticleDetailWithItsGoodsAndComments() throws Exception {
+    /** The article detail screen of the shop's banner, once its goods and comments came. */
+    private ViewPagerDetailsActivity openBannerArticle() throws Exception {
         ShoppingActivity shop = openEntry(ShoppingActivity.class, R.string.goods_shop);
         final ListView categories = shop.findViewById(R.id.shopping02_list);
         waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
@@ -146,11 +146,26 @@ public class ArticlesTest extends AppTest {
         ViewPagerDetailsActivity screen = next(sby, ViewPagerDetailsActivity.class);
         final WebView web = screen.findViewById(R.id.activity_viewpager_details_web);
         waitFor(() -> TEMPLATE.equals(shadowOf(web).getLastLoadedUrl()));
+        return screen;
+    }
+
+    @Test
+    public void bannerOpensTheArticleDetailWithItsGoodsAndComments() throws Exception {
+        ViewPagerDetailsActivity screen = openBannerArticle();
+        WebView web = screen.findViewById(R.id.activity_viewpager_details_web);
         assertTrue(backend.calls.contains("GET shop.example/api/article/goods/5001"));
         assertEquals(2, ((ListView) screen.findViewById(R.id.activity_viewpager_details_list01)).getAdapter().getCount());
-        assertEquals(5, ((ListView) screen.findViewById(R.id.activity_viewpager_details_list02)).getAdapter().getCount());
+        final ListView comments = screen.findViewById(R.id.activity_viewpager_details_list02);
+        assertEquals(5, comments.getAdapter().getCount());
         pageAsks(web, "mci://docready");
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("春季新品推荐"));
+
+        // of the rows shown, only the second one's comment (已经下单了) has a picture
+        waitFor(() -> comments.getChildCount() == 5);
+        for (int i = 0; i < 5; i++) {
+            assertEquals(i == 1 ? android.view.View.VISIBLE : android.view.View.GONE,
+                    comments.getChildAt(i).findViewById(R.id.item_viewpager_comment_commentico).getVisibility());
+        }
     }
 
     @Test
@@ -264,10 +279,52 @@ public class ArticlesTest extends AppTest {
         assertEquals("5", ((TextView) comments.getAdapter().getView(0, null, comments)
                 .findViewById(R.id.item_viewpager_comment_CommentUpCount)).getText().toString());
 
+        assertEquals(1001, row(backend.table("commentups"), "CommentId", "5501").get("UserId").getAsInt());
+
         // a second like of the same comment is refused
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.item_viewpager_comment_like).performClick();
         waitFor(() -> "已经点过赞了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, comment.get("CommentUpCount").getAsInt());
+    }
+
+    @Test
+    public void likingAnotherUsersCommentOnTheBannerDetailAndOnAllCommentsIsTheUsersLike() throws Exception {
+        login();
+        ViewPagerDetailsActivity screen = openBannerArticle();
+        ListView hot = screen.findViewById(R.id.activity_viewpager_details_list02);
+        // 阿月's 搭配得真好看
+        hot.getAdapter().getView(0, null, hot).findViewById(R.id.item_viewpager_comment_like).performClick();
+        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, row(backend.table("articlecomments"), "CommentId", "5501").get("CommentUpCount").getAsInt());
+
+        tap(screen, R.id.activity_viewpager_details_more);
+        ViewPagercommentActivity all = next(screen, ViewPagercommentActivity.class);
+        final ListView list = all.findViewById(R.id.comment_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+        ShadowToast.reset();
+        // 阿月's 价格还可以
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_viewpager_comment_like).performClick();
+        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1001, row(backend.table("commentups"), "CommentId", "5506").get("UserId").getAsInt());
+    }
+
+    @Test
+    public void commentTappedWhileTheDetailReloadsRepliesToThatComment() throws Exception {
+        login();
+        HomepageListDetailsActivity screen = openShopArticle("春季新品推荐");
+        tap(screen, R.id.btn_collection);
+        // the like's reply came and the reload of the details is under way
+        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        PopupWindow popup = replyTo(screen, 0);
+        assertEquals("@阿月", ((EditText) popup.getContentView().findViewById(R.id.popup_reply_input)).getHint().toString());
+
+        ShadowToast.reset();
+        ViewPagerDetailsActivity banner = openBannerArticle();
+        tap(banner, R.id.btn_collection);
+        waitFor(() -> "取消点赞".equals(ShadowToast.getTextOfLatestToast()));
+        ((ListView) banner.findViewById(R.id.activity_viewpager_details_list02)).performItemClick(null, 0, 0);
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("@阿月", ((EditText) popup.getContentView().findViewById(R.id.popup_reply_input)).getHint().toString());
     }
 
     @Test
@@ -349,7 +406,7 @@ public class ArticlesTest extends AppTest {
         StarPhotoActivity screen = openEntry(StarPhotoActivity.class, R.string.star_photo_title);
         final GridView grid = screen.findViewById(R.id.star_photo);
         waitFor(() -> grid.getAdapter() != null);
-        assertTrue(backend.calls.contains("GET m.starhost.example/api/article/starchaserlist/49/0/200"));
+        assertTrue(backend.calls.contains("GET m.starhost.example/api/article/starchaserlist/49/0/20/0"));
         // channel 49's articles that have pictures, 5004 (two pictures) among them
         int withPictures = 0;
         int position = -1;

@@ -86,7 +86,7 @@ public class HomepageListDetailsActivity extends BaseActivity implements
 		ReplyPopupWindow.OnReplyClickListener {
 
 	private FrameLayout video;
-	private xWebChromeClient xwebchromeclient;
+	private xWebChromeClient xwebchromeclient = new xWebChromeClient();
 
 	private ScrollView other_pattern;
 	private boolean islandport = false;
@@ -205,9 +205,9 @@ public class HomepageListDetailsActivity extends BaseActivity implements
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						if (DataManager.isLogin) {
-							// position indexes hc directly, the list the comment adapter was built
-							// from.
-							hotComments = hc.get(position);
+							// The row's comment, from the list the adapter shows: while a reload runs,
+							// hc is already the reload's new list.
+							hotComments = (HotComments) parent.getItemAtPosition(position);
 							replyHint = "@" + hotComments.getUserNickName();
 							popupReplyWindow();
 						} else {
@@ -499,11 +499,8 @@ public class HomepageListDetailsActivity extends BaseActivity implements
 												.getString("UserNickName"));
 										hc.add(hotComments);
 									}
+									handler.sendEmptyMessage(1);
 								}
-
-								// Sent for every response that parses, including one whose code or
-								// isSuc do not match.
-								handler.sendEmptyMessage(1);
 
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -748,7 +745,7 @@ public class HomepageListDetailsActivity extends BaseActivity implements
 												.get(imageUri);
 										if (file.exists() && file.isFile()) {
 											activity_homepager_listdetails_web.loadUrl("javascript:article.setImgUrl("
-													+ JSONObject.quote(imageUri)
+													+ JSONObject.quote(imageUrl)
 													+ ","
 													+ JSONObject.quote(file.getPath()) + ")");
 										}
@@ -839,6 +836,7 @@ public class HomepageListDetailsActivity extends BaseActivity implements
 		// This overrides the ON set above, so ON_DEMAND is what takes effect.
 		webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
 		webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
+		activity_homepager_listdetails_web.setWebChromeClient(xwebchromeclient);
 		activity_homepager_listdetails_web.setWebViewClient(new WebViewClient() {
 
 			@Override

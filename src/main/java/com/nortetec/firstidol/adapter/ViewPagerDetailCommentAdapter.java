@@ -145,7 +145,8 @@ public class ViewPagerDetailCommentAdapter extends BaseAdapter{
 		});
 		
 		// The attached image is made visible and clickable only when its URL is not the literal
-		// text "null". Tapping it opens ImageViewActivity with the same URL under "Image".
+		// text "null", and hidden otherwise, also in a recycled row. Tapping it opens
+		// ImageViewActivity with the same URL under "Image".
 		if (!picpath[position].equals("null")) {
 			viewHolder.item_viewpager_comment_commentico.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(picpath[position],
@@ -161,6 +162,8 @@ public class ViewPagerDetailCommentAdapter extends BaseAdapter{
 					NBSEventTraceEngine.onClickEventExit();
 				}
 			});
+		}else {
+			viewHolder.item_viewpager_comment_commentico.setVisibility(View.GONE);
 		}
 		
 		
@@ -192,10 +195,11 @@ public class ViewPagerDetailCommentAdapter extends BaseAdapter{
 				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
-		// isComment marks a comment as already liked. It gets the red icon and the cheng count
-		// colour; otherwise it gets the plain icon and gray.
+		// isComment marks a comment as already liked. It gets the red icon, the cheng count
+		// colour and a like button that takes no taps; otherwise it gets the plain icon and gray.
 		if (list.get(position).isComment()) {
 			viewHolder.item_viewpager_comment_like.setImageResource(R.drawable.square_found_detail_recommend_red);
+			viewHolder.item_viewpager_comment_like.setClickable(false);
 			viewHolder.item_viewpager_comment_CommentUpCount.setTextColor(ncontext.getResources().getColor(R.color.cheng));
 		}else {
 			viewHolder.item_viewpager_comment_like.setImageResource(R.drawable.square_found_detail_recommend);
@@ -237,9 +241,9 @@ public class ViewPagerDetailCommentAdapter extends BaseAdapter{
 			arrays.put("ActName", "up");
 			arrays.put("CommentType", "0");
 			arrays.put("CommentId", hotComments.getCommentId());
-			// When logged in, ActUserId is the comment's user id; otherwise it is "-1".
+			// When logged in, ActUserId is the logged-in user's id; otherwise it is "-1".
 			if (DataManager.isLogin) {
-				arrays.put("ActUserId", hotComments.getUserId());
+				arrays.put("ActUserId", DataManager.userModel.UserId);
 			}else {
 				arrays.put("ActUserId", "-1");
 			}
