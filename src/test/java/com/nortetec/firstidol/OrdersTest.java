@@ -219,6 +219,47 @@ public class OrdersTest extends AppTest {
         assertFalse(backend.calls.contains("POST shop.example/api/order/submit"));
     }
 
+    @Test
+    public void settlingBeforeTheShopAnswersReachesTheShop() throws Exception {
+        login("13800000002", "abcdef");
+        ShoppingCarActivity cart;
+        synchronized (backend) { // no reply yet: neither the lines nor the address
+            cart = openEntry(ShoppingCarActivity.class, R.string.shopping_car);
+            tap(cart, R.id.activity_shopping_car_order_img);
+        }
+        waitToast("请选择要结算的商品");
+        assertTrue(backend.where("orders", "UserId", "1002").isEmpty());
+    }
+
+    @Test
+    public void cartOpenedWithoutNetworkSaysSo() throws Exception {
+        login();
+        shadowOf((android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShoppingCarActivity cart = openEntry(ShoppingCarActivity.class, R.string.shopping_car);
+        pause();
+        assertEquals("请检查网络连接情况", ShadowToast.getTextOfLatestToast());
+        assertEquals("￥ 0.00", text(cart, R.id.activity_shopping_car_price));
+    }
+
+    @Test
+    public void emptyCartLeftAndOpenedAgainStaysEmpty() throws Exception {
+        login();
+        com.nortetec.firstidol.activity.MainActivity main = start(com.nortetec.firstidol.activity.MainActivity.class);
+        tapEntry(main, R.string.shopping_car);
+        org.robolectric.android.controller.ActivityController<ShoppingCarActivity> screen = org.robolectric.Robolectric
+                .buildActivity(ShoppingCarActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ShoppingCarActivity cart = screen.get();
+        waitFor(() -> text(cart, R.id.activity_shopping_car_useradrss).length() > 0);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.empty_good).getVisibility());
+        screen.pause().stop().restart().resume();
+        waitFor(() -> backend.calls.stream().filter("GET shop.example/api/address/list"::equals).count() == 2);
+        Thread.sleep(300);
+        pause();
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.empty_good).getVisibility());
+        assertEquals("北京市 朝阳区建国路1号", text(cart, R.id.activity_shopping_car_useradrss));
+    }
+
     // ---- confirm order ----
 
     /** Opens goods row position of all goods, buys it (choosing the SKU values given) and hands back the order screen. */

@@ -191,11 +191,11 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private Hashtable<String, Float> htWeight;
 
-	private List<AdressListModel> alm;
+	private List<AdressListModel> alm = new ArrayList<AdressListModel>();
 
 	private ShoppingCarAdapter shoppingCarAdapter;
 	private ShoppingCarResult shoppingCarResult;
-	private List<ShoppingCarResult> scr;
+	private List<ShoppingCarResult> scr = new ArrayList<ShoppingCarResult>();
 
 	private ShoppingCarPropList shoppingCarPropList;
 	private List<ShoppingCarPropList> scpl;
@@ -209,7 +209,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 	private AdressListModel adressListModel;
 
 	private PostageModel postageModel;
-	private List<PostageModel> pm;
+	private List<PostageModel> pm = new ArrayList<PostageModel>();
 
 
 
@@ -901,7 +901,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 					activity_shopping_car_tel.setText("");
 					activity_shopping_car_useradrss.setText("还没有填写收货地址，点此添加");
 				}
-				if (restartflg) {
+				if (restartflg && shoppingCarAdapter != null) {
 					restartflg = false;
 					dataChanged();
 				}
