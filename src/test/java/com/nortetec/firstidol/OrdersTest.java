@@ -220,6 +220,19 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void freightLeavesOutARuleWithNoPostageForTheArea() throws Exception {
+        for (JsonObject postage : backend.where("postage", "AreaId", "310000")) {
+            if ("2".equals(postage.get("ExpressType").getAsString())) {
+                backend.table("postage").remove(postage);
+            }
+        }
+        ShoppingCarActivity cart = openCart();
+        // rule 1 only: 10 + 0.1 x 2
+        assertEquals("+ ￥ 10", text(cart, R.id.activity_shopping_car_freight));
+        assertEquals("合计: ￥ 328.20", text(cart, R.id.activity_shopping_car_total));
+    }
+
+    @Test
     public void settlingBeforeTheShopAnswersReachesTheShop() throws Exception {
         login("13800000002", "abcdef");
         ShoppingCarActivity cart;

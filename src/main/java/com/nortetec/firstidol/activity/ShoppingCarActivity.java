@@ -709,10 +709,12 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 					postset();
 					if((areaid != "" && areaid != null)){
 
+						BasePrice = "0";
+						Rate = "0";
 						for(int t =0;t<pm.size();t++){
 							// When several entries match the area and rule, the last one wins.
-							// With no match, BasePrice and Rate keep the values from the previous
-							// rule or the previous run.
+							// With no match, or before the postage table has loaded, the rule
+							// adds no freight.
 							if(areaid.equals(pm.get(t).getAreaId()) && postRule.equals(pm.get(t).getExpressType())){
 								BasePrice = pm.get(t).getBasePrice();
 								Rate = pm.get(t).getRate();
