@@ -220,6 +220,18 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void settledLinesLeaveTheCartList() throws Exception {
+        ShoppingCarActivity cart = openCart();
+        ListView list = cart.findViewById(R.id.activity_shopping_car_order);
+        list.getChildAt(0).findViewById(R.id.item_shopcar_check).performClick();
+        tap(cart, R.id.activity_shopping_car_order_img);
+        waitForNext(cart, PaymentActivity.class);
+        pause();
+        assertEquals(1, list.getChildCount());
+        assertEquals("四色眼影盘", text(list.getChildAt(0), R.id.item_shopcar_name));
+    }
+
+    @Test
     public void freightLeavesOutARuleWithNoPostageForTheArea() throws Exception {
         for (JsonObject postage : backend.where("postage", "AreaId", "310000")) {
             if ("2".equals(postage.get("ExpressType").getAsString())) {

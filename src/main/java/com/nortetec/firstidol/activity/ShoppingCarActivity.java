@@ -1035,6 +1035,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 				for(int position = positions.size() -1;position>=0;position --){
 					getdelectshopcarSubmit(positions.get(position));
 				}
+				dataChanged();
 				// Makes onRestart clear the selection and reload the cart when the user comes back
 				// from payment.
 				shopCarCommitFlg = true;
