@@ -220,6 +220,23 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void deletingALineKeepsTheChoiceOfTheLinesBelow() throws Exception {
+        ShoppingCarActivity cart = openCart();
+        ListView list = cart.findViewById(R.id.activity_shopping_car_order);
+        list.getChildAt(1).findViewById(R.id.item_shopcar_check).performClick();
+        swipeLeft(list, rowView(list, 0));
+        ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
+        waitToast("删除成功");
+        // the magazine stays unchosen, the sun cream (89) chosen
+        assertEquals("￥ 89.00", text(cart, R.id.activity_shopping_car_price));
+        assertFalse(((android.widget.CheckBox) rowView(list, 0).findViewById(R.id.item_shopcar_check)).isChecked());
+        tap(cart, R.id.activity_shopping_car_order_img);
+        waitForNext(cart, PaymentActivity.class);
+        JsonObject order = backend.where("orders", "UserId", "1002").get(0);
+        assertEquals("清爽防晒乳", order.get("OrderTitle").getAsString());
+    }
+
+    @Test
     public void settledLinesLeaveTheCartList() throws Exception {
         ShoppingCarActivity cart = openCart();
         ListView list = cart.findViewById(R.id.activity_shopping_car_order);

@@ -60,8 +60,8 @@ import org.json.JSONObject;
 /**
  * Cart screen. It loads the cart, the default address and the postage table, keeps the item,
  * freight and grand totals current through sumObserver, and submits the checked rows as one order.
- * Row checkboxes are reached through multiListView.getChildAt, so the selection lives in the views
- * rather than in scr.
+ * Row checkboxes are reached through multiListView.getChildAt; each row's choice is kept in its
+ * item in scr, which the adapter shows in the row's checkbox.
  */
 public class ShoppingCarActivity extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
@@ -673,7 +673,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 			htWeight = new Hashtable<>();
 			for(int i =0;i<scr.size(); i++){
 				CheckBox cb = (CheckBox) multiListView.getChildAt(i).findViewById(R.id.item_shopcar_check);
-				if(cb.isChecked()){
+				if(scr.get(i).isChecked()){
 					checknum++;
 					allPrice += Float.valueOf(scr.get(i).getCount())*Float.valueOf(scr.get(i).getPrice());
 					postRule = scr.get(i).getPostRule();
@@ -765,7 +765,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 			// unchecked row.
 			for(int i =0;i<scr.size(); i++){
 				CheckBox cb = (CheckBox) multiListView.getChildAt(i).findViewById(R.id.item_shopcar_check);
-				if(cb.isChecked()){
+				if(scr.get(i).isChecked()){
 					if(i == scr.size() -1){
 						activity_shopping_car_check.setChecked(true);
 						activity_shopping_car_check.setBackgroundResource(R.drawable.cart_circle_s);

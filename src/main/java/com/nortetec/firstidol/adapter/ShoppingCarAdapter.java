@@ -146,10 +146,14 @@ public class ShoppingCarAdapter extends BaseAdapter {
         imageLoader.displayImage(photoPath[position], viewHolder.item_shopcar_img, options);
         viewHolder.num.setText(shoppingCarResults.get(position).getCount());
 
-        // The listener is replaced on each bind so a recycled checkbox never keeps an earlier
-        // row's listener; any check change redraws the whole list.
+        // The checkbox shows the item's choice. The listener is replaced on each bind so a recycled
+        // checkbox never keeps an earlier row's listener; any check change is kept in the item and
+        // redraws the whole list.
+        viewHolder.item_shopcar_check.setOnCheckedChangeListener(null);
+        viewHolder.item_shopcar_check.setChecked(shoppingCarResults.get(position).isChecked());
         viewHolder.item_shopcar_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                shoppingCarResults.get(position).setChecked(isChecked);
                 notifyDataSetChanged();
             }
         });

@@ -191,9 +191,12 @@ public class ShoppingCarResult implements Serializable{
 
     //商品分类
     private String GoodsCategory;
+    //购物车中是否选中
+    private boolean checked;
 
     /**
-     * GoodsCategory is the one field here beyond the order-goods fields.
+     * GoodsCategory is the one field here beyond the order-goods fields; checked is the cart
+     * screen's choice of the line, not sent by the server.
      */
     public String getGoodsCategory() {
         return GoodsCategory;
@@ -201,5 +204,13 @@ public class ShoppingCarResult implements Serializable{
 
     public void setGoodsCategory(String goodsCategory) {
         GoodsCategory = goodsCategory;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }
