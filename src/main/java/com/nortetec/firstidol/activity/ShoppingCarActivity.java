@@ -97,7 +97,8 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Select-all for the first entry into the screen. Until the list has laid out at least one
 	 * row, getChildAt(0) is null, so the runnable re-posts itself every second. Once it runs,
-	 * firstEnterFlg turns false and later posts do nothing.
+	 * firstEnterFlg turns false and later posts do nothing. An empty cart keeps it re-posting until
+	 * the screen is destroyed, which removes it.
 	 */
 	Runnable selectAllRunnable = new Runnable() {
 		
@@ -862,6 +863,8 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		sAllHandler.removeCallbacks(selectAllRunnable);
+		handler.removeCallbacks(selectAllRunnable);
 		if(shoppingCarAdapter != null){
 			// Detaches sumObserver so later adapter notifications no longer run the total
 			// calculation against this activity's views.
