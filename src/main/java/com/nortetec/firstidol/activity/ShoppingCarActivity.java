@@ -906,7 +906,9 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 					activity_shopping_car_tel.setText("");
 					activity_shopping_car_useradrss.setText("还没有填写收货地址，点此添加");
 				}
-				if (restartflg && shoppingCarAdapter != null) {
+				// A cart reloaded after an order has no rows until its list is laid out; its lines
+				// start unchecked, so there is nothing to recount before that.
+				if (restartflg && shoppingCarAdapter != null && multiListView.getChildAt(0) != null) {
 					restartflg = false;
 					dataChanged();
 				}
