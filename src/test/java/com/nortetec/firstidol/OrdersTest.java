@@ -219,6 +219,89 @@ public class OrdersTest extends AppTest {
         assertFalse(backend.calls.contains("POST shop.example/api/order/submit"));
     }
 
+    @Test
+    public void deletingALineKeepsTheChoiceOfTheLinesBelow() throws Exception {
+        ShoppingCarActivity cart = openCart();
+        ListView list = cart.findViewById(R.id.activity_shopping_car_order);
+        list.getChildAt(1).findViewById(R.id.item_shopcar_check).performClick();
+        swipeLeft(list, rowView(list, 0));
+        ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
+        waitToast("删除成功");
+        // the magazine stays unchosen, the sun cream (89) chosen
+        assertEquals("￥ 89.00", text(cart, R.id.activity_shopping_car_price));
+        assertFalse(((android.widget.CheckBox) rowView(list, 0).findViewById(R.id.item_shopcar_check)).isChecked());
+        tap(cart, R.id.activity_shopping_car_order_img);
+        waitForNext(cart, PaymentActivity.class);
+        JsonObject order = backend.where("orders", "UserId", "1002").get(0);
+        assertEquals("清爽防晒乳", order.get("OrderTitle").getAsString());
+    }
+
+    @Test
+    public void settledLinesLeaveTheCartList() throws Exception {
+        ShoppingCarActivity cart = openCart();
+        ListView list = cart.findViewById(R.id.activity_shopping_car_order);
+        list.getChildAt(0).findViewById(R.id.item_shopcar_check).performClick();
+        tap(cart, R.id.activity_shopping_car_order_img);
+        waitForNext(cart, PaymentActivity.class);
+        pause();
+        assertEquals(1, list.getChildCount());
+        assertEquals("四色眼影盘", text(list.getChildAt(0), R.id.item_shopcar_name));
+    }
+
+    @Test
+    public void freightLeavesOutARuleWithNoPostageForTheArea() throws Exception {
+        for (JsonObject postage : backend.where("postage", "AreaId", "310000")) {
+            if ("2".equals(postage.get("ExpressType").getAsString())) {
+                backend.table("postage").remove(postage);
+            }
+        }
+        ShoppingCarActivity cart = openCart();
+        // rule 1 only: 10 + 0.1 x 2
+        assertEquals("+ ￥ 10", text(cart, R.id.activity_shopping_car_freight));
+        assertEquals("合计: ￥ 328.20", text(cart, R.id.activity_shopping_car_total));
+    }
+
+    @Test
+    public void settlingBeforeTheShopAnswersReachesTheShop() throws Exception {
+        login("13800000002", "abcdef");
+        ShoppingCarActivity cart;
+        synchronized (backend) { // no reply yet: neither the lines nor the address
+            cart = openEntry(ShoppingCarActivity.class, R.string.shopping_car);
+            tap(cart, R.id.activity_shopping_car_order_img);
+        }
+        waitToast("请选择要结算的商品");
+        assertTrue(backend.where("orders", "UserId", "1002").isEmpty());
+    }
+
+    @Test
+    public void cartOpenedWithoutNetworkSaysSo() throws Exception {
+        login();
+        shadowOf((android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShoppingCarActivity cart = openEntry(ShoppingCarActivity.class, R.string.shopping_car);
+        pause();
+        assertEquals("请检查网络连接情况", ShadowToast.getTextOfLatestToast());
+        assertEquals("￥ 0.00", text(cart, R.id.activity_shopping_car_price));
+    }
+
+    @Test
+    public void emptyCartLeftAndOpenedAgainStaysEmpty() throws Exception {
+        login();
+        com.nortetec.firstidol.activity.MainActivity main = start(com.nortetec.firstidol.activity.MainActivity.class);
+        tapEntry(main, R.string.shopping_car);
+        org.robolectric.android.controller.ActivityController<ShoppingCarActivity> screen = org.robolectric.Robolectric
+                .buildActivity(ShoppingCarActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ShoppingCarActivity cart = screen.get();
+        waitFor(() -> text(cart, R.id.activity_shopping_car_useradrss).length() > 0);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.empty_good).getVisibility());
+        screen.pause().stop().restart().resume();
+        waitFor(() -> backend.calls.stream().filter("GET shop.example/api/address/list"::equals).count() == 2);
+        Thread.sleep(300);
+        pause();
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.empty_good).getVisibility());
+        assertEquals("北京市 朝阳区建国路1号", text(cart, R.id.activity_shopping_car_useradrss));
+    }
+
     // ---- confirm order ----
 
     /** Opens goods row position of all goods, buys it (choosing the SKU values given) and hands back the order screen. */

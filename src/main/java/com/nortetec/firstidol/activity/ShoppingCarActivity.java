@@ -60,8 +60,8 @@ import org.json.JSONObject;
 /**
  * Cart screen. It loads the cart, the default address and the postage table, keeps the item,
  * freight and grand totals current through sumObserver, and submits the checked rows as one order.
- * Row checkboxes are reached through multiListView.getChildAt, so the selection lives in the views
- * rather than in scr.
+ * Row checkboxes are reached through multiListView.getChildAt; each row's choice is kept in its
+ * item in scr, which the adapter shows in the row's checkbox.
  */
 public class ShoppingCarActivity extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
@@ -97,7 +97,8 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Select-all for the first entry into the screen. Until the list has laid out at least one
 	 * row, getChildAt(0) is null, so the runnable re-posts itself every second. Once it runs,
-	 * firstEnterFlg turns false and later posts do nothing.
+	 * firstEnterFlg turns false and later posts do nothing. An empty cart keeps it re-posting until
+	 * the screen is destroyed, which removes it.
 	 */
 	Runnable selectAllRunnable = new Runnable() {
 		
@@ -191,11 +192,11 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private Hashtable<String, Float> htWeight;
 
-	private List<AdressListModel> alm;
+	private List<AdressListModel> alm = new ArrayList<AdressListModel>();
 
 	private ShoppingCarAdapter shoppingCarAdapter;
 	private ShoppingCarResult shoppingCarResult;
-	private List<ShoppingCarResult> scr;
+	private List<ShoppingCarResult> scr = new ArrayList<ShoppingCarResult>();
 
 	private ShoppingCarPropList shoppingCarPropList;
 	private List<ShoppingCarPropList> scpl;
@@ -209,7 +210,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 	private AdressListModel adressListModel;
 
 	private PostageModel postageModel;
-	private List<PostageModel> pm;
+	private List<PostageModel> pm = new ArrayList<PostageModel>();
 
 
 
@@ -673,7 +674,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 			htWeight = new Hashtable<>();
 			for(int i =0;i<scr.size(); i++){
 				CheckBox cb = (CheckBox) multiListView.getChildAt(i).findViewById(R.id.item_shopcar_check);
-				if(cb.isChecked()){
+				if(scr.get(i).isChecked()){
 					checknum++;
 					allPrice += Float.valueOf(scr.get(i).getCount())*Float.valueOf(scr.get(i).getPrice());
 					postRule = scr.get(i).getPostRule();
@@ -709,10 +710,12 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 					postset();
 					if((areaid != "" && areaid != null)){
 
+						BasePrice = "0";
+						Rate = "0";
 						for(int t =0;t<pm.size();t++){
 							// When several entries match the area and rule, the last one wins.
-							// With no match, BasePrice and Rate keep the values from the previous
-							// rule or the previous run.
+							// With no match, or before the postage table has loaded, the rule
+							// adds no freight.
 							if(areaid.equals(pm.get(t).getAreaId()) && postRule.equals(pm.get(t).getExpressType())){
 								BasePrice = pm.get(t).getBasePrice();
 								Rate = pm.get(t).getRate();
@@ -763,7 +766,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 			// unchecked row.
 			for(int i =0;i<scr.size(); i++){
 				CheckBox cb = (CheckBox) multiListView.getChildAt(i).findViewById(R.id.item_shopcar_check);
-				if(cb.isChecked()){
+				if(scr.get(i).isChecked()){
 					if(i == scr.size() -1){
 						activity_shopping_car_check.setChecked(true);
 						activity_shopping_car_check.setBackgroundResource(R.drawable.cart_circle_s);
@@ -860,6 +863,8 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		sAllHandler.removeCallbacks(selectAllRunnable);
+		handler.removeCallbacks(selectAllRunnable);
 		if(shoppingCarAdapter != null){
 			// Detaches sumObserver so later adapter notifications no longer run the total
 			// calculation against this activity's views.
@@ -901,7 +906,9 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 					activity_shopping_car_tel.setText("");
 					activity_shopping_car_useradrss.setText("还没有填写收货地址，点此添加");
 				}
-				if (restartflg) {
+				// A cart reloaded after an order has no rows until its list is laid out; its lines
+				// start unchecked, so there is nothing to recount before that.
+				if (restartflg && shoppingCarAdapter != null && multiListView.getChildAt(0) != null) {
 					restartflg = false;
 					dataChanged();
 				}
@@ -1033,6 +1040,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 				for(int position = positions.size() -1;position>=0;position --){
 					getdelectshopcarSubmit(positions.get(position));
 				}
+				dataChanged();
 				// Makes onRestart clear the selection and reload the cart when the user comes back
 				// from payment.
 				shopCarCommitFlg = true;
