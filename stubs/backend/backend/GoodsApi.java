@@ -51,7 +51,7 @@ class GoodsApi {
         b.route("GET", SHOP + "goods/", req -> {
             JsonObject g = b.find("goods", "GoodsId", req.tail);
             if (g == null) {
-                return Backend.fail("商品不存在");
+                return refuse("商品不存在");
             }
             JsonObject user = b.user(req);
             String userId = user == null ? null : user.get("UserId").getAsString();
@@ -227,7 +227,7 @@ class GoodsApi {
         });
     }
 
-    /** A refusal whose envelope also carries an empty result, as the cart's callers read all four keys. */
+    /** A refusal whose envelope also carries an empty result, as the callers of the cart and the goods read all four keys. */
     static Backend.Res refuse(String message) {
         JsonObject o = com.google.gson.JsonParser.parseString(new String(Backend.fail(message).bytes,
                 java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();

@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -24,6 +28,7 @@ import android.widget.TextView;
 import com.example.sby.SbyDemoActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nortetec.firstidol.activity.AllActivity;
 import com.nortetec.firstidol.activity.AllDetailsActivity;
 import com.nortetec.firstidol.activity.CommentActivity;
@@ -43,6 +48,7 @@ import com.nortetec.firstidol.view.convenientbanner.ConvenientBanner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -125,6 +131,51 @@ public class GoodsTest extends AppTest {
 
     private JsonObject goods(String id) {
         return backend.find("goods", "GoodsId", id);
+    }
+
+    /** Opens the shop's category in that row and hands back its page, once its first tab's grid is there. */
+    private static SbyDemoActivity openCategory(int row) throws Exception {
+        ShoppingActivity shop = openEntry(ShoppingActivity.class, R.string.goods_shop);
+        waitForRows(shop, R.id.shopping02_list);
+        tapRow(shop, R.id.shopping02_list, row);
+        final SbyDemoActivity sby = next(shop, SbyDemoActivity.class);
+        waitFor(() -> sby.findViewById(R.id.goods_grid) != null);
+        return sby;
+    }
+
+    /** Opens the first goods of the category page's first tab, once its details are shown. */
+    private static SbyDetailsActivity openCategoryGoods(SbyDemoActivity sby) throws Exception {
+        waitForRows(sby, R.id.goods_grid);
+        tapRow(sby, R.id.goods_grid, 0);
+        final SbyDetailsActivity detail = next(sby, SbyDetailsActivity.class);
+        waitFor(() -> text(detail, R.id.activity_sby_details_shopname).length() > 0);
+        return detail;
+    }
+
+    /**
+     * Lists all goods, the magazines and the first category's goods, makes the change, then opens the first goods of
+     * each list and waits until its loading closes; hands back the three detail screens.
+     */
+    private static Activity[] openDetailsAfter(Runnable change) throws Exception {
+        AllActivity all = openEntry(AllActivity.class, R.string.goods_all);
+        waitForRows(all, R.id.activity_all_grid);
+        MagazineActivity magazines = openEntry(MagazineActivity.class, R.string.goods_magazine);
+        waitForRows(magazines, R.id.activity_magazine_list);
+        SbyDemoActivity sby = openCategory(0);
+        waitForRows(sby, R.id.goods_grid);
+        change.run();
+        Activity[] lists = {all, magazines, sby};
+        int[] grids = {R.id.activity_all_grid, R.id.activity_magazine_list, R.id.goods_grid};
+        Class<?>[] screens = {AllDetailsActivity.class, MagazineDetailsActivity.class, SbyDetailsActivity.class};
+        Activity[] details = new Activity[3];
+        for (int i = 0; i < 3; i++) {
+            tapRow(lists[i], grids[i], 0);
+            details[i] = next(lists[i], screens[i].asSubclass(Activity.class));
+            final Dialog loading = ShadowDialog.getLatestDialog();
+            waitFor(() -> !loading.isShowing());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return details;
     }
 
     // ---- jobs ----
@@ -221,6 +272,8 @@ public class GoodsTest extends AppTest {
         assertEquals("销量300", text(detail, R.id.activity_mag_details_salecount));
         assertEquals(1, ((ListView) detail.findViewById(R.id.activity_mag_details_list)).getAdapter().getCount());
         assertTrue(backend.calls.contains("GET shop.example/api/goods/3004"));
+        WebView page = detail.findViewById(R.id.activity_mag_details_web);
+        assertEquals("file:///android_asset/player/graphic.html", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
@@ -395,5 +448,72 @@ public class GoodsTest extends AppTest {
         assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
         assertFalse(report.isFinishing());
         assertNull(backend.db.get("reports"));
+    }
+
+    @Test
+    public void categoryAndBannerSheetsFindTheSkuOfEveryChoice() throws Exception {
+        SbyDemoActivity sby = openCategory(0);
+        Dialog sheet = openSheet(openCategoryGoods(sby));
+        choose(sheet, 3111);
+        choose(sheet, 3122);
+        assertEquals("库存5件", sheetText(sheet, R.id.item_shoppingtype_dialog_TotalCount));
+
+        pageOf((ConvenientBanner) sby.findViewById(R.id.convenientBanner), 0).performClick();
+        final MagazineDetailsActivity magazine = next(sby, MagazineDetailsActivity.class);
+        waitFor(() -> text(magazine, R.id.activity_mag_details_shopname).length() > 0);
+        sheet = openSheet(magazine);
+        choose(sheet, 3111);
+        choose(sheet, 3122);
+        assertEquals("库存5件", sheetText(sheet, R.id.item_shoppingtype_dialog_TotalCount));
+    }
+
+    @Test
+    public void categorySheetTakesAChoiceOfALaterPropertyOfTheOnlyFullSku() throws Exception {
+        login();
+        // a third property, 产地, made only in the pink ten-piece SKU
+        JsonObject mask = goods("3001");
+        mask.getAsJsonArray("PropList").add(JsonParser.parseString("{\"Id\":\"3104\",\"Name\":\"产地\",\"ParentId\":\"0\","
+                + "\"PropType\":\"1\",\"State\":\"1\",\"PropValueList\":[{\"Id\":\"3141\",\"Name\":\"韩国\",\"PropId\":\"3104\",\"State\":\"1\"}]}"));
+        mask.getAsJsonArray("SKUList").get(0).getAsJsonObject().addProperty("PropIds", "3101:3111,3102:3121,3104:3141");
+        Dialog sheet = openSheet(openCategoryGoods(openCategory(0)));
+        choose(sheet, 3141);
+        choose(sheet, 3111);
+        choose(sheet, 3121);
+        assertEquals("已选 粉色 十片装 韩国 ", sheetText(sheet, R.id.item_shoppingtype_dialog_Choice));
+        sheet.findViewById(R.id.item_shoppingtype_dialog_car).performClick();
+        waitFor(() -> "成功加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3201", backend.where("cart", "UserId", "1001").get(0).get("GoodsSKUId").getAsString());
+    }
+
+    @Test
+    public void aGoodsTakenOffTheShopOpensEmptyDetails() throws Exception {
+        Activity[] details = openDetailsAfter(() -> {
+            backend.table("goods").remove(goods("3001"));
+            backend.table("goods").remove(goods("3004"));
+        });
+        assertEquals("", text(details[0], R.id.activity_all_details_shopname));
+        assertEquals("", text(details[1], R.id.activity_mag_details_shopname));
+        assertEquals("", text(details[2], R.id.activity_sby_details_shopname));
+        for (Activity detail : details) {
+            tap(detail, R.id.addshopcar);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void detailsCloseTheirLoadingWhenTheServersCannotBeReached() throws Exception {
+        login();
+        openDetailsAfter(backend::stop);
+    }
+
+    @Test
+    public void withoutANetworkTheDetailsSaySoAndCloseTheirLoading() throws Exception {
+        login();
+        openDetailsAfter(() -> {
+            backend.stop();
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        });
+        assertEquals("请检查网络连接情况", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -126,7 +126,7 @@ public class AllDetailsActivity extends BaseActivity implements ReplyPopupWindow
 
 	//运费
 	DecimalFormat decimalFormat=new DecimalFormat(".00");
-	private Hashtable<String, String> htBasePrice;
+	private Hashtable<String, String> htBasePrice = new Hashtable<String, String>();
 	private String defalutAreaId;
 	private ReplyPopupWindow replyWindow;
 
@@ -163,7 +163,7 @@ public class AllDetailsActivity extends BaseActivity implements ReplyPopupWindow
 
 		// 加载器
 		dialog = new LoadingDialog(this);
-		// Only the detail request's callbacks dismiss this loading dialog.
+		// The detail request's callbacks, or its network check, dismiss this loading dialog.
 		dialog.show();
 
 		// The intent must carry a MagazineModel under "magazinemodel". Its goods id goes into the
@@ -422,6 +422,10 @@ public class AllDetailsActivity extends BaseActivity implements ReplyPopupWindow
 	// pinggouwuuxinxi
 	private TextView item_shoppingtype_dialog_price ;
 	void getshoptype(){
+		// Nothing to choose from until the details have loaded.
+		if (TotalCount == null) {
+			return;
+		}
 		int Diystockcount;
 		LayoutInflater inflater=LayoutInflater.from(this);
 		LinearLayout layout=(LinearLayout) inflater.inflate(R.layout.item_shoppingtype,null);
@@ -471,9 +475,9 @@ public class AllDetailsActivity extends BaseActivity implements ReplyPopupWindow
 						Toast.makeText(AllDetailsActivity.this, "请选择商品类型", 1000).show();
 						return;
 					}
-					// Only a positive total stock lets the order go ahead. Otherwise the
-					// out-of-stock toast is shown.
-					if (count >0 && count < count+1) {
+					// Only a quantity within a positive total stock lets the order go ahead.
+					// Otherwise the out-of-stock toast is shown.
+					if (count >0 && Integer.valueOf(num.getText().toString()) <= count) {
 						Intent intent=new Intent(AllDetailsActivity.this,ConfirmOrderActivity.class);
 						intent.putExtra("count", num.getText());
 
@@ -515,7 +519,7 @@ public class AllDetailsActivity extends BaseActivity implements ReplyPopupWindow
 						Toast.makeText(AllDetailsActivity.this, "请选择商品类型", 1000).show();
 						return;
 					}
-					if (count >0 && count < count+1) {
+					if (count >0 && Integer.valueOf(num.getText().toString()) <= count) {
 						for(java.util.Map.Entry<String, String> entry : map.entrySet()){ 
 							System.out.println("key= "+ entry.getKey() + " and value= " + entry.getValue());   
 
@@ -1151,10 +1155,9 @@ public class AllDetailsActivity extends BaseActivity implements ReplyPopupWindow
 
 							}
 
+							// Sent only for a successful reply, whose fields rendering reads.
+							handler.sendEmptyMessage(1);
 						}
-						// Sent after any response that parses, so rendering uses whatever the
-						// fields hold, from this load or an earlier one.
-						handler.sendEmptyMessage(1);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -1173,7 +1176,7 @@ public class AllDetailsActivity extends BaseActivity implements ReplyPopupWindow
 
 
 		} else {
-			dialog.show();
+			dialog.dismiss();
 			Toast.makeText(AllDetailsActivity.this, "请检查网络连接情况", 1000).show();
 		}
 
@@ -1524,8 +1527,7 @@ public class AllDetailsActivity extends BaseActivity implements ReplyPopupWindow
 								}
 
 							}
-							// Message 4 continues the chain to postset. getError sends nothing, so
-							// the chain ends there on failure.
+							// Message 4 continues the chain to postset, as getError does on failure.
 							handler.sendEmptyMessage(4);
 
 						} catch (JSONException e) {
@@ -1535,7 +1537,7 @@ public class AllDetailsActivity extends BaseActivity implements ReplyPopupWindow
 
 					@Override
 					public void getError() {
-
+						handler.sendEmptyMessage(4);
 					}
 				});
 	}
@@ -1592,7 +1594,7 @@ public class AllDetailsActivity extends BaseActivity implements ReplyPopupWindow
 					@Override
 					public void getError() {
 						Log.e("2222222", "失败了！！！");
-
+						handler.sendEmptyMessage(2);
 					}
 				});
 

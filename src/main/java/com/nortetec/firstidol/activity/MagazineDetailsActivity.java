@@ -331,7 +331,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
      * Maps ExpressType to BasePrice for the default area. postset fills it and the render step
      * reads it.
      */
-    private Hashtable<String, String> htBasePrice;//快递参数表
+    private Hashtable<String, String> htBasePrice = new Hashtable<String, String>();//快递参数表
     DecimalFormat decimalFormat = new DecimalFormat(".00");
     private HashMap<String, RadioButton> AllRadios = new HashMap<String, RadioButton>();
     /**
@@ -369,7 +369,8 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
 
     protected void initView() {
         dialog = new LoadingDialog(this);
-        // The dialog stays up until the details reply arrives or the network check fails.
+        // The dialog stays up until the details reply or its failure arrives, or the network
+        // check fails.
         dialog.show();
         // Static so that the static showShare can build the share link from it.
         goodsId = getIntent().getStringExtra("goodsid");//所有的商品的goodsId
@@ -550,7 +551,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                 ConnectionService.getInstance().serviceshopGet(this, url, null, new StringCallBack() {
                     @Override
                     public void getSuccessString(String Result) {
-
+                        dialog.dismiss();
                         try {
 
                             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(Result);
@@ -646,13 +647,12 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                                     proplist.setPelist(pelist);
                                     pplist.add(proplist);
                                 }
+                                viewPagerDetailModel = (ViewPagerDetailModel) GsonUtils.jsonToBean(result, ViewPagerDetailModel.class);
 
+                                // Message 1 is sent only for a successful reply, whose fields
+                                // rendering reads.
+                                handler.sendEmptyMessage(1);
                             }
-
-                            // Message 1 is sent for any reply that parses, whether or not it
-                            // matched. A JSONException leaves the loading dialog showing.
-                            dialog.dismiss();
-                            handler.sendEmptyMessage(1);
 
 
                         } catch (JSONException e) {
@@ -663,8 +663,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
 
                     @Override
                     public void getError() {
-
-
+                        dialog.dismiss();
                     }
                 });
         } else {
@@ -980,8 +979,8 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
 
 
         });
-        // The local page loads only when viewPagerDetailModel is set and has content; otherwise
-        // the WebView stays blank.
+        // The local page loads only when the loaded goods has content; otherwise the WebView
+        // stays blank.
         if (viewPagerDetailModel != null && !TextUtils.isEmpty(viewPagerDetailModel.getContent())) {
             activity_mag_details_web.loadUrl(LOCAL_URL);
         }
@@ -990,6 +989,10 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
     ArrayList keys,values;
 
     void getshoptype() {
+        // Nothing to choose from until the details have loaded.
+        if (TotalCount == null) {
+            return;
+        }
 
         LayoutInflater inflater = LayoutInflater.from(this);
         LinearLayout LL = (LinearLayout) inflater.inflate(R.layout.item_shoppingtype, null);
@@ -1035,7 +1038,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                     // properties are chosen.
                     if (sulist.size() > 0 && SelectedRadios.size() < propSize) {
                         Toast.makeText(MagazineDetailsActivity.this, "请选择商品类型", 1000).show();
-                    } else if (count > 0 && count < count + 1) {
+                    } else if (count > 0 && Integer.valueOf(num.getText().toString()) <= count) {
                         Intent intent = new Intent(MagazineDetailsActivity.this, ConfirmOrderActivity.class);
                         intent.putExtra("count", num.getText());
                         intent.putExtra("goodsid", GoodsId);
@@ -1076,7 +1079,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                     values = new ArrayList<String>();
                     if (sulist.size() > 0 && SelectedRadios.size() < propSize) {
                         Toast.makeText(MagazineDetailsActivity.this, "请选择商品类型", 1000).show();
-                    } else if (count > 0 && count < count + 1) {
+                    } else if (count > 0 && Integer.valueOf(num.getText().toString()) <= count) {
                             for(Iterator iter = map.entrySet().iterator(); iter.hasNext(); ) {
 
                                 Map.Entry entry = (Map.Entry) iter.next();
@@ -1691,7 +1694,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                     // Message 3 runs postset, whose reply sends 2 to run getMagDetails, whose
                     // reply sends 1 to render. This order makes htBasePrice ready before the
                     // postage text is built. It is sent after any reply that parses, even when no
-                    // default address was found.
+                    // default address was found, and on failure.
                     handler.sendEmptyMessage(3);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1699,7 +1702,9 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
             }
 
             @Override
-            public void getError() {}
+            public void getError() {
+                handler.sendEmptyMessage(3);
+            }
         });
     }
 
@@ -1742,6 +1747,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
             @Override
             public void getError() {
                 Log.e("2222222", "失败了！！！");
+                handler.sendEmptyMessage(STATE_JOIN);
             }
         });
     }

@@ -130,7 +130,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
     DecimalFormat decimalFormat = new DecimalFormat("0.00");
     private LoadingDialog dialog;
     private String defalutAreaId;
-    private Hashtable<String, String> htBasePrice;
+    private Hashtable<String, String> htBasePrice = new Hashtable<String, String>();
 
     private HashMap<String, RadioButton> AllRadios = new HashMap<String, RadioButton>();
     private HashMap<String, RadioButton> SelectedRadios = new HashMap<String, RadioButton>();
@@ -418,8 +418,8 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
 
                             }
 
+                            handler.sendEmptyMessage(1);
                         }
-                        handler.sendEmptyMessage(1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -565,6 +565,10 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
      * 选择商品规格弹窗
      *************************************************/
     void getshoptype() {
+        // Nothing to choose from until the details have loaded.
+        if (TotalCount == null) {
+            return;
+        }
         LayoutInflater inflater = LayoutInflater.from(this);
         final View layout = (LinearLayout) inflater.inflate(R.layout.item_shoppingtype, null);
 
@@ -604,7 +608,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                     if (sulist.size() > 0 && SelectedRadios.size() < propSize) {
                         Toast.makeText(SbyDetailsActivity.this, "请选择商品类型", 1000).show();
                     } else {
-                        if (count > 0 && count < count + 1) {
+                        if (count > 0 && Integer.valueOf(num.getText().toString()) <= count) {
                             Intent intent = new Intent(SbyDetailsActivity.this, ConfirmOrderActivity.class);
                             intent.putExtra("count", num.getText());
                             intent.putExtra("goodsid", GoodsId);
@@ -639,7 +643,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                     if (sulist.size() > 0 && SelectedRadios.size() < propSize) {
                         Toast.makeText(SbyDetailsActivity.this, "请选择商品类型", 1000).show();
                     } else {
-                        if (count > 0 && count < count + 1) {
+                        if (count > 0 && Integer.valueOf(num.getText().toString()) <= count) {
                             Iterator iter_selected = map.entrySet().iterator();
                             while (iter_selected.hasNext()) {
                                 Map.Entry entry = (Map.Entry) iter_selected.next();
@@ -901,7 +905,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                                 // every complete SKU is re-enabled.
                                 while (temp > 0) {
                                     temp--;
-                                    boolean tag = SelectedRadios.containsValue(AllRadios.get(PropsListArrays.get(temp)));
+                                    boolean tag = SelectedRadios.containsValue(AllRadios.get(PropsListArrays.get(k).get(temp)));
                                     if (SelectedRadios.containsValue(AllRadios.get(PropsListArrays.get(k).get(temp)))) {
                                         for (int j = 0; j < PropsListArrays.size(); j++) {
                                             for (int m = 0; m < PropsListArrays.get(j).size(); m++) {
@@ -1244,19 +1248,18 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                         }
 
                     }
-                    // Message 4 is sent even when the list has no default address. postset then
-                    // runs with defalutAreaId null, and the fee table stays empty.
+                    // Message 4 is sent even when the list has no default address or could not
+                    // be had. postset then runs with defalutAreaId null, and the fee table stays
+                    // empty.
                     handler.sendEmptyMessage(4);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
-            // On failure nothing is sent, so the chain stops and postset and the details never
-            // load.
             @Override
             public void getError() {
-
+                handler.sendEmptyMessage(4);
             }
         });
     }
@@ -1302,6 +1305,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
             @Override
             public void getError() {
                 Log.e("2222222", "失败了！！！");
+                handler.sendEmptyMessage(2);
             }
         });
     }
