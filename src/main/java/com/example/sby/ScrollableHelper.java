@@ -98,7 +98,8 @@ public class ScrollableHelper {
 	private static boolean isGridViewTop(PullToRefreshGridView scrollView) {
 		if (scrollView != null) {
 			int y = scrollView.getScrollY();
-			if (y > 0) {
+			// The wrapper scrolls only for a pull; the grid inside it scrolls its rows.
+			if (y > 0 || !isAdapterViewTop(scrollView.getRefreshableView())) {
 				return false;
 			} else {
 				return true;

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -176,6 +177,10 @@ public class GoodsTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return details;
+    }
+
+    private static Drawable badge(View row) {
+        return row.findViewById(R.id.item_mag_list_RecType).getBackground();
     }
 
     // ---- jobs ----
@@ -448,6 +453,21 @@ public class GoodsTest extends AppTest {
         assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
         assertFalse(report.isFinishing());
         assertNull(backend.db.get("reports"));
+    }
+
+    @Test
+    public void aRecycledRowDropsTheBadgeOfItsEarlierGoods() throws Exception {
+        // the magazines: 3004 new, 3005 now without a badge
+        goods("3005").addProperty("RecType", "0");
+        AllActivity all = openEntry(AllActivity.class, R.string.goods_all);
+        AdapterView<?> grid = waitForRows(all, R.id.activity_all_grid);
+        View row = grid.getAdapter().getView(0, null, grid);
+        assertNull(badge(grid.getAdapter().getView(5, row, grid)));
+
+        SbyDemoActivity sby = openCategory(1);
+        AdapterView<?> magazines = waitForRows(sby, R.id.goods_grid);
+        row = magazines.getAdapter().getView(0, null, magazines);
+        assertNull(badge(magazines.getAdapter().getView(1, row, magazines)));
     }
 
     @Test

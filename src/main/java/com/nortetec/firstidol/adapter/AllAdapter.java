@@ -83,12 +83,14 @@ public class AllAdapter extends BaseAdapter {
 
 		}
 		
-		// Only recType "1" and "2" set a badge. Any other value leaves the view's background as it
-		// already was, and a null recType throws here.
+		// Only recType "1" and "2" set a badge. Any other value clears the badge a recycled row may
+		// hold, and a null recType throws here.
 		if(list.get(position).getRecType().equals("1")){
 			viewHolder.item_mag_list_RecType.setBackgroundResource(R.drawable.shoppingcart_new);
 		}else if(list.get(position).getRecType().equals("2")){
 			viewHolder.item_mag_list_RecType.setBackgroundResource(R.drawable.shoppingcart_free);
+		}else{
+			viewHolder.item_mag_list_RecType.setBackgroundResource(0);
 		}
 		
 		viewHolder.item_mag_list_UpCount.setBackgroundResource(R.drawable.article_liked);

@@ -79,14 +79,16 @@ public class SbyAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// Only RecType "1" and "2" set a badge background. Any other value sets none here. A null
-		// RecType throws.
+		// Only RecType "1" and "2" set a badge background. Any other value clears the one a
+		// recycled row may hold. A null RecType throws.
 		if (list.get(position).getRecType().equals("1")) {
 			viewHolder.item_mag_list_RecType
 					.setBackgroundResource(R.drawable.shoppingcart_new);
 		} else if (list.get(position).getRecType().equals("2")) {
 			viewHolder.item_mag_list_RecType
 					.setBackgroundResource(R.drawable.shoppingcart_free);
+		} else {
+			viewHolder.item_mag_list_RecType.setBackgroundResource(0);
 		}
 		viewHolder.item_mag_list_UpCount
 				.setBackgroundResource(R.drawable.article_liked);

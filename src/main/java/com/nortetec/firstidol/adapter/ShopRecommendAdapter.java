@@ -75,14 +75,16 @@ public class ShopRecommendAdapter extends BaseAdapter {
         // construction.
         imageLoader.displayImage(srm1.get(position).getIco(),
                 viewHolder.item_shoprecommend_list_img, options);
-        // RecType "1" shows the new badge and "2" the free badge. Any other value leaves the badge
-        // background unchanged. A null RecType throws on equals.
+        // RecType "1" shows the new badge and "2" the free badge. Any other value clears the badge
+        // a recycled row may hold. A null RecType throws on equals.
         if (srm1.get(position).getRecType().equals("1")) {
             viewHolder.item_mag_list_RecType
                     .setBackgroundResource(R.drawable.shoppingcart_new);
         } else if (srm1.get(position).getRecType().equals("2")) {
             viewHolder.item_mag_list_RecType
                     .setBackgroundResource(R.drawable.shoppingcart_free);
+        } else {
+            viewHolder.item_mag_list_RecType.setBackgroundResource(0);
         }
         return convertView;
     }
