@@ -178,6 +178,17 @@ public class LiveTest extends AppTest {
     }
 
     @Test
+    public void certificationOfANumberThatMakesNoAddressSaysSo() throws Exception {
+        login();
+        LiveUpdateTel tel = openEntry(LiveUpdateTel.class, R.string.account_certification);
+        type(tel, R.id.tel_edit, "139 1111 2222");
+        type(tel, R.id.VerificationCode_edit, "123456");
+        tap(tel, R.id.live_update_tel_confirm);
+        waitFor(() -> "连接服务器失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13800000001", user(1001).get("Tel").getAsString());
+    }
+
+    @Test
     public void certificationOfAWrongPhoneIsRefusedByTheBackend() throws Exception {
         login();
         LiveUpdateTel tel = openEntry(LiveUpdateTel.class, R.string.account_certification);
@@ -195,43 +206,101 @@ public class LiveTest extends AppTest {
         return centre;
     }
 
-    /** Logged in, from the live centre: the apply screen with a title typed and red.png picked as the cover. */
-    private ApplyZhiboActivity applyWithCover() throws Exception {
+    /** Logged in, no cover left from before: the live centre, its apply button tapped. */
+    private MyZhiboCenterActivity applyTapped() throws Exception {
         ApplyZhiboActivity.tempImagePath = "";
         login();
         MyZhiboCenterActivity centre = openEntry(MyZhiboCenterActivity.class, R.string.live_center);
         tap(centre, R.id.tv_personalzhibo);
+        return centre;
+    }
+
+    /** Logged in, from the live centre: the apply screen with a title typed and red.png picked as the cover. */
+    private ApplyZhiboActivity applyWithCover() throws Exception {
+        MyZhiboCenterActivity centre = applyTapped();
         ApplyZhiboActivity apply = next(centre, ApplyZhiboActivity.class);
         type(apply, R.id.et_input, "今晚唱新歌");
-        ((ListView) apply.findViewById(R.id.hot_listview)).performItemClick(null, 0, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        Intent pick = shadowOf(apply).getNextStartedActivity();
+        Intent pick = photoSheet(apply, 1);
         assertEquals(me.nereo.multi_image_selector.MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
-        java.io.File cover = java.io.File.createTempFile("cover", ".png");
-        java.nio.file.Files.copy(new java.io.File("stubs/backend/images/red.png").toPath(), cover.toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         java.util.ArrayList<String> picked = new java.util.ArrayList<>();
-        picked.add(cover.getPath());
+        picked.add(red(java.io.File.createTempFile("cover", ".png")).getPath());
         shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         return apply;
+    }
+
+    /** Taps the cover cell, chooses 拍照 (0) or 相册 (1) and hands back the screen asked for. */
+    private static Intent photoSheet(ApplyZhiboActivity apply, int item) {
+        ((ListView) apply.findViewById(R.id.hot_listview)).performItemClick(null, 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+        return shadowOf(apply).getNextStartedActivity();
+    }
+
+    /** Writes red.png to file. */
+    private static java.io.File red(java.io.File file) throws Exception {
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.copy(new java.io.File("stubs/backend/images/red.png").toPath(), file.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return file;
+    }
+
+    /** The streaming screen of the live the backend started, checked to show the uploaded red.png as its cover. */
+    private HWCodecCameraStreamingActivity streamsWithTheRedCover(ApplyZhiboActivity apply) throws Exception {
+        waitForNext(apply);
+        HWCodecCameraStreamingActivity streaming = next(apply, HWCodecCameraStreamingActivity.class);
+        assertEquals(1, backend.files.size());
+        String key = backend.files.keySet().iterator().next();
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new java.io.File("stubs/backend/images/red.png").toPath()),
+                backend.files.get(key)));
+        assertTrue(text(streaming, R.id.streaming_info).contains("封面：http://qn.cdn.example/" + key));
+        return streaming;
+    }
+
+    @Test
+    public void aCancelledSecondPickKeepsTheCover() throws Exception {
+        ApplyZhiboActivity apply = applyWithCover();
+        shadowOf(apply).receiveResult(photoSheet(apply, 1), Activity.RESULT_CANCELED, null);
+        tap(apply, R.id.startlive);
+        streamsWithTheRedCover(apply);
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsMadeAnewBecomesTheCover() throws Exception {
+        MyZhiboCenterActivity centre = applyTapped();
+        org.robolectric.android.controller.ActivityController<ApplyZhiboActivity> screen =
+                org.robolectric.Robolectric.buildActivity(ApplyZhiboActivity.class, shadowOf(centre).getNextStartedActivity()).setup();
+        Intent camera = photoSheet(screen.get(), 0);
+        red(new java.io.File(((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()));
+        ApplyZhiboActivity apply = screen.recreate().get();
+        shadowOf(apply).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        type(apply, R.id.et_input, "今晚唱新歌");
+        tap(apply, R.id.startlive);
+        streamsWithTheRedCover(apply);
+    }
+
+    @Test
+    public void aLiveTheBackendRefusesHidesTheLoadingAndSaysSo() throws Exception {
+        ApplyZhiboActivity apply = applyWithCover();
+        tap(apply, R.id.startlive);
+        waitFor(() -> backend.table("uptokens").size() > 0);
+        synchronized (backend) {
+            backend.table("users").remove(user(1001)); // the account is gone by the time the live is asked for
+        }
+        waitFor(() -> "开播失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shadowOf(apply).peekNextStartedActivity() == null);
     }
 
     @Test
     public void applyingForALiveUploadsTheCoverAndStreamsTheLiveTheBackendStarted() throws Exception {
         ApplyZhiboActivity apply = applyWithCover();
         tap(apply, R.id.startlive);
-        waitForNext(apply);
-        HWCodecCameraStreamingActivity streaming = next(apply, HWCodecCameraStreamingActivity.class);
-        String key = backend.files.keySet().iterator().next();
-        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new java.io.File("stubs/backend/images/red.png").toPath()),
-                backend.files.get(key)));
+        HWCodecCameraStreamingActivity streaming = streamsWithTheRedCover(apply);
         JsonObject live = backend.find("lives", "Id", "8004");
         assertEquals(1001, live.get("UserId").getAsInt());
         assertEquals("1", live.get("IsLive").getAsString());
         assertEquals("推流就绪：z1.firstidol.live8004", text(streaming, R.id.streaming_state));
         assertTrue(text(streaming, R.id.streaming_info).contains("标题：今晚唱新歌"));
-        assertTrue(text(streaming, R.id.streaming_info).contains("封面：http://qn.cdn.example/" + key));
         assertTrue(apply.isFinishing());
     }
 
@@ -249,10 +318,7 @@ public class LiveTest extends AppTest {
 
     @Test
     public void applyingWithoutTitleOrCoverIsRefused() throws Exception {
-        ApplyZhiboActivity.tempImagePath = "";
-        login();
-        MyZhiboCenterActivity centre = openEntry(MyZhiboCenterActivity.class, R.string.live_center);
-        tap(centre, R.id.tv_personalzhibo);
+        MyZhiboCenterActivity centre = applyTapped();
         ApplyZhiboActivity apply = next(centre, ApplyZhiboActivity.class);
         tap(apply, R.id.startlive);
         assertEquals("标题不能为空!", ShadowToast.getTextOfLatestToast());
@@ -287,6 +353,17 @@ public class LiveTest extends AppTest {
         assertEquals("主播阿杰", row(hosts, 0, R.id.item_MyfollowdZhiboer_user_nick));
         assertEquals(1, backend.where("liveFollows", "UserId", "1001").size());
         assertEquals("8002", backend.where("liveFollows", "UserId", "1001").get(0).get("LiveUserId").getAsString());
+    }
+
+    @Test
+    public void unfollowingTwoHostsBeforeTheRepliesRemovesBoth() throws Exception {
+        login();
+        ListAdapter hosts = adapterOf(centre(), R.id.myfollowzhiboer_list);
+        View first = hosts.getView(0, null, null), second = hosts.getView(1, null, null);
+        first.findViewById(R.id.foucs_nofoucs).performClick();
+        second.findViewById(R.id.foucs_nofoucs).performClick();
+        waitFor(() -> hosts.getCount() == 0);
+        assertTrue(backend.where("liveFollows", "UserId", "1001").isEmpty());
     }
 
     @Test

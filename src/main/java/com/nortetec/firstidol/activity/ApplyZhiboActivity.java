@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -100,11 +101,8 @@ public class ApplyZhiboActivity extends BaseActivity implements View.OnClickList
     private String androidSign;
     /* 拍照 */
     private void goToTakePhoto() {
-        // A new one-slot array replaces any earlier pick, so a new photo replaces the old one
-        // instead of being added to it.
+        // The photo held stays until a new one comes back: onActivityResult then replaces it.
         if (mUploadHolders == null) {
-            mUploadHolders = new UploadHolder[1];
-        } else {
             mUploadHolders = new UploadHolder[1];
         }
         takePhoto();
@@ -112,8 +110,6 @@ public class ApplyZhiboActivity extends BaseActivity implements View.OnClickList
 
     private void goToSelectPhoto() {
         if (mUploadHolders == null) {
-            mUploadHolders = new UploadHolder[1];
-        } else {
             mUploadHolders = new UploadHolder[1];
         }
 
@@ -342,8 +338,10 @@ public class ApplyZhiboActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Cancelled or failed picks are ignored and the shown list is left as it is.
+        // Cancelled or failed picks are ignored and the shown list is left as it is. A returned
+        // photo replaces the one held before instead of being added to it.
         if (resultCode == Activity.RESULT_OK) {
+            mUploadHolders = new UploadHolder[1];
             switch (requestCode) {
                 case REQUEST_TAKE_PHOTO:
                     setImage(mCurrentPhotoFile.getPath());
@@ -360,6 +358,19 @@ public class ApplyZhiboActivity extends BaseActivity implements View.OnClickList
             }
         }
 
+    }
+
+    /** The camera may outlive this screen: the one made anew reads the photo's file from here. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", mCurrentPhotoFile);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mCurrentPhotoFile = (File) savedInstanceState.getSerializable("photoFile");
     }
 
     private void setImage(List<String> path) {
@@ -473,16 +484,21 @@ public class ApplyZhiboActivity extends BaseActivity implements View.OnClickList
                             String code = jsonObject.getString("code");
                             JSONObject result = new JSONObject(jsonObject.getString("result"));
                             // Only a response whose code matches Constant.SUC_CODE moves on to
-                            // streaming; any other code just logs.
+                            // streaming; any other code shows the server's message.
                             if (code.equals(Constant.SUC_CODE)) {
                                 streamJson = result.getString("streamJson");
                                 handler.sendEmptyMessage(1);
 
 
+                            } else {
+                                hideDialog();
+                                ToastUtils.showCustomToast(jsonObject.getString("message"));
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideDialog();
+                            ToastUtils.showCustomToast("开播失败");
                         }
                     }
 

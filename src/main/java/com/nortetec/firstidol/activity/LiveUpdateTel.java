@@ -227,10 +227,8 @@ public class LiveUpdateTel extends BaseActivity implements View.OnClickListener{
 				if (timer.equals("\u65f6\u95f4\u5230\uff01")) {
 					VerificationCode_tv_Obtain.setEnabled(true);
 					VerificationCode_tv_Obtain.setText("\u91cd\u83b7\u9a8c\u8bc1\u7801");
-					VerificationCode_tv_Obtain
-							.setBackgroundDrawable(getResources()
-									.getDrawable(
-											R.drawable.register_code_disable));
+					// Enabled again: back to the look the layout gives it.
+					VerificationCode_tv_Obtain.setBackgroundDrawable(null);
 				} else {
 					VerificationCode_tv_Obtain.setText(timer);
 				}
@@ -367,6 +365,15 @@ public class LiveUpdateTel extends BaseActivity implements View.OnClickListener{
 				e.printStackTrace();
 			}
 		} catch (Exception e) {
+			// No answer came: a network error, or a number that makes no valid address.
+			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(LiveUpdateTel.this,
+							R.string.string_connection_server, 1000).show();
+				}
+			});
 		}
 	}
 }

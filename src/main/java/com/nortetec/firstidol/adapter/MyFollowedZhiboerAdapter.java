@@ -156,7 +156,7 @@ public class MyFollowedZhiboerAdapter extends BaseAdapter {
 
 	/**
 	 * Sends a signed DELETE for the follow between the current user and the host at position. The
-	 * row is removed only when the server returns the success code.
+	 * host's row is removed only when the server returns the success code.
 	 */
 	public void cancleFollow(final int position) {
 		// Without a logged-in user, the request path carries user id "0".
@@ -165,7 +165,8 @@ public class MyFollowedZhiboerAdapter extends BaseAdapter {
 		if (dataManager.userModel != null) {
 			userId = Long.toString(dataManager.userModel.UserId);
 		}
-		String liveUserId = myfollowedzber.get(position).getUserId();
+		final FollwedZhiboerListModel host = myfollowedzber.get(position);
+		String liveUserId = host.getUserId();
 		// The same time value goes into the signed string and into the query, so both must use
 		// this one variable.
 		time = String.valueOf(DateUtils.getTimestamp());
@@ -194,9 +195,11 @@ public class MyFollowedZhiboerAdapter extends BaseAdapter {
 							String code = NBSJSONObjectInstrumentation.init(Result).getString("code");
 							if (Constant.SUC_CODE.equals(code)) {
 								// The list and the avatar array are both updated before
-								// notifyDataSetChanged, so getView reads matching entries.
-								myfollowedzber.remove(position);
-								deletePositionPicArray(position);
+								// notifyDataSetChanged, so getView reads matching entries. The
+								// host is looked up again: an earlier reply may have moved it.
+								int at = myfollowedzber.indexOf(host);
+								myfollowedzber.remove(at);
+								deletePositionPicArray(at);
 								MyFollowedZhiboerAdapter.this
 										.notifyDataSetChanged();
 								Toast.makeText(ncontext, "取消成功", 1000).show();
