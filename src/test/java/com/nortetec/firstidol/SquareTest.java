@@ -164,15 +164,20 @@ public class SquareTest extends AppTest {
         return f;
     }
 
-    /** Taps the photo cell, chooses 相册 and picks the image called name in the picker. */
-    private static void pickPhoto(Activity screen, String name) throws Exception {
+    /** Taps the photo cell, chooses 拍照 (0) or 相册 (1) and hands back the screen asked for. */
+    private static Intent photoSheet(Activity screen, int item) {
         GridView grid = screen.findViewById(R.id.hot_grid);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("拍照", sheet.getListView().getAdapter().getItem(0));
-        shadowOf(sheet).clickOnItem(1);
-        Intent asked = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        shadowOf(sheet).clickOnItem(item);
+        return shadowOf(screen).peekNextStartedActivityForResult().intent;
+    }
+
+    /** Taps the photo cell, chooses 相册 and picks the image called name in the picker. */
+    private static void pickPhoto(Activity screen, String name) throws Exception {
+        Intent asked = photoSheet(screen, 1);
         MultiImageSelectorActivity picker = next(screen, MultiImageSelectorActivity.class);
         ListView choices = findList(picker.getWindow().getDecorView());
         ListAdapter a = choices.getAdapter();
@@ -218,8 +223,8 @@ public class SquareTest extends AppTest {
         return null;
     }
 
-    /** From the home: the article list, the shop article with that title, its reply button. */
-    private CeShiPublishComment publishOnArticle(String title) throws Exception {
+    /** From the home: the article list, the shop article with that title, its reply button tapped. */
+    private HomepageListDetailsActivity replyTappedOnArticle(String title) throws Exception {
         ArticleListActivity articles = openEntry(ArticleListActivity.class, R.string.article_list_title);
         final ListView rows = articles.findViewById(R.id.article_list);
         waitFor(() -> rows.getAdapter() != null);
@@ -230,7 +235,11 @@ public class SquareTest extends AppTest {
         }
         HomepageListDetailsActivity article = next(articles, HomepageListDetailsActivity.class);
         tap(article, R.id.btn_reply);
-        return next(article, CeShiPublishComment.class);
+        return article;
+    }
+
+    private CeShiPublishComment publishOnArticle(String title) throws Exception {
+        return next(replyTappedOnArticle(title), CeShiPublishComment.class);
     }
 
     @Test
@@ -309,14 +318,67 @@ public class SquareTest extends AppTest {
         assertFalse(publish.isFinishing());
     }
 
-    /** From the home: the found feed, the post at position, its detail's reply button. */
-    private SquareFoundDetailAddReplyActivity replyOnPost(int position) throws Exception {
+    /** From the home: the found feed, the post at position, its detail's reply button tapped. */
+    private SquareFoundDetailActivity replyTappedOnPost(int position) throws Exception {
         SquareFoundActivity feed = openFeed();
         ListView list = feed.findViewById(R.id.square_found_list);
         list.performItemClick(row(feed, position), position, position);
         SquareFoundDetailActivity detail = next(feed, SquareFoundDetailActivity.class);
         tap(detail, R.id.btn_right);
-        return next(detail, SquareFoundDetailAddReplyActivity.class);
+        return detail;
+    }
+
+    private SquareFoundDetailAddReplyActivity replyOnPost(int position) throws Exception {
+        return next(replyTappedOnPost(position), SquareFoundDetailAddReplyActivity.class);
+    }
+
+    /** Types text, sends it from screen and hands back the comment stored, after checking its photo is the 64×48 image. */
+    private JsonObject sentWithPhoto(final Activity screen, String text, File photo, String host) throws Exception {
+        type(screen, R.id.et_input, text);
+        tap(screen, R.id.btn_right);
+        waitFor(() -> screen.isFinishing());
+        JsonObject c = backend.where("articlecomments", "Content", text).get(0);
+        assertEquals("64×48", c.get("CommentIcoWidth").getAsString() + "×" + c.get("CommentIcoHeight").getAsString());
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), backend.files.get(c.get("CommentIco").getAsString().substring(host.length())));
+        return c;
+    }
+
+    @Test
+    public void aCancelledSecondPickKeepsThePhoto() throws Exception {
+        login();
+        File photo = deviceImage("kept.png");
+        CeShiPublishComment publish = publishOnArticle("春季新品推荐");
+        pickPhoto(publish, "kept.png");
+        shadowOf(publish).receiveResult(photoSheet(publish, 1), Activity.RESULT_CANCELED, null);
+        sentWithPhoto(publish, "取消了也还有照片", photo, "http://qn.media.example/");
+
+        SquareFoundDetailAddReplyActivity reply = replyOnPost(2);
+        pickPhoto(reply, "kept.png");
+        shadowOf(reply).receiveResult(photoSheet(reply, 0), Activity.RESULT_CANCELED, null);
+        sentWithPhoto(reply, "回复也还有照片", photo, "http://qn.upload.example/");
+    }
+
+    /** Starts the screen from asked for, takes a 64×48 photo with the camera while the screen is made anew, and hands back the new screen. */
+    private <T extends Activity> T photoTakenWhileMadeAnew(Activity from, Class<T> type, File photo) throws Exception {
+        org.robolectric.android.controller.ActivityController<T> screen =
+                org.robolectric.Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
+        Intent camera = photoSheet(screen.get(), 0);
+        File shot = new File(((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        shot.getParentFile().mkdirs();
+        Files.copy(photo.toPath(), shot.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        T anew = screen.recreate().get();
+        shadowOf(anew).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        return anew;
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsMadeAnewIsSent() throws Exception {
+        login();
+        File photo = deviceImage("camera.png");
+        CeShiPublishComment publish = photoTakenWhileMadeAnew(replyTappedOnArticle("春季新品推荐"), CeShiPublishComment.class, photo);
+        sentWithPhoto(publish, "相机拍的舞台照", photo, "http://qn.media.example/");
+        SquareFoundDetailAddReplyActivity reply = photoTakenWhileMadeAnew(replyTappedOnPost(2), SquareFoundDetailAddReplyActivity.class, photo);
+        sentWithPhoto(reply, "相机拍的造型照", photo, "http://qn.upload.example/");
     }
 
     @Test
@@ -325,16 +387,10 @@ public class SquareTest extends AppTest {
         File photo = deviceImage("reply.png");
         final SquareFoundDetailAddReplyActivity reply = replyOnPost(2);
         pickPhoto(reply, "reply.png");
-        type(reply, R.id.et_input, "这个造型好看");
-        tap(reply, R.id.btn_right);
-        waitFor(() -> reply.isFinishing());
+        JsonObject c = sentWithPhoto(reply, "这个造型好看", photo, "http://qn.upload.example/");
         assertTrue(backend.calls.contains("POST api.example/api/articlecomment/add"));
-        JsonObject c = backend.where("articlecomments", "ArticleId", "7003").get(0);
-        assertEquals("这个造型好看", c.get("Content").getAsString());
+        assertEquals(7003, c.get("ArticleId").getAsLong());
         assertEquals("小星", c.get("UserNickName").getAsString());
-        assertEquals("64×48", c.get("CommentIcoWidth").getAsString() + "×" + c.get("CommentIcoHeight").getAsString());
-        String key = c.get("CommentIco").getAsString().substring("http://qn.upload.example/".length());
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), backend.files.get(key));
     }
 
     @Test
@@ -366,15 +422,21 @@ public class SquareTest extends AppTest {
     public void anUploadWithATokenTheBackendNoLongerHoldsFailsAndNothingIsPosted() throws Exception {
         login();
         deviceImage("forged.png");
-        final CeShiPublishComment publish = publishOnArticle("春季新品推荐");
-        pickPhoto(publish, "forged.png");
-        type(publish, R.id.et_input, "用过期令牌上传试试");
-        int comments5001 = backend.where("articlecomments", "ArticleId", "5001").size();
-        tap(publish, R.id.btn_right);
+        failedUploadPostsNothing(publishOnArticle("春季新品推荐"), "5001");
+        failedUploadPostsNothing(replyOnPost(2), "7003");
+    }
+
+    /** Picks forged.png on screen, sends it and drops the upload token before the upload: nothing is stored. */
+    private void failedUploadPostsNothing(Activity screen, String articleId) throws Exception {
+        pickPhoto(screen, "forged.png");
+        type(screen, R.id.et_input, "用过期令牌上传试试");
+        int comments = backend.where("articlecomments", "ArticleId", articleId).size();
+        ShadowToast.reset();
+        tap(screen, R.id.btn_right);
         dropUploadTokenOnceHandedOut();
         waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.files.isEmpty());
-        assertEquals(comments5001, backend.where("articlecomments", "ArticleId", "5001").size());
-        assertFalse(publish.isFinishing());
+        assertEquals(comments, backend.where("articlecomments", "ArticleId", articleId).size());
+        assertFalse(screen.isFinishing());
     }
 }

@@ -127,13 +127,11 @@ public class CeShiPublishComment extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Starting a pick discards any earlier slot and selection, so a new image replaces the old one
-     * instead of adding to it.
+     * Starting a pick discards any earlier selection. The image held stays until a new one comes
+     * back: onActivityResult then replaces it instead of adding to it.
      */
     private void goToSelectPhoto() {
         if (mUploadHolders == null) {
-            mUploadHolders = new UploadHolder[1];
-        } else {
             mUploadHolders = new UploadHolder[1];
         }
         if (mSelectPath == null) {
@@ -186,8 +184,6 @@ public class CeShiPublishComment extends BaseActivity implements View.OnClickLis
      */
     private void goToTakePhoto() {
         if (mUploadHolders == null) {
-            mUploadHolders = new UploadHolder[1];
-        } else {
             mUploadHolders = new UploadHolder[1];
         }
         takePhoto();
@@ -651,10 +647,25 @@ public class CeShiPublishComment extends BaseActivity implements View.OnClickLis
         }
     }
 
+    /** The camera may outlive this screen: the one made anew reads the photo's file from here. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", mCurrentPhotoFile);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mCurrentPhotoFile = (File) savedInstanceState.getSerializable("photoFile");
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Cancelled or failed pickers change nothing, and existing slots stay as they were.
+        // Cancelled or failed pickers change nothing, and existing slots stay as they were. A
+        // returned image replaces the one held before.
         if (resultCode == RESULT_OK) {
+            mUploadHolders = new UploadHolder[1];
             switch (requestCode) {
                 case REQUEST_TAKE_PHOTO:
                     setImage(mCurrentPhotoFile.getPath());

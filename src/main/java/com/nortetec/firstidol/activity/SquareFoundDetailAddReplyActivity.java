@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -153,11 +154,8 @@ public class SquareFoundDetailAddReplyActivity extends BaseActivity implements V
     }
     private UploadHolder[] mUploadHolders;
     private void goToSelectPhoto(){
-        // Both branches allocate a new one-slot array, so each new pick discards the previous
-        // photo.
+        // The photo held stays until a new one comes back: onActivityResult then replaces it.
         if (mUploadHolders == null) {
-            mUploadHolders = new UploadHolder[1];
-        } else {
             mUploadHolders = new UploadHolder[1];
         }
 
@@ -181,8 +179,6 @@ public class SquareFoundDetailAddReplyActivity extends BaseActivity implements V
 
     private void goToTakePhoto(){
         if (mUploadHolders == null) {
-            mUploadHolders = new UploadHolder[1];
-        } else {
             mUploadHolders = new UploadHolder[1];
         }
         takePhoto();
@@ -294,12 +290,26 @@ public class SquareFoundDetailAddReplyActivity extends BaseActivity implements V
         public boolean isUploadFinish;
         public SquareModel.LiveAnnex attachment;
     }
+    /** The camera may outlive this screen: the one made anew reads the photo's file from here. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", mCurrentPhotoFile);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mCurrentPhotoFile = (File) savedInstanceState.getSerializable("photoFile");
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // On cancel nothing is stored.
+        // On cancel nothing is stored. A returned photo replaces the one held before.
         if (resultCode != RESULT_OK) {
             return;
         }
+        mUploadHolders = new UploadHolder[1];
 
         String photoPath = null;
         switch (requestCode) {
