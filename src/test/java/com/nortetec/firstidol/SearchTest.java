@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -28,6 +30,7 @@ import com.nortetec.firstidol.model.SquareLiveModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,6 +158,36 @@ public class SearchTest extends AppTest {
         waitFor(() -> adapter(found, R.id.xiang) != null);
         assertEquals(holding("见面会", "Content"), rows(found, R.id.xiang));
         assertTrue(rows(found, R.id.xiang).contains("粉丝见面会报名开始"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pixels of the image shown are read
+    public void aVideoResultShowsItsVideoImage() throws Exception {
+        final SearchkeywordActivity screen = openEntry(SearchkeywordActivity.class, R.string.search_keyword);
+        waitFor(() -> rows(screen, R.id.searchxianshi).size() == 5);
+        tapRow(screen, R.id.searchxianshi, 1);
+        final SearchActivity found = next(screen, SearchActivity.class);
+        waitFor(() -> adapter(found, R.id.xiang) != null);
+        ListView list = found.findViewById(R.id.xiang);
+        final ImageView back = list.getAdapter().getView(rows(found, R.id.xiang).indexOf("新歌MV首发，抢先看"), null, list)
+                .findViewById(R.id.image_back);
+        waitFor(() -> back.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) back.getDrawable()).getBitmap().getWidth() == 64);
+        int pixel = ((BitmapDrawable) back.getDrawable()).getBitmap().getPixel(32, 32);
+        assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > 200 && Color.green(pixel) < 120); // blue.png, not green.png
+    }
+
+    @Test
+    public void aDeletedArticleStaysGoneWhenTheBoxChanges() throws Exception {
+        final SearchkeywordActivity screen = openEntry(SearchkeywordActivity.class, R.string.search_keyword);
+        final int all = backend.table("articles").size();
+        waitFor(() -> rows(screen, R.id.searchyincang).size() == all);
+        type(screen, R.id.etSearch, "xg");
+        waitFor(() -> rows(screen, R.id.searchyincang).equals(List.of("新歌MV首发，抢先看")));
+        ListView list = screen.findViewById(R.id.searchyincang);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
+        type(screen, R.id.etSearch, "");
+        waitFor(() -> rows(screen, R.id.searchyincang).size() == all - 1);
+        assertTrue(!rows(screen, R.id.searchyincang).contains("新歌MV首发，抢先看"));
     }
 
     @Test

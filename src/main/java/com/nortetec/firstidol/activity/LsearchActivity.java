@@ -203,7 +203,7 @@ public class LsearchActivity extends BaseActivity implements View.OnClickListene
 							// listener.
 							final SquareLiveModel searchMoble = tempSquareLiveChatModels.get(position);
 							String uid = searchMoble.getArticleId() + "";
-                            if(uid.equals("") || uid.length()<=0){
+                            if(uid.equals("0") || uid.length()<=0){
                                 ToastUtils.show(context, "此条为通告");
                             }else{
                                 final long channelId = searchMoble.getChannelId();

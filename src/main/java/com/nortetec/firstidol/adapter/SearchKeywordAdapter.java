@@ -81,9 +81,9 @@ public class SearchKeywordAdapter extends BaseAdapter {
     }
 
     /**
-     * One listener serves every row. It removes from the list currently shown only. Before any
-     * filtering that is the caller's list. After filtering, mOriginalValues still holds the item,
-     * so the next filter pass shows it again.
+     * One listener serves every row. It removes the item from the list currently shown and, once
+     * filtering has taken its snapshot, from mOriginalValues too, so no later filter pass shows it
+     * again.
      */
     private View.OnClickListener img_delete = new View.OnClickListener() {
         @Override
@@ -91,6 +91,9 @@ public class SearchKeywordAdapter extends BaseAdapter {
             NBSEventTraceEngine.onClickEventEnter(v, this);
             SearchMoble pro = (SearchMoble) v.getTag();
             listData.remove(pro);
+            if (mOriginalValues != null) {
+                mOriginalValues.remove(pro);
+            }
             notifyDataSetChanged();
             NBSEventTraceEngine.onClickEventExit();
         }

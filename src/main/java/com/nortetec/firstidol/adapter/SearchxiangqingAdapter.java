@@ -60,14 +60,18 @@ public class SearchxiangqingAdapter extends BaseAdapter{
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The avatar goes into icon; the video and item images both target image_back.
+        // The avatar goes into icon; image_back shows the video image, or the item image when
+        // there is none.
         SearchMoble serach = listData.get(position);
         String url = serach.getUserAvatar();
         String ur2=serach.getVideoIco();
         String url3=serach.getIco();
         ImageLoader.getInstance().displayImage(url, holder.icon);
-        ImageLoader.getInstance().displayImage(ur2, holder.image_back);
-        ImageLoader.getInstance().displayImage(url3, holder.image_back);
+        if (ur2 != null && ur2.length() > 0) {
+            ImageLoader.getInstance().displayImage(ur2, holder.image_back);
+        } else {
+            ImageLoader.getInstance().displayImage(url3, holder.image_back);
+        }
         holder.text_name.setText(listData.get(position).getContent());
         holder.text_seeCount.setText(listData.get(position).getViewCount());
         return convertView;
