@@ -292,8 +292,8 @@ public class OrdersTest extends AppTest {
         org.robolectric.android.controller.ActivityController<ShoppingCarActivity> screen = org.robolectric.Robolectric
                 .buildActivity(ShoppingCarActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         ShoppingCarActivity cart = screen.get();
-        waitFor(() -> text(cart, R.id.activity_shopping_car_useradrss).length() > 0);
-        assertEquals(View.VISIBLE, cart.findViewById(R.id.empty_good).getVisibility());
+        waitFor(() -> text(cart, R.id.activity_shopping_car_useradrss).length() > 0
+                && cart.findViewById(R.id.empty_good).getVisibility() == View.VISIBLE);
         screen.pause().stop().restart().resume();
         waitFor(() -> backend.calls.stream().filter("GET shop.example/api/address/list"::equals).count() == 2);
         Thread.sleep(300);
