@@ -610,6 +610,22 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void goodsTakenOffTheShopBeforeTheOrderScreenLoadsAskNoPostage() throws Exception {
+        login();
+        AllDetailsActivity detail = buy(3);
+        Intent intent = shadowOf(detail).peekNextStartedActivity();
+        String goods = intent.getStringExtra("goodsid");
+        backend.table("goods").remove(row("goods", "GoodsId", goods));
+        backend.calls.clear();
+        ConfirmOrderActivity screen = next(detail, ConfirmOrderActivity.class);
+        waitFor(() -> text(screen, R.id.activity_shopping_car_username).equals("王小星")
+                && backend.calls.contains("GET shop.example/api/goods/" + goods));
+        Thread.sleep(300);
+        pause();
+        assertFalse(backend.calls.contains("GET shop.example/api/postage/list"));
+    }
+
+    @Test
     public void detailsOfAnOrderDeletedMeanwhileSayItIsGone() throws Exception {
         OrderActivity orders = openOrders();
         ListView list = orders.findViewById(R.id.activity_order_list);
