@@ -20,7 +20,7 @@ class ArticlesApi {
         b.route("GET", "shop.example/api/article/goods/", req -> {
             JsonObject article = b.find("articles", "ArticleId", req.tail);
             if (article == null) {
-                return Backend.fail("文章不存在");
+                return GoodsApi.refuse("文章不存在");
             }
             return Backend.ok(shopArticle(b, article, b.user(req)));
         });

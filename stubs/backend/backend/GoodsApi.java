@@ -227,7 +227,7 @@ class GoodsApi {
         });
     }
 
-    /** A refusal whose envelope also carries an empty result, as the callers of the cart and the goods read all four keys. */
+    /** A refusal whose envelope also carries an empty result, as the callers of the cart, the goods and the shop articles read all four keys. */
     static Backend.Res refuse(String message) {
         JsonObject o = com.google.gson.JsonParser.parseString(new String(Backend.fail(message).bytes,
                 java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();

@@ -3,6 +3,7 @@ package com.nortetec.firstidol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -389,6 +390,17 @@ public class ArticlesTest extends AppTest {
                 .putExtra("ArticleID", 5999L);
         start(SquareLiveActivity.class, intent);
         waitFor(() -> "文章不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void detailScreensOfAnArticleNoLongerThereFillNothing() throws Exception {
+        HomepageListDetailsActivity shop = start(HomepageListDetailsActivity.class, new Intent().putExtra("articleId", "5999"));
+        ViewPagerDetailsActivity banner = start(ViewPagerDetailsActivity.class, new Intent().putExtra("RefId", "5999"));
+        waitFor(() -> backend.calls.stream().filter("GET shop.example/api/article/goods/5999"::equals).count() == 2);
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNull(((ListView) shop.findViewById(R.id.activity_homepager_listdetails_list02)).getAdapter());
+        assertNull(((ListView) banner.findViewById(R.id.activity_viewpager_details_list02)).getAdapter());
     }
 
     @Test
