@@ -517,10 +517,10 @@ public class ViewPagerDetailsActivity extends BaseActivity implements ReplyPopup
 		webSetting.setDomStorageEnabled(true);
 		webSetting.setGeolocationEnabled(true);
 		webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-		String appCachePath = context.getDir("appcache", 0).getPath();
+		String appCachePath = context.getDir("appcache", Context.MODE_PRIVATE).getPath();
 		webSetting.setAppCachePath(appCachePath);
-		webSetting.setDatabasePath(context.getDir("databases", 0).getPath());
-		webSetting.setGeolocationDatabasePath(context.getDir("geolocation", 0).getPath());
+		webSetting.setDatabasePath(context.getDir("databases", Context.MODE_PRIVATE).getPath());
+		webSetting.setGeolocationDatabasePath(context.getDir("geolocation", Context.MODE_PRIVATE).getPath());
 
 		// 支持插件
 		webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
