@@ -21,10 +21,10 @@ class ShowImageViewLoadRunnable implements Runnable {
     @Override
     public void run() {
         // This is a blocking network call, so run() must not execute on the main thread.
-        Bitmap b = showImageView.getBitmapFromNetwork(showImageView.imageUrl);
-        Message m = Message.obtain();
-        m.obj = b;
-        m.what = 1;
-        showImageView.handler.sendMessage(m);
+        Bitmap bitmap = showImageView.getBitmapFromNetwork(showImageView.imageUrl);
+        Message msg = Message.obtain();
+        msg.obj = bitmap;
+        msg.what = 1;
+        showImageView.handler.sendMessage(msg);
     }
 }
