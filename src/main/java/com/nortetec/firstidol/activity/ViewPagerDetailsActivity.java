@@ -104,7 +104,7 @@ public class ViewPagerDetailsActivity extends BaseActivity implements ReplyPopup
 	private ViewPagerDetailCommentAdapter viewPagerDetailCommentAdapter;
 	private static ViewPagerDetailModel viewPagerDetailModel;
 	private LoadingDialog dialog;
-	static String object1;
+	static String zambiaRequest;
 	private LinearLayout ll_square_livechat_detail;
 
 	public ImageButton rightButton;
@@ -169,8 +169,8 @@ public class ViewPagerDetailsActivity extends BaseActivity implements ReplyPopup
 			public void onClick(View v) {
 				if (DataManager.isLogin) {
 					Intent intent = new Intent(ViewPagerDetailsActivity.this,CeShiPublishComment.class);
-					long l = Long.parseLong(RefId);
-					intent.putExtra("ArticleID", l);
+					long id = Long.parseLong(RefId);
+					intent.putExtra("ArticleID", id);
 					startActivity(intent);
 				} else {
 					Intent intent1 = new Intent(ViewPagerDetailsActivity.this,LoginActivity.class);
@@ -489,9 +489,9 @@ public class ViewPagerDetailsActivity extends BaseActivity implements ReplyPopup
 		Log.e("openVideoUrl+++", url);
 		try {
 			Uri uri = Uri.parse(URLDecoder.decode(url, "UTF-8"));
-			String id = uri.getQueryParameter("videoUrl");
+			String videoUrl = uri.getQueryParameter("videoUrl");
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			 intent.setDataAndType(Uri.parse(id), "video/*");
+			 intent.setDataAndType(Uri.parse(videoUrl), "video/*");
 			 context.startActivity(intent);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -795,21 +795,21 @@ public class ViewPagerDetailsActivity extends BaseActivity implements ReplyPopup
 		// title标题
 		oks.setTitle(Title);
 		// titleUrl是标题的网络链接
-		String f = Constant.URL_share_article + "id=" + ArticleId;
-		oks.setTitleUrl(f);
+		String urlArticle = Constant.URL_share_article + "id=" + ArticleId;
+		oks.setTitleUrl(urlArticle);
 		// text是分享文本
 		oks.setText(Title);
 		// imageUrl是图片的网络路径
 		oks.setImageUrl(Ico);
 
-		oks.setUrl(f);
+		oks.setUrl(urlArticle);
 		// comment是我对这条分享的评论
 		oks.setComment("easy");
 		// site是分享此内容的网站名称
 		oks.setSite("Easy");
 
 		// siteUrl是分享此内容的网站地址
-		oks.setSiteUrl(f);
+		oks.setSiteUrl(urlArticle);
 
 		// 编辑页面显示为Dialog模式
 		oks.setDialogMode();
@@ -904,11 +904,11 @@ public class ViewPagerDetailsActivity extends BaseActivity implements ReplyPopup
 		try {
 			jsonObject.put("GoodsId", ArticleId);
 			jsonObject1.putOpt("action", jsonObject);
-			object1 = jsonObject1.toString();
+			zambiaRequest = jsonObject1.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ConnectionService.getInstance().serviceshop(this, URL_zambia, object1, new StringCallBack() {
+		ConnectionService.getInstance().serviceshop(this, URL_zambia, zambiaRequest, new StringCallBack() {
 
 			@Override
 			public void getSuccessString(String Result) {
@@ -943,11 +943,11 @@ public class ViewPagerDetailsActivity extends BaseActivity implements ReplyPopup
 		JSONObject jsonObject1 = new JSONObject();
 		try {
 			jsonObject1.put("goodsId", ArticleId);
-			object1 = jsonObject1.toString();
+			zambiaRequest = jsonObject1.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ConnectionService.getInstance().serviceshop(this, URL_zambia, object1, new StringCallBack() {
+		ConnectionService.getInstance().serviceshop(this, URL_zambia, zambiaRequest, new StringCallBack() {
 
 			@Override
 			public void getSuccessString(String Result) {
@@ -1004,7 +1004,7 @@ public class ViewPagerDetailsActivity extends BaseActivity implements ReplyPopup
 		}
 	}
 
-	private String object;
+	private String commentRequest;
 
 	private void addcomment() {
 		String content = replyHint + " " + replyWindow.getMessage().toString();
@@ -1021,8 +1021,8 @@ public class ViewPagerDetailsActivity extends BaseActivity implements ReplyPopup
 			jsonObject.put("UserAvatar", DataManager.userModel.Avatar);
 
 			jsonObject1.putOpt("articleComment", jsonObject);
-			object = jsonObject1.toString();
-			ConnectionService.getInstance().serviceshop(this, url, object, new StringCallBack() {
+			commentRequest = jsonObject1.toString();
+			ConnectionService.getInstance().serviceshop(this, url, commentRequest, new StringCallBack() {
 
 				@Override
 				public void getSuccessString(String Result) {
