@@ -48,7 +48,7 @@ public class HomepageListDetailCommentAdapter extends BaseAdapter {
 	String longtime, longtime2;
 	public DataManager dataManager;
 	private LayoutInflater mInflater;
-	private String object;
+	private String likeRequest;
 	private List<HotComments> list;
 	private Context ncontext;
 	@SuppressWarnings("deprecation")
@@ -197,9 +197,9 @@ public class HomepageListDetailCommentAdapter extends BaseAdapter {
 				object_1.put("ActUserId", "-1");
 			}
 			object_2.putOpt("action", object_1);
-			object = !(object_2 instanceof JSONObject)
+			likeRequest = !(object_2 instanceof JSONObject)
 			? object_2.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) object_2);
-			ConnectionService.getInstance().serviceshop(ncontext, processURL,object, new StringCallBack() {
+			ConnectionService.getInstance().serviceshop(ncontext, processURL,likeRequest, new StringCallBack() {
 						@Override
 						public void getSuccessString(String Result) {
 							JSONObject jb;

@@ -53,7 +53,7 @@ public class ViewPagerCommentAdapter extends BaseAdapter {
 
 	public DataManager dataManager;
 	// request body of the last like request
-	private String object;
+	private String likeRequest;
 	HotComments hotComments;
 
 	public ViewPagerCommentAdapter(ViewPagercommentActivity viewPagercommentActivity, List<HotComments> list2) {
@@ -233,9 +233,9 @@ public class ViewPagerCommentAdapter extends BaseAdapter {
 			requestJson.putOpt("action", actJson);
 			// requestJson is always a JSONObject, so the body is always serialized through
 			// NBSJSONObjectInstrumentation.
-			object = !(requestJson instanceof JSONObject) ? requestJson
+			likeRequest = !(requestJson instanceof JSONObject) ? requestJson
 					.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)requestJson);
-			ConnectionService.getInstance().serviceshop(ncontext,processURL, object,
+			ConnectionService.getInstance().serviceshop(ncontext,processURL, likeRequest,
 					new StringCallBack() {
 						@Override
 						public void getSuccessString(String Result) {

@@ -48,7 +48,7 @@ public class ViewPagerDetailCommentAdapter extends BaseAdapter{
 	 private List<HotComments> list;
 	 private Context ncontext;
 	 ViewHolder viewHolder = null;
-	 private String object;
+	 private String likeRequest;
 	 String longtime;
 	 String longtime2;
 
@@ -56,9 +56,9 @@ public class ViewPagerDetailCommentAdapter extends BaseAdapter{
 	 * Builds photo_path and picpath in parallel with the list, one entry per comment. A null list
 	 * throws here.
 	 */
-	public ViewPagerDetailCommentAdapter(ViewPagerDetailsActivity articleDetailActivity,List<HotComments> me) {
+	public ViewPagerDetailCommentAdapter(ViewPagerDetailsActivity articleDetailActivity,List<HotComments> comments) {
 		ncontext = articleDetailActivity;
-		 list=me;
+		 list=comments;
 		 photo_path = new String[list.size()];
 	        for (int i = 0; i < list.size() ; i++) {
 	            String icon = list.get(i).getUserAvatar();
@@ -233,24 +233,24 @@ public class ViewPagerDetailCommentAdapter extends BaseAdapter{
 	public void CommentLikeRequest(final HotComments hotComments,final int position) {
 		String processURL = Constant.URL_commentlike;
 		
-		JSONObject arrays = new JSONObject();
+		JSONObject actJson = new JSONObject();
 		
-		JSONObject objects = new JSONObject();
+		JSONObject requestJson = new JSONObject();
 		try {
-			arrays.put("ActType", "1");
-			arrays.put("ActName", "up");
-			arrays.put("CommentType", "0");
-			arrays.put("CommentId", hotComments.getCommentId());
+			actJson.put("ActType", "1");
+			actJson.put("ActName", "up");
+			actJson.put("CommentType", "0");
+			actJson.put("CommentId", hotComments.getCommentId());
 			// When logged in, ActUserId is the logged-in user's id; otherwise it is "-1".
 			if (DataManager.isLogin) {
-				arrays.put("ActUserId", DataManager.userModel.UserId);
+				actJson.put("ActUserId", DataManager.userModel.UserId);
 			}else {
-				arrays.put("ActUserId", "-1");
+				actJson.put("ActUserId", "-1");
 			}
-			objects.putOpt("action", arrays);
-			object = NBSJSONObjectInstrumentation.toString(objects);
+			requestJson.putOpt("action", actJson);
+			likeRequest = NBSJSONObjectInstrumentation.toString(requestJson);
 			
-			ConnectionService.getInstance().serviceshop(ncontext, processURL, object,
+			ConnectionService.getInstance().serviceshop(ncontext, processURL, likeRequest,
 					new StringCallBack() {
 
 						@Override
