@@ -198,7 +198,7 @@ public class HomepageListDetailCommentAdapter extends BaseAdapter {
 			}
 			object_2.putOpt("action", object_1);
 			likeRequest = !(object_2 instanceof JSONObject)
-			? object_2.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) object_2);
+			? object_2.toString() : NBSJSONObjectInstrumentation.toString(object_2);
 			ConnectionService.getInstance().serviceshop(ncontext, processURL,likeRequest, new StringCallBack() {
 						@Override
 						public void getSuccessString(String Result) {

@@ -234,7 +234,7 @@ public class ViewPagerCommentAdapter extends BaseAdapter {
 			// requestJson is always a JSONObject, so the body is always serialized through
 			// NBSJSONObjectInstrumentation.
 			likeRequest = !(requestJson instanceof JSONObject) ? requestJson
-					.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)requestJson);
+					.toString() : NBSJSONObjectInstrumentation.toString(requestJson);
 			ConnectionService.getInstance().serviceshop(ncontext,processURL, likeRequest,
 					new StringCallBack() {
 						@Override
