@@ -76,10 +76,10 @@ public class StarPhotoFragmentL extends BaseFragment implements OnItemClickListe
                 // Gson can build StarPhotoModel items.
                 Type type = new TypeToken<ArrayList<StarPhotoModel>>() {}.getType();
 
-                final ArrayList<StarPhotoModel> tempSquareLiveChatModels = (ArrayList<StarPhotoModel>) GsonUtils.jsonToList(Result, type);
+                final ArrayList<StarPhotoModel> starPhotoModels = (ArrayList<StarPhotoModel>) GsonUtils.jsonToList(Result, type);
 				// Each successful fetch replaces the adapter. star_photo must already be set by
 				// findViewById before this callback runs.
-				adapter = new StarPhotoAdapterl(activity, tempSquareLiveChatModels);
+				adapter = new StarPhotoAdapterl(activity, starPhotoModels);
 				star_photo.setAdapter(adapter);
             }
             // On failure the grid keeps its previous adapter, or stays empty.
