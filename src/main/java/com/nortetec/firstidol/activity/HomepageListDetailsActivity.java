@@ -135,8 +135,7 @@ public class HomepageListDetailsActivity extends BaseActivity implements
 		btn_share.setImageResource(R.drawable.iii);
 		btn_collection.setImageResource(R.drawable.like);
 		btn_back.setVisibility(View.GONE);
-		Intent getintent = getIntent();
-		articleId = getintent.getStringExtra("articleId");
+		articleId = getIntent().getStringExtra("articleId");
 		getviewpagerdetails();
 		rightButton.setOnClickListener(new View.OnClickListener() {
 
