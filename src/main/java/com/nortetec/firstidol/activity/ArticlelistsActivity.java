@@ -87,7 +87,7 @@ public class ArticlelistsActivity extends BaseActivity implements
         Log.v("ArticlelistsActivity", "值为+" + searchMoble.getIco());
         String icon_url = searchMoble.getUserAvatar();
         String back_url = searchMoble.getIco();
-        String back_urll = searchMoble.getVideoIco();
+        String video_ico_url = searchMoble.getVideoIco();
         // The avatar falls back to the local default head when the URL is null or empty.
         if (icon_url != null && icon_url.length() > 0) {
             ImageLoader.getInstance().displayImage(icon_url, icon);
@@ -96,9 +96,9 @@ public class ArticlelistsActivity extends BaseActivity implements
         }
         // The video icon is preferred for the background. Ico is used as the fallback without the
         // empty check applied to it.
-        if (back_urll != null && back_urll.length() > 0) {
+        if (video_ico_url != null && video_ico_url.length() > 0) {
 
-            ImageLoader.getInstance().displayImage(back_urll, image_back);
+            ImageLoader.getInstance().displayImage(video_ico_url, image_back);
         } else {
             ImageLoader.getInstance().displayImage(back_url, image_back);
         }
