@@ -1071,9 +1071,9 @@ public class AllDetailsActivity extends BaseActivity implements ReplyPopupWindow
 							UpCount = result1.getString("UpCount");
 
 							//评论列表
-							JSONArray commentlist1 = result1.getJSONArray("CommentList");
-							for (int i = 0; i < commentlist1.length(); i++) {
-								JSONObject obj = commentlist1.getJSONObject(i);
+							JSONArray commentArray = result1.getJSONArray("CommentList");
+							for (int i = 0; i < commentArray.length(); i++) {
+								JSONObject obj = commentArray.getJSONObject(i);
 								commentlist = new CommentList();
 								commentlist.setCreateDate(obj.getString("CreateDate"));
 								commentlist.setCommentIco(obj.getString("CommentIco"));
@@ -1094,10 +1094,10 @@ public class AllDetailsActivity extends BaseActivity implements ReplyPopupWindow
 								ctlist.add(commentlist);
 							}
 							//图片
-							JSONArray   PicList111 = result1.getJSONArray("PicList");
+							JSONArray   picArray = result1.getJSONArray("PicList");
 
-							for (int i = 0; i < PicList111.length(); i++) {
-								JSONObject obj = PicList111.getJSONObject(i);
+							for (int i = 0; i < picArray.length(); i++) {
+								JSONObject obj = picArray.getJSONObject(i);
 								piclist = new PicList();
 								piclist.setGoodsId(obj.getString("GoodsId"));
 								piclist.setPicHeight(obj.getString("PicHeight"));
@@ -1108,9 +1108,9 @@ public class AllDetailsActivity extends BaseActivity implements ReplyPopupWindow
 							}
 
 							//SKUlist
-							JSONArray   skuList2222 = result1.getJSONArray("SKUList");
-							for (int i = 0; i < skuList2222.length(); i++) {
-								JSONObject obj = skuList2222.getJSONObject(i);
+							JSONArray   skuArray = result1.getJSONArray("SKUList");
+							for (int i = 0; i < skuArray.length(); i++) {
+								JSONObject obj = skuArray.getJSONObject(i);
 								skulist = new SKUList();
 								skulist.setCount(obj.getString("Count"));
 								skulist.setGoodsId(obj.getString("GoodsId"));
@@ -1134,17 +1134,17 @@ public class AllDetailsActivity extends BaseActivity implements ReplyPopupWindow
 								proplist.setPropType(obj.getString("PropType"));
 								proplist.setState(obj.getString("State"));
 
-								JSONArray PropValueList = obj.getJSONArray("PropValueList");
+								JSONArray propValueArray = obj.getJSONArray("PropValueList");
 								List<PropValueList> pelist = new ArrayList<PropValueList>();
-								for (int j = 0; j < PropValueList.length(); j++) {
-									JSONObject obj1 = PropValueList.getJSONObject(j);
+								for (int j = 0; j < propValueArray.length(); j++) {
+									JSONObject valueObj = propValueArray.getJSONObject(j);
 									propvaluelist = new PropValueList();
 									//yanse
 									
-									propvaluelist.setId(obj1.getString("Id"));
-									propvaluelist.setName(obj1.getString("Name"));
-									propvaluelist.setPropId(obj1.getString("PropId"));
-									propvaluelist.setState(obj1.getString("State"));		
+									propvaluelist.setId(valueObj.getString("Id"));
+									propvaluelist.setName(valueObj.getString("Name"));
+									propvaluelist.setPropId(valueObj.getString("PropId"));
+									propvaluelist.setState(valueObj.getString("State"));		
 									
 									pelist.add(propvaluelist);
 
