@@ -581,9 +581,9 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                                 ico = jsonObject1.getString("Ico");
                                 TotalCount = jsonObject1.getString("TotalCount");
                                 UpCount = jsonObject1.getString("UpCount");
-                                JSONArray dataObject = jsonObject1.getJSONArray("CommentList");
-                                for (int i = 0; i < dataObject.length(); i++) {
-                                    JSONObject object = dataObject.getJSONObject(i);
+                                JSONArray commentArray = jsonObject1.getJSONArray("CommentList");
+                                for (int i = 0; i < commentArray.length(); i++) {
+                                    JSONObject object = commentArray.getJSONObject(i);
                                     commentlist = new CommentList();
                                     commentlist.setCreateDate(object.getString("CreateDate"));
                                     commentlist.setCommentIco(object.getString("CommentIco"));
@@ -600,9 +600,9 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                                     ctlist.add(commentlist);
 
                                 }
-                                JSONArray dataObject2 = jsonObject1.getJSONArray("PicList");
-                                for (int i = 0; i < dataObject2.length(); i++) {
-                                    JSONObject object = dataObject2.getJSONObject(i);
+                                JSONArray picArray = jsonObject1.getJSONArray("PicList");
+                                for (int i = 0; i < picArray.length(); i++) {
+                                    JSONObject object = picArray.getJSONObject(i);
                                     piclist = new PicList();
                                     piclist.setGoodsId(object.getString("GoodsId"));
                                     piclist.setPicHeight(object.getString("PicHeight"));
@@ -612,9 +612,9 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                                     pclist.add(piclist);
                                 }
 
-                                JSONArray dataObject3 = jsonObject1.getJSONArray("SKUList");
-                                for (int i = 0; i < dataObject3.length(); i++) {
-                                    JSONObject object = dataObject3.getJSONObject(i);
+                                JSONArray skuArray = jsonObject1.getJSONArray("SKUList");
+                                for (int i = 0; i < skuArray.length(); i++) {
+                                    JSONObject object = skuArray.getJSONObject(i);
                                     skulist = new SKUList();
                                     skulist.setCount(object.getString("Count"));
                                     skulist.setGoodsId(object.getString("GoodsId"));
@@ -623,9 +623,9 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                                     skulist.setPropIds(object.getString("PropIds"));
                                     sulist.add(skulist);
                                 }
-                                JSONArray dataObject4 = jsonObject1.getJSONArray("PropList");
-                                for (int i = 0; i < dataObject4.length(); i++) {
-                                    JSONObject object = dataObject4.getJSONObject(i);
+                                JSONArray propArray = jsonObject1.getJSONArray("PropList");
+                                for (int i = 0; i < propArray.length(); i++) {
+                                    JSONObject object = propArray.getJSONObject(i);
                                     proplist = new PropList();
                                     proplist.setId(object.getString("Id"));
                                     proplist.setName(object.getString("Name"));
@@ -633,15 +633,15 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                                     proplist.setPropType(object.getString("PropType"));
                                     proplist.setState(object.getString("State"));
 
-                                    JSONArray dataObject5 = object.getJSONArray("PropValueList");
+                                    JSONArray propValueArray = object.getJSONArray("PropValueList");
                                     List<PropValueList> pelist = new ArrayList<PropValueList>();
-                                    for (int m = 0; m < dataObject5.length(); m++) {
-                                        JSONObject object1 = dataObject5.getJSONObject(m);
+                                    for (int m = 0; m < propValueArray.length(); m++) {
+                                        JSONObject valueObject = propValueArray.getJSONObject(m);
                                         propvaluelist = new PropValueList();
-                                        propvaluelist.setId(object1.getString("Id"));
-                                        propvaluelist.setName(object1.getString("Name"));
-                                        propvaluelist.setPropId(object1.getString("PropId"));
-                                        propvaluelist.setState(object1.getString("State"));
+                                        propvaluelist.setId(valueObject.getString("Id"));
+                                        propvaluelist.setName(valueObject.getString("Name"));
+                                        propvaluelist.setPropId(valueObject.getString("PropId"));
+                                        propvaluelist.setState(valueObject.getString("State"));
                                         pelist.add(propvaluelist);
                                     }
                                     proplist.setPelist(pelist);
