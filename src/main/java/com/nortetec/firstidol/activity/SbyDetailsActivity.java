@@ -369,9 +369,9 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                                 ctlist.add(commentlist);
                             }
 
-                            JSONArray postList = jsonObject1.getJSONArray("PicList");
-                            for (int i = 0; i < postList.length(); i++) {
-                                JSONObject object = postList.getJSONObject(i);
+                            JSONArray picArray = jsonObject1.getJSONArray("PicList");
+                            for (int i = 0; i < picArray.length(); i++) {
+                                JSONObject object = picArray.getJSONObject(i);
                                 piclist = new PicList();
                                 piclist.setGoodsId(object.getString("GoodsId"));
                                 piclist.setPicHeight(object.getString("PicHeight"));
@@ -380,16 +380,16 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                                 piclist.setPicWidth(object.getString("PicWidth"));
                                 pclist.add(piclist);
                             }
-                            JSONArray skulist = jsonObject1.getJSONArray("SKUList");
-                            for (int i = 0; i < skulist.length(); i++) {
-                                JSONObject object = skulist.getJSONObject(i);
-                                SbyDetailsActivity.this.skulist = new SKUList();
-                                SbyDetailsActivity.this.skulist.setCount(object.getString("Count"));
-                                SbyDetailsActivity.this.skulist.setGoodsId(object.getString("GoodsId"));
-                                SbyDetailsActivity.this.skulist.setId(object.getString("Id"));
-                                SbyDetailsActivity.this.skulist.setPrice(object.getString("Price"));
-                                SbyDetailsActivity.this.skulist.setPropIds(object.getString("PropIds"));
-                                (sulist).add(SbyDetailsActivity.this.skulist);
+                            JSONArray skuArray = jsonObject1.getJSONArray("SKUList");
+                            for (int i = 0; i < skuArray.length(); i++) {
+                                JSONObject object = skuArray.getJSONObject(i);
+                                skulist = new SKUList();
+                                skulist.setCount(object.getString("Count"));
+                                skulist.setGoodsId(object.getString("GoodsId"));
+                                skulist.setId(object.getString("Id"));
+                                skulist.setPrice(object.getString("Price"));
+                                skulist.setPropIds(object.getString("PropIds"));
+                                sulist.add(skulist);
                             }
                             JSONArray propArray = jsonObject1.getJSONArray("PropList");
                             for (int i = 0; i < propArray.length(); i++) {
@@ -401,16 +401,16 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                                 proplist.setPropType(object.getString("PropType"));
                                 proplist.setState(object.getString("State"));
 
-                                JSONArray propvaluelist = object.getJSONArray("PropValueList");
+                                JSONArray propValueArray = object.getJSONArray("PropValueList");
                                 List<PropValueList> pelist = new ArrayList<PropValueList>();
-                                for (int m = 0; m < propvaluelist.length(); m++) {
-                                    JSONObject object1 = propvaluelist.getJSONObject(m);
-                                    SbyDetailsActivity.this.propvaluelist = new PropValueList();
-                                    SbyDetailsActivity.this.propvaluelist.setId(object1.getString("Id"));
-                                    SbyDetailsActivity.this.propvaluelist.setName(object1.getString("Name"));
-                                    SbyDetailsActivity.this.propvaluelist.setPropId(object1.getString("PropId"));
-                                    SbyDetailsActivity.this.propvaluelist.setState(object1.getString("State"));
-                                    pelist.add(SbyDetailsActivity.this.propvaluelist);
+                                for (int m = 0; m < propValueArray.length(); m++) {
+                                    JSONObject valueObject = propValueArray.getJSONObject(m);
+                                    propvaluelist = new PropValueList();
+                                    propvaluelist.setId(valueObject.getString("Id"));
+                                    propvaluelist.setName(valueObject.getString("Name"));
+                                    propvaluelist.setPropId(valueObject.getString("PropId"));
+                                    propvaluelist.setState(valueObject.getString("State"));
+                                    pelist.add(propvaluelist);
                                 }
 
                                 proplist.setPelist(pelist);
@@ -490,8 +490,8 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                     List<HashMap<String, String>> datas = new ArrayList<HashMap<String, String>>();
                     //将商品详情图片列表传入
                     for (int i = 0; i < pclist.size(); i++) {
-                        PicList map = pclist.get(i);
-                        String icon = map.getPicPath();
+                        PicList pic = pclist.get(i);
+                        String icon = pic.getPicPath();
                         HashMap<String, String> dataMap = new HashMap<String, String>();
                         dataMap.put("icon", icon);
                         dataMap.put("title", "");
