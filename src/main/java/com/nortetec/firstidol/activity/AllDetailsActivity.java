@@ -555,10 +555,9 @@ public class AllDetailsActivity extends BaseActivity implements ReplyPopupWindow
 							// The request body is {"orderGoods":{"GoodsId","GoodsSKUId","Count"}},
 							// with Count taken from the text of the quantity field.
 							jsonObject1.putOpt("orderGoods", jsonObject);
-							JSONObject jsonObject11=jsonObject1;
-							// jsonObject11 is always a JSONObject, so the instanceof test always
+							// jsonObject1 is always a JSONObject, so the instanceof test always
 							// picks NBSJSONObjectInstrumentation.toString.
-							object =!(jsonObject11 instanceof JSONObject) ? jsonObject11.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)jsonObject11);
+							object =!(jsonObject1 instanceof JSONObject) ? jsonObject1.toString() : NBSJSONObjectInstrumentation.toString(jsonObject1);
 
 							Log.e(">>>>>.", ""+object);
 
@@ -1197,8 +1196,7 @@ public class AllDetailsActivity extends BaseActivity implements ReplyPopupWindow
 			// The like request sends {"action":{"GoodsId":...}}, while the unlike request below
 			// sends a flat object.
 			jsonObject1.putOpt("action", jsonObject);
-			JSONObject jsonObject11=jsonObject1;
-			object1 =!(jsonObject11 instanceof JSONObject) ? jsonObject11.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)jsonObject11);
+			object1 =!(jsonObject1 instanceof JSONObject) ? jsonObject1.toString() : NBSJSONObjectInstrumentation.toString(jsonObject1);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -1249,8 +1247,7 @@ public class AllDetailsActivity extends BaseActivity implements ReplyPopupWindow
 
 			// This body is flat and uses the lowercase key "goodsId".
 			jsonObject1.put("goodsId",goodsId);
-			JSONObject jsonObject11= jsonObject1;
-			object1 =!(jsonObject11 instanceof JSONObject) ? jsonObject11.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)jsonObject11);
+			object1 =!(jsonObject1 instanceof JSONObject) ? jsonObject1.toString() : NBSJSONObjectInstrumentation.toString(jsonObject1);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -1319,8 +1316,7 @@ public class AllDetailsActivity extends BaseActivity implements ReplyPopupWindow
 			jsonObject.put("GoodsId",goodsId);
 			jsonObject.put("Content",Content);
 			jsonObject1.putOpt("comment", jsonObject);
-			JSONObject jsonObject11=jsonObject1;
-			object =!(jsonObject11 instanceof JSONObject) ? jsonObject11.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)jsonObject11);
+			object =!(jsonObject1 instanceof JSONObject) ? jsonObject1.toString() : NBSJSONObjectInstrumentation.toString(jsonObject1);
 			
 
 

@@ -1120,7 +1120,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                                 jsonObject1.put("GoodsSKUId", GoodsSKUId);
                                 jsonObject1.put("Count", num.getText().toString());
                                 jsonObject2.putOpt("orderGoods", jsonObject1);
-                                object = !(jsonObject2 instanceof JSONObject) ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject2);
+                                object = !(jsonObject2 instanceof JSONObject) ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString(jsonObject2);
                                 Log.e(">>>>>.", "" + object);
 
                                 ConnectionService.getInstance().serviceshop(MagazineDetailsActivity.this, processURL, object, new StringCallBack() {
@@ -1503,7 +1503,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
             jsonObject2.putOpt("action", jsonObject1);
             // jsonObject2 is always a JSONObject, so the instrumented toString branch is the one
             // taken.
-            object1 = !(jsonObject2 instanceof JSONObject) ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject2);
+            object1 = !(jsonObject2 instanceof JSONObject) ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString(jsonObject2);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1548,7 +1548,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
         JSONObject jsonObject1 = new JSONObject();
         try {
             jsonObject1.put("goodsId",goodsId);
-            object1 = !(jsonObject1 instanceof JSONObject) ? jsonObject1.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject1);
+            object1 = !(jsonObject1 instanceof JSONObject) ? jsonObject1.toString() : NBSJSONObjectInstrumentation.toString(jsonObject1);
         } catch (JSONException e) {
             e.printStackTrace();
 
@@ -1611,7 +1611,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
             jsonObject1.put("GoodsId", goodsId);
             jsonObject1.put("Content", content);
             jsonObject2.putOpt("comment", jsonObject1);
-            object = !(jsonObject2 instanceof JSONObject) ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject2);
+            object = !(jsonObject2 instanceof JSONObject) ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString(jsonObject2);
 
             ConnectionService.getInstance().serviceshop(this, processURL, object, new StringCallBack() {
 

@@ -683,7 +683,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                                 jsonObject2.putOpt("orderGoods", jsonObject);
                                 // jsonObject2 is always a JSONObject here, so the toString()
                                 // branch is the one taken.
-                                object = jsonObject2 instanceof JSONObject ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject2);
+                                object = jsonObject2 instanceof JSONObject ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString(jsonObject2);
                                 Log.e(">>>>>.", "" + object);
                                 ConnectionService.getInstance().serviceshop(SbyDetailsActivity.this, processURL, object, new StringCallBack() {
                                     @Override
@@ -1024,7 +1024,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
             // The request body has the form {"action":{"GoodsId":..}}.
             jsonObject2.putOpt("action", jsonObject);
 
-            object1 = jsonObject2 instanceof JSONObject ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject2);
+            object1 = jsonObject2 instanceof JSONObject ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString(jsonObject2);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1069,7 +1069,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
             // Unlike the like request, this body is flat and uses the lower-case key goodsId.
             jsonObject.put("goodsId", goodsId);
 
-            object1 = jsonObject instanceof JSONObject ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject);
+            object1 = jsonObject instanceof JSONObject ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1180,7 +1180,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
             // The request body has the form {"comment":{"GoodsId":..,"Content":..}}.
             jsonObject2.putOpt("comment", jsonObject);
 
-            object = jsonObject2 instanceof JSONObject ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject2);
+            object = jsonObject2 instanceof JSONObject ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString(jsonObject2);
             ConnectionService.getInstance().serviceshop(SbyDetailsActivity.this, processURL, object, new StringCallBack() {
 
                 @Override
