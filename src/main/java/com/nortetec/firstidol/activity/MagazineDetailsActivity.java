@@ -132,15 +132,13 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                     // JSONObject.getString returns the text "null" for a JSON null, which is how a
                     // missing original price arrives.
                     if (!OriginalPrice.equals("null")) {
-                        // 0 is View.VISIBLE.
-                        activity_mag_details_originalprice.setVisibility(0);
+                        activity_mag_details_originalprice.setVisibility(View.VISIBLE);
                         // 原价
                         activity_mag_details_originalprice.setText("￥" + OriginalPrice);
                         // setFlags replaces all paint flags with strike-through alone.
                         activity_mag_details_originalprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
-                        // 8 is View.GONE.
-                        activity_mag_details_originalprice.setVisibility(8);
+                        activity_mag_details_originalprice.setVisibility(View.GONE);
                     }
 
                     activity_mag_details_salecount.setText( "销量" + SaleCount);
@@ -172,7 +170,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
 
                          multiListView.setAdapter(magcommetadapter);
                     }else {
-                        activity_mag_details_more.setVisibility(8);
+                        activity_mag_details_more.setVisibility(View.GONE);
 
                     }
 
@@ -925,10 +923,9 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
         webSetting.setDomStorageEnabled(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-        // Mode 0 is Context.MODE_PRIVATE.
-        webSetting.setAppCachePath(context.getDir("appcache", 0).getPath());
-        webSetting.setDatabasePath(context.getDir("databases", 0).getPath());
-        webSetting.setGeolocationDatabasePath(context.getDir("geolocation", 0).getPath());
+        webSetting.setAppCachePath(context.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(context.getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(context.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         // This replaces the ON plugin state set above.
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
