@@ -122,7 +122,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                         if (htBasePrice.containsKey(PostRule)) {
                             // The ".00" pattern keeps two decimals but drops a leading zero: 8
                             // becomes "8.00" and 0.5 becomes ".50".
-                            activity_mag_details_expressprice.setText("快递" + ":" + decimalFormat.format(new BigDecimal((String) htBasePrice.get(PostRule))) + "元");
+                            activity_mag_details_expressprice.setText("快递" + ":" + decimalFormat.format(new BigDecimal(htBasePrice.get(PostRule))) + "元");
                         } else {
                             // Fixed fallback used when the area table has no rate for this
                             // PostRule, including when the table is empty.
@@ -1004,7 +1004,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = alertDialog.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth()); //设置宽度
+        lp.width = display.getWidth(); //设置宽度
         // Full screen width and 70% of its height; for example, 1920 px tall gives 1344 px.
         lp.height = (int) (display.getHeight() * 0.7);
         alertDialog.getWindow().setAttributes(lp);

@@ -570,7 +570,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(this);
-        final View layout = (LinearLayout) inflater.inflate(R.layout.item_shoppingtype, null);
+        final View layout = inflater.inflate(R.layout.item_shoppingtype, null);
 
         final Dialog dialog;
         dialog = new AlertDialog.Builder(this).create();
@@ -867,7 +867,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                         if (SelectedRadios.size() < 2) {
                             if (SelectedRadios.size() == 0) {
                                 sizeTag = false;
-                            } else if (SelectedRadios.containsKey(((PropValueList) ((RadioButton) group.getChildAt(0)).getTag()).getPropId())) {
+                            } else if (SelectedRadios.containsKey(((PropValueList) group.getChildAt(0).getTag()).getPropId())) {
                                 sizeTag = false;
                             } else {
                                 sizeTag = true;
