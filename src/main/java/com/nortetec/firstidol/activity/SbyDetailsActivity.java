@@ -73,7 +73,6 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -905,7 +904,6 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                                 // every complete SKU is re-enabled.
                                 while (temp > 0) {
                                     temp--;
-                                    boolean tag = SelectedRadios.containsValue(AllRadios.get(PropsListArrays.get(k).get(temp)));
                                     if (SelectedRadios.containsValue(AllRadios.get(PropsListArrays.get(k).get(temp)))) {
                                         for (int j = 0; j < PropsListArrays.size(); j++) {
                                             for (int m = 0; m < PropsListArrays.get(j).size(); m++) {
@@ -976,8 +974,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                             // idToName covers every property, so this lists the ones still
                             // unselected, sorted by numeric id. Property ids must therefore parse
                             // as int.
-                            Set<String> idkeys = idToName.keySet();
-                            for (String s : idkeys) {
+                            for (String s : idToName.keySet()) {
                                 if (!SelectedRadios.containsKey(s)) {
 
                                     list.add(Integer.parseInt(s));
