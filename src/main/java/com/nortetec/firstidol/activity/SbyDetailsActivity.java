@@ -1154,9 +1154,9 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
         if (TextUtils.isEmpty(replyWindow.getMessage())) {
             ToastUtils.showCustomToast("回复内容不能为空");
         } else if (replyWindow.getMessage().length() < 5) {
-            ToastUtils.showCustomToast("长度不能少于" + 5 + "个字符");
+            ToastUtils.showCustomToast("长度不能少于5个字符");
         } else if (replyWindow.getMessage().length() > 140) {
-            ToastUtils.showCustomToast("长度不能大于" + 140 + "个字符");
+            ToastUtils.showCustomToast("长度不能大于140个字符");
         } else {
             addgoodscomment();
         }
@@ -1189,7 +1189,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                         String message = jsonObject.getString("message");
                         if (isSuc.equals("true")) {
                             Toast.makeText(SbyDetailsActivity.this, "评论成功", 1000).show();
-                            ToastUtils.showPointToast(5 + "");
+                            ToastUtils.showPointToast("5");
                             replyWindow.dismiss();
                             replyWindow.reset();
                             // Reloads the details so the new comment appears in the list.
