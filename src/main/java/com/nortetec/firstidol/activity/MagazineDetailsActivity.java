@@ -223,10 +223,6 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
     private static final int MSG_SUCCESS = 0;
     private static final int STATE_LOADING = 0;
     private static final int STATE_NOT_BEGIN = 1;
-    /**
-     * The value 2 is also sent to the handler as its reload message: the like, unlike and postage
-     * callbacks use it to trigger getMagDetails.
-     */
     private static final int STATE_JOIN = 2;
     private static final int STATE_JOIN_RESULT = 3;
     private static final int STATE_JOINED = 4;
@@ -1517,7 +1513,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                         Toast.makeText(MagazineDetailsActivity.this,"点赞成功",1000).show();
                         // Message 2 reloads the details, so HasUp and the like icon reflect the
                         // new state.
-                        handler.sendEmptyMessage(STATE_JOIN);
+                        handler.sendEmptyMessage(2);
                     }
 
 
@@ -1563,7 +1559,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                         Toast.makeText(MagazineDetailsActivity.this,"取消点赞",1000).show();
                         // Same reload as after liking; the icon is then set from the fresh HasUp
                         // value.
-                        handler.sendEmptyMessage(STATE_JOIN);
+                        handler.sendEmptyMessage(2);
                     }
 
 
@@ -1733,9 +1729,8 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                             }
                         }
                     }
-                    // STATE_JOIN is 2, which is the handler's reload case, so this starts
-                    // getMagDetails. It is not used as an activity state here.
-                    handler.sendEmptyMessage(STATE_JOIN);
+                    // Message 2 runs getMagDetails, whose reply renders with this table.
+                    handler.sendEmptyMessage(2);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1744,7 +1739,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
             @Override
             public void getError() {
                 Log.e("2222222", "失败了！！！");
-                handler.sendEmptyMessage(STATE_JOIN);
+                handler.sendEmptyMessage(2);
             }
         });
     }
