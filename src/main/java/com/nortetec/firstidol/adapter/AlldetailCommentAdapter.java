@@ -142,8 +142,8 @@ public class AlldetailCommentAdapter extends BaseAdapter {
 						Bundle bundle = new Bundle();
 						// userId must be a numeric string. Otherwise the click throws
 						// NumberFormatException.
-						long index = Long.parseLong(list.get(position).getUserId());
-						bundle.putLong("UserID", index);
+						long userId = Long.parseLong(list.get(position).getUserId());
+						bundle.putLong("UserID", userId);
 						Utily.go2Activity(ncontext, MyInfoActivity.class,
 								bundle);
 						NBSEventTraceEngine.onClickEventExit();

@@ -33,9 +33,9 @@ public class MyLikeShopAdapter extends BaseAdapter {
      * later are not reflected there, so the list must keep its size and order while this adapter
      * shows it.
      */
-    public MyLikeShopAdapter(MyLikeShopping magmList, List<MagazineModel> magm) {
+    public MyLikeShopAdapter(MyLikeShopping myLikeShopping, List<MagazineModel> magm) {
         this.list = magm;
-        this.ncontext = magmList;
+        this.ncontext = myLikeShopping;
         photo_path=new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
             String photo = list.get(i).getIco();

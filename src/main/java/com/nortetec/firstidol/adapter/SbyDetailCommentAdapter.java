@@ -38,9 +38,9 @@ public class SbyDetailCommentAdapter extends BaseAdapter {
     String[] photo_path;
     String longtime, longtime2;
 
-    public SbyDetailCommentAdapter(SbyDetailsActivity homefragment,
+    public SbyDetailCommentAdapter(SbyDetailsActivity sbyDetailsActivity,
                                    List<CommentList> ctlist) {
-        this.ncontext = homefragment;
+        this.ncontext = sbyDetailsActivity;
         this.list = ctlist;
 
         // Avatar URLs, one per comment, indexed by the same position as the list.

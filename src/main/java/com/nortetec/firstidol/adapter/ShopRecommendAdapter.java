@@ -32,9 +32,9 @@ public class ShopRecommendAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     DisplayImageOptions options;
 
-    public ShopRecommendAdapter(FragmentActivity col_selectwardrobe,
+    public ShopRecommendAdapter(FragmentActivity activity,
                                 List<ShopRecommendModel> srm) {
-        this.mContext = col_selectwardrobe;
+        this.mContext = activity;
         this.srm1 = srm;
     }
 
