@@ -10,9 +10,6 @@ public class MagazineModel implements Serializable{
 
     public String RecType;
     public String PublishDate;
-    /**
-     * Ico2 is stored next to Ico, and neither image field is read anywhere shown.
-     */
     public String Ico2;
     public String GoodsId;
     public String GoodsName;
