@@ -122,7 +122,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                         if (htBasePrice.containsKey(PostRule)) {
                             // The ".00" pattern keeps two decimals but drops a leading zero: 8
                             // becomes "8.00" and 0.5 becomes ".50".
-                            activity_mag_details_expressprice.setText("快递" + ":" + decimalFormat.format(new BigDecimal((String) htBasePrice.get(PostRule))) + "元");
+                            activity_mag_details_expressprice.setText("快递" + ":" + decimalFormat.format(new BigDecimal(htBasePrice.get(PostRule))) + "元");
                         } else {
                             // Fixed fallback used when the area table has no rate for this
                             // PostRule, including when the table is empty.
@@ -132,15 +132,13 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                     // JSONObject.getString returns the text "null" for a JSON null, which is how a
                     // missing original price arrives.
                     if (!OriginalPrice.equals("null")) {
-                        // 0 is View.VISIBLE.
-                        activity_mag_details_originalprice.setVisibility(0);
+                        activity_mag_details_originalprice.setVisibility(View.VISIBLE);
                         // 原价
                         activity_mag_details_originalprice.setText("￥" + OriginalPrice);
                         // setFlags replaces all paint flags with strike-through alone.
                         activity_mag_details_originalprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
-                        // 8 is View.GONE.
-                        activity_mag_details_originalprice.setVisibility(8);
+                        activity_mag_details_originalprice.setVisibility(View.GONE);
                     }
 
                     activity_mag_details_salecount.setText( "销量" + SaleCount);
@@ -172,7 +170,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
 
                          multiListView.setAdapter(magcommetadapter);
                     }else {
-                        activity_mag_details_more.setVisibility(8);
+                        activity_mag_details_more.setVisibility(View.GONE);
 
                     }
 
@@ -225,10 +223,6 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
     private static final int MSG_SUCCESS = 0;
     private static final int STATE_LOADING = 0;
     private static final int STATE_NOT_BEGIN = 1;
-    /**
-     * The value 2 is also sent to the handler as its reload message: the like, unlike and postage
-     * callbacks use it to trigger getMagDetails.
-     */
     private static final int STATE_JOIN = 2;
     private static final int STATE_JOIN_RESULT = 3;
     private static final int STATE_JOINED = 4;
@@ -581,9 +575,9 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                                 ico = jsonObject1.getString("Ico");
                                 TotalCount = jsonObject1.getString("TotalCount");
                                 UpCount = jsonObject1.getString("UpCount");
-                                JSONArray dataObject = jsonObject1.getJSONArray("CommentList");
-                                for (int i = 0; i < dataObject.length(); i++) {
-                                    JSONObject object = dataObject.getJSONObject(i);
+                                JSONArray commentArray = jsonObject1.getJSONArray("CommentList");
+                                for (int i = 0; i < commentArray.length(); i++) {
+                                    JSONObject object = commentArray.getJSONObject(i);
                                     commentlist = new CommentList();
                                     commentlist.setCreateDate(object.getString("CreateDate"));
                                     commentlist.setCommentIco(object.getString("CommentIco"));
@@ -600,9 +594,9 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                                     ctlist.add(commentlist);
 
                                 }
-                                JSONArray dataObject2 = jsonObject1.getJSONArray("PicList");
-                                for (int i = 0; i < dataObject2.length(); i++) {
-                                    JSONObject object = dataObject2.getJSONObject(i);
+                                JSONArray picArray = jsonObject1.getJSONArray("PicList");
+                                for (int i = 0; i < picArray.length(); i++) {
+                                    JSONObject object = picArray.getJSONObject(i);
                                     piclist = new PicList();
                                     piclist.setGoodsId(object.getString("GoodsId"));
                                     piclist.setPicHeight(object.getString("PicHeight"));
@@ -612,9 +606,9 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                                     pclist.add(piclist);
                                 }
 
-                                JSONArray dataObject3 = jsonObject1.getJSONArray("SKUList");
-                                for (int i = 0; i < dataObject3.length(); i++) {
-                                    JSONObject object = dataObject3.getJSONObject(i);
+                                JSONArray skuArray = jsonObject1.getJSONArray("SKUList");
+                                for (int i = 0; i < skuArray.length(); i++) {
+                                    JSONObject object = skuArray.getJSONObject(i);
                                     skulist = new SKUList();
                                     skulist.setCount(object.getString("Count"));
                                     skulist.setGoodsId(object.getString("GoodsId"));
@@ -623,9 +617,9 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                                     skulist.setPropIds(object.getString("PropIds"));
                                     sulist.add(skulist);
                                 }
-                                JSONArray dataObject4 = jsonObject1.getJSONArray("PropList");
-                                for (int i = 0; i < dataObject4.length(); i++) {
-                                    JSONObject object = dataObject4.getJSONObject(i);
+                                JSONArray propArray = jsonObject1.getJSONArray("PropList");
+                                for (int i = 0; i < propArray.length(); i++) {
+                                    JSONObject object = propArray.getJSONObject(i);
                                     proplist = new PropList();
                                     proplist.setId(object.getString("Id"));
                                     proplist.setName(object.getString("Name"));
@@ -633,15 +627,15 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                                     proplist.setPropType(object.getString("PropType"));
                                     proplist.setState(object.getString("State"));
 
-                                    JSONArray dataObject5 = object.getJSONArray("PropValueList");
+                                    JSONArray propValueArray = object.getJSONArray("PropValueList");
                                     List<PropValueList> pelist = new ArrayList<PropValueList>();
-                                    for (int m = 0; m < dataObject5.length(); m++) {
-                                        JSONObject object1 = dataObject5.getJSONObject(m);
+                                    for (int m = 0; m < propValueArray.length(); m++) {
+                                        JSONObject valueObject = propValueArray.getJSONObject(m);
                                         propvaluelist = new PropValueList();
-                                        propvaluelist.setId(object1.getString("Id"));
-                                        propvaluelist.setName(object1.getString("Name"));
-                                        propvaluelist.setPropId(object1.getString("PropId"));
-                                        propvaluelist.setState(object1.getString("State"));
+                                        propvaluelist.setId(valueObject.getString("Id"));
+                                        propvaluelist.setName(valueObject.getString("Name"));
+                                        propvaluelist.setPropId(valueObject.getString("PropId"));
+                                        propvaluelist.setState(valueObject.getString("State"));
                                         pelist.add(propvaluelist);
                                     }
                                     proplist.setPelist(pelist);
@@ -925,10 +919,9 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
         webSetting.setDomStorageEnabled(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-        // Mode 0 is Context.MODE_PRIVATE.
-        webSetting.setAppCachePath(context.getDir("appcache", 0).getPath());
-        webSetting.setDatabasePath(context.getDir("databases", 0).getPath());
-        webSetting.setGeolocationDatabasePath(context.getDir("geolocation", 0).getPath());
+        webSetting.setAppCachePath(context.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(context.getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(context.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         // This replaces the ON plugin state set above.
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -1007,7 +1000,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = alertDialog.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth()); //设置宽度
+        lp.width = display.getWidth(); //设置宽度
         // Full screen width and 70% of its height; for example, 1920 px tall gives 1344 px.
         lp.height = (int) (display.getHeight() * 0.7);
         alertDialog.getWindow().setAttributes(lp);
@@ -1120,7 +1113,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                                 jsonObject1.put("GoodsSKUId", GoodsSKUId);
                                 jsonObject1.put("Count", num.getText().toString());
                                 jsonObject2.putOpt("orderGoods", jsonObject1);
-                                object = !(jsonObject2 instanceof JSONObject) ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject2);
+                                object = !(jsonObject2 instanceof JSONObject) ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString(jsonObject2);
                                 Log.e(">>>>>.", "" + object);
 
                                 ConnectionService.getInstance().serviceshop(MagazineDetailsActivity.this, processURL, object, new StringCallBack() {
@@ -1503,7 +1496,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
             jsonObject2.putOpt("action", jsonObject1);
             // jsonObject2 is always a JSONObject, so the instrumented toString branch is the one
             // taken.
-            object1 = !(jsonObject2 instanceof JSONObject) ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject2);
+            object1 = !(jsonObject2 instanceof JSONObject) ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString(jsonObject2);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1520,7 +1513,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                         Toast.makeText(MagazineDetailsActivity.this,"点赞成功",1000).show();
                         // Message 2 reloads the details, so HasUp and the like icon reflect the
                         // new state.
-                        handler.sendEmptyMessage(STATE_JOIN);
+                        handler.sendEmptyMessage(2);
                     }
 
 
@@ -1548,7 +1541,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
         JSONObject jsonObject1 = new JSONObject();
         try {
             jsonObject1.put("goodsId",goodsId);
-            object1 = !(jsonObject1 instanceof JSONObject) ? jsonObject1.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject1);
+            object1 = !(jsonObject1 instanceof JSONObject) ? jsonObject1.toString() : NBSJSONObjectInstrumentation.toString(jsonObject1);
         } catch (JSONException e) {
             e.printStackTrace();
 
@@ -1566,7 +1559,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                         Toast.makeText(MagazineDetailsActivity.this,"取消点赞",1000).show();
                         // Same reload as after liking; the icon is then set from the fresh HasUp
                         // value.
-                        handler.sendEmptyMessage(STATE_JOIN);
+                        handler.sendEmptyMessage(2);
                     }
 
 
@@ -1611,7 +1604,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
             jsonObject1.put("GoodsId", goodsId);
             jsonObject1.put("Content", content);
             jsonObject2.putOpt("comment", jsonObject1);
-            object = !(jsonObject2 instanceof JSONObject) ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject2);
+            object = !(jsonObject2 instanceof JSONObject) ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString(jsonObject2);
 
             ConnectionService.getInstance().serviceshop(this, processURL, object, new StringCallBack() {
 
@@ -1736,9 +1729,8 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
                             }
                         }
                     }
-                    // STATE_JOIN is 2, which is the handler's reload case, so this starts
-                    // getMagDetails. It is not used as an activity state here.
-                    handler.sendEmptyMessage(STATE_JOIN);
+                    // Message 2 runs getMagDetails, whose reply renders with this table.
+                    handler.sendEmptyMessage(2);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1747,7 +1739,7 @@ public class MagazineDetailsActivity extends BaseActivity implements ReplyPopupW
             @Override
             public void getError() {
                 Log.e("2222222", "失败了！！！");
-                handler.sendEmptyMessage(STATE_JOIN);
+                handler.sendEmptyMessage(2);
             }
         });
     }

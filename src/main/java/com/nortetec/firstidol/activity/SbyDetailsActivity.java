@@ -73,7 +73,6 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -369,9 +368,9 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                                 ctlist.add(commentlist);
                             }
 
-                            JSONArray postList = jsonObject1.getJSONArray("PicList");
-                            for (int i = 0; i < postList.length(); i++) {
-                                JSONObject object = postList.getJSONObject(i);
+                            JSONArray picArray = jsonObject1.getJSONArray("PicList");
+                            for (int i = 0; i < picArray.length(); i++) {
+                                JSONObject object = picArray.getJSONObject(i);
                                 piclist = new PicList();
                                 piclist.setGoodsId(object.getString("GoodsId"));
                                 piclist.setPicHeight(object.getString("PicHeight"));
@@ -380,16 +379,16 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                                 piclist.setPicWidth(object.getString("PicWidth"));
                                 pclist.add(piclist);
                             }
-                            JSONArray skulist = jsonObject1.getJSONArray("SKUList");
-                            for (int i = 0; i < skulist.length(); i++) {
-                                JSONObject object = skulist.getJSONObject(i);
-                                SbyDetailsActivity.this.skulist = new SKUList();
-                                SbyDetailsActivity.this.skulist.setCount(object.getString("Count"));
-                                SbyDetailsActivity.this.skulist.setGoodsId(object.getString("GoodsId"));
-                                SbyDetailsActivity.this.skulist.setId(object.getString("Id"));
-                                SbyDetailsActivity.this.skulist.setPrice(object.getString("Price"));
-                                SbyDetailsActivity.this.skulist.setPropIds(object.getString("PropIds"));
-                                (sulist).add(SbyDetailsActivity.this.skulist);
+                            JSONArray skuArray = jsonObject1.getJSONArray("SKUList");
+                            for (int i = 0; i < skuArray.length(); i++) {
+                                JSONObject object = skuArray.getJSONObject(i);
+                                skulist = new SKUList();
+                                skulist.setCount(object.getString("Count"));
+                                skulist.setGoodsId(object.getString("GoodsId"));
+                                skulist.setId(object.getString("Id"));
+                                skulist.setPrice(object.getString("Price"));
+                                skulist.setPropIds(object.getString("PropIds"));
+                                sulist.add(skulist);
                             }
                             JSONArray propArray = jsonObject1.getJSONArray("PropList");
                             for (int i = 0; i < propArray.length(); i++) {
@@ -401,16 +400,16 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                                 proplist.setPropType(object.getString("PropType"));
                                 proplist.setState(object.getString("State"));
 
-                                JSONArray propvaluelist = object.getJSONArray("PropValueList");
+                                JSONArray propValueArray = object.getJSONArray("PropValueList");
                                 List<PropValueList> pelist = new ArrayList<PropValueList>();
-                                for (int m = 0; m < propvaluelist.length(); m++) {
-                                    JSONObject object1 = propvaluelist.getJSONObject(m);
-                                    SbyDetailsActivity.this.propvaluelist = new PropValueList();
-                                    SbyDetailsActivity.this.propvaluelist.setId(object1.getString("Id"));
-                                    SbyDetailsActivity.this.propvaluelist.setName(object1.getString("Name"));
-                                    SbyDetailsActivity.this.propvaluelist.setPropId(object1.getString("PropId"));
-                                    SbyDetailsActivity.this.propvaluelist.setState(object1.getString("State"));
-                                    pelist.add(SbyDetailsActivity.this.propvaluelist);
+                                for (int m = 0; m < propValueArray.length(); m++) {
+                                    JSONObject valueObject = propValueArray.getJSONObject(m);
+                                    propvaluelist = new PropValueList();
+                                    propvaluelist.setId(valueObject.getString("Id"));
+                                    propvaluelist.setName(valueObject.getString("Name"));
+                                    propvaluelist.setPropId(valueObject.getString("PropId"));
+                                    propvaluelist.setState(valueObject.getString("State"));
+                                    pelist.add(propvaluelist);
                                 }
 
                                 proplist.setPelist(pelist);
@@ -490,8 +489,8 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                     List<HashMap<String, String>> datas = new ArrayList<HashMap<String, String>>();
                     //将商品详情图片列表传入
                     for (int i = 0; i < pclist.size(); i++) {
-                        PicList map = pclist.get(i);
-                        String icon = map.getPicPath();
+                        PicList pic = pclist.get(i);
+                        String icon = pic.getPicPath();
                         HashMap<String, String> dataMap = new HashMap<String, String>();
                         dataMap.put("icon", icon);
                         dataMap.put("title", "");
@@ -570,7 +569,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(this);
-        final View layout = (LinearLayout) inflater.inflate(R.layout.item_shoppingtype, null);
+        final View layout = inflater.inflate(R.layout.item_shoppingtype, null);
 
         final Dialog dialog;
         dialog = new AlertDialog.Builder(this).create();
@@ -683,7 +682,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                                 jsonObject2.putOpt("orderGoods", jsonObject);
                                 // jsonObject2 is always a JSONObject here, so the toString()
                                 // branch is the one taken.
-                                object = jsonObject2 instanceof JSONObject ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject2);
+                                object = jsonObject2 instanceof JSONObject ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString(jsonObject2);
                                 Log.e(">>>>>.", "" + object);
                                 ConnectionService.getInstance().serviceshop(SbyDetailsActivity.this, processURL, object, new StringCallBack() {
                                     @Override
@@ -867,7 +866,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                         if (SelectedRadios.size() < 2) {
                             if (SelectedRadios.size() == 0) {
                                 sizeTag = false;
-                            } else if (SelectedRadios.containsKey(((PropValueList) ((RadioButton) group.getChildAt(0)).getTag()).getPropId())) {
+                            } else if (SelectedRadios.containsKey(((PropValueList) group.getChildAt(0).getTag()).getPropId())) {
                                 sizeTag = false;
                             } else {
                                 sizeTag = true;
@@ -905,7 +904,6 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                                 // every complete SKU is re-enabled.
                                 while (temp > 0) {
                                     temp--;
-                                    boolean tag = SelectedRadios.containsValue(AllRadios.get(PropsListArrays.get(k).get(temp)));
                                     if (SelectedRadios.containsValue(AllRadios.get(PropsListArrays.get(k).get(temp)))) {
                                         for (int j = 0; j < PropsListArrays.size(); j++) {
                                             for (int m = 0; m < PropsListArrays.get(j).size(); m++) {
@@ -976,8 +974,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                             // idToName covers every property, so this lists the ones still
                             // unselected, sorted by numeric id. Property ids must therefore parse
                             // as int.
-                            Set<String> idkeys = idToName.keySet();
-                            for (String s : idkeys) {
+                            for (String s : idToName.keySet()) {
                                 if (!SelectedRadios.containsKey(s)) {
 
                                     list.add(Integer.parseInt(s));
@@ -1024,7 +1021,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
             // The request body has the form {"action":{"GoodsId":..}}.
             jsonObject2.putOpt("action", jsonObject);
 
-            object1 = jsonObject2 instanceof JSONObject ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject2);
+            object1 = jsonObject2 instanceof JSONObject ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString(jsonObject2);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1069,7 +1066,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
             // Unlike the like request, this body is flat and uses the lower-case key goodsId.
             jsonObject.put("goodsId", goodsId);
 
-            object1 = jsonObject instanceof JSONObject ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject);
+            object1 = jsonObject instanceof JSONObject ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1157,9 +1154,9 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
         if (TextUtils.isEmpty(replyWindow.getMessage())) {
             ToastUtils.showCustomToast("回复内容不能为空");
         } else if (replyWindow.getMessage().length() < 5) {
-            ToastUtils.showCustomToast("长度不能少于" + 5 + "个字符");
+            ToastUtils.showCustomToast("长度不能少于5个字符");
         } else if (replyWindow.getMessage().length() > 140) {
-            ToastUtils.showCustomToast("长度不能大于" + 140 + "个字符");
+            ToastUtils.showCustomToast("长度不能大于140个字符");
         } else {
             addgoodscomment();
         }
@@ -1180,7 +1177,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
             // The request body has the form {"comment":{"GoodsId":..,"Content":..}}.
             jsonObject2.putOpt("comment", jsonObject);
 
-            object = jsonObject2 instanceof JSONObject ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject2);
+            object = jsonObject2 instanceof JSONObject ? jsonObject2.toString() : NBSJSONObjectInstrumentation.toString(jsonObject2);
             ConnectionService.getInstance().serviceshop(SbyDetailsActivity.this, processURL, object, new StringCallBack() {
 
                 @Override
@@ -1192,7 +1189,7 @@ public class SbyDetailsActivity extends BaseActivity implements OnItemClickListe
                         String message = jsonObject.getString("message");
                         if (isSuc.equals("true")) {
                             Toast.makeText(SbyDetailsActivity.this, "评论成功", 1000).show();
-                            ToastUtils.showPointToast(5 + "");
+                            ToastUtils.showPointToast("5");
                             replyWindow.dismiss();
                             replyWindow.reset();
                             // Reloads the details so the new comment appears in the list.
