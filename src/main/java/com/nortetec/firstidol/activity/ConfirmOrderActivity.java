@@ -1042,7 +1042,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 					// jsonObject5 is always a JSONObject, so the instrumented toString is the
 					// branch that runs.
 					object = !(jsonObject5 instanceof JSONObject) ? jsonObject5.toString()
-							: NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject5);
+							: NBSJSONObjectInstrumentation.toString(jsonObject5);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}

@@ -415,7 +415,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 											.getJSONArray("result");
 
 									Log.d("ShppingCar", !(dataObject instanceof JSONArray) ? dataObject.toString()
-											: NBSJSONArrayInstrumentation.toString((JSONArray) dataObject));
+											: NBSJSONArrayInstrumentation.toString(dataObject));
 
 									// An empty cart returns before message 2, so no adapter is
 									// built and the empty view stays up. The badge count is
@@ -1136,7 +1136,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 		}
 		object = !(jsonObject5 instanceof JSONObject) ? jsonObject5
 				.toString() : NBSJSONObjectInstrumentation
-				.toString((JSONObject)jsonObject5);
+				.toString(jsonObject5);
 		ConnectionService.getInstance().serviceshop(this, processURL,object,
 				new StringCallBack() {
 					@Override
@@ -1200,7 +1200,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 			// object is a shared field that every request rebuilds just before its call.
 			object = !(json1 instanceof JSONObject) ? json1
 					.toString() : NBSJSONObjectInstrumentation
-					.toString((JSONObject)json1);
+					.toString(json1);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1235,7 +1235,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 
 			object = !(json1 instanceof JSONObject) ? json1
 					.toString() : NBSJSONObjectInstrumentation
-					.toString((JSONObject)json1);
+					.toString(json1);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1292,7 +1292,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 
 			object = !(json1 instanceof JSONObject) ? json1
 					.toString() : NBSJSONObjectInstrumentation
-					.toString((JSONObject)json1);
+					.toString(json1);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

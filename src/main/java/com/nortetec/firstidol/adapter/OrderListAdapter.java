@@ -298,7 +298,7 @@ if(ot1.get(position).getState().equals("1")){
 			requestJson.put("orderId", orderid);
 		    // requestJson is always a JSONObject, so the instrumented toString branch always runs.
 		    // The body goes into the shared field object, which each request overwrites.
-		    object = !(requestJson instanceof JSONObject) ? requestJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) requestJson);
+		    object = !(requestJson instanceof JSONObject) ? requestJson.toString() : NBSJSONObjectInstrumentation.toString(requestJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -390,7 +390,7 @@ void getdeleteorder(String orderid,final int position){
 	JSONObject requestJson = new JSONObject();
 	try {
 		requestJson.put("orderId", orderid);
-	    object = !(requestJson instanceof JSONObject) ? requestJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) requestJson);
+	    object = !(requestJson instanceof JSONObject) ? requestJson.toString() : NBSJSONObjectInstrumentation.toString(requestJson);
 	} catch (JSONException e) {
 		e.printStackTrace();
 	}
@@ -436,7 +436,7 @@ void getConfirmreceipt(String orderid,final int position){
 	JSONObject requestJson = new JSONObject();
 	try {
 		requestJson.put("orderId", orderid);
-	    object = !(requestJson instanceof JSONObject) ? requestJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) requestJson);
+	    object = !(requestJson instanceof JSONObject) ? requestJson.toString() : NBSJSONObjectInstrumentation.toString(requestJson);
 	    ConnectionService.getInstance().serviceshop(ncontext, processURL, object, new StringCallBack() {
 			
 			@Override

@@ -324,7 +324,7 @@ public class ReceiptAddressAdapter extends BaseAdapter {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				setList((List) list);
+				setList(list);
 				break;
 			default:
 				break;
