@@ -931,7 +931,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 						num.setText("1");
 						double d = Double.valueOf(price);
 						DecimalFormat df = new DecimalFormat("0.00");
-						String price1 = String.valueOf(df.format(d));
+						String price1 = df.format(d);
 						activity_shopping_car_price.setText("￥"+ decimalFormat.format(d));
 						float m = Float.valueOf(price1);
 						float n;

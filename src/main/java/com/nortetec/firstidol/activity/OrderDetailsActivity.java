@@ -147,7 +147,7 @@ public class OrderDetailsActivity extends BaseActivity {
                             JSONArray dataObject = jsonObject.getJSONArray("result");
                             for (int i = 0; i < dataObject.length(); i++) {
                                 JSONObject object = dataObject.getJSONObject(i);
-                                String s = String.valueOf(object.getString("CustomerServiceKey"));
+                                String s = object.getString("CustomerServiceKey");
 
                                 sb.append(s+": "+object.getString("CustomerServiceValue")+"\n");
                             }
@@ -409,7 +409,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 // TotalPrice below is shown exactly as the server sent it, without this
                 // formatting.
                 DecimalFormat df = new DecimalFormat("0.00");
-                String price = String.valueOf(df.format((d2)));
+                String price = df.format(d2);
                 activity_orderdetails_postsetmoney.setText("￥ " + price);
                 activity_orderdetails_allmoney.setText("￥ " + TotalPrice);
                 break;

@@ -152,7 +152,7 @@ public class OrderListAdapter02 extends BaseAdapter {
 		double price=Double.valueOf(ogl1.get(position).getPrice());
 		// Always two decimals. 12.5 shows "12.50" and 3 shows "3.00".
 		DecimalFormat df = new DecimalFormat("0.00");
-		String sf=String.valueOf(df.format(price));
+		String sf=df.format(price);
 		viewHolder.item_order_list_price.setText("￥"+sf);//价格
 		viewHolder.item_order_list_count.setText("x"+ogl1.get(position).getCount());//数量
 		imageLoader.displayImage(photo_path[position],viewHolder.item_order_list_img,options);
