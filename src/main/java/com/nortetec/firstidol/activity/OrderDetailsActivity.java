@@ -147,9 +147,7 @@ public class OrderDetailsActivity extends BaseActivity {
                             JSONArray dataObject = jsonObject.getJSONArray("result");
                             for (int i = 0; i < dataObject.length(); i++) {
                                 JSONObject object = dataObject.getJSONObject(i);
-                                String s = object.getString("CustomerServiceKey");
-
-                                sb.append(s+": "+object.getString("CustomerServiceValue")+"\n");
+                                sb.append(object.getString("CustomerServiceKey")+": "+object.getString("CustomerServiceValue")+"\n");
                             }
                             customer_service_wechat.setText(sb);
                         }

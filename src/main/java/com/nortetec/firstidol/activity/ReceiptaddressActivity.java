@@ -239,8 +239,7 @@ void setdefaultadress(String id){
 	try {
 		// The request body is {"id": id}, for example id "12" gives {"id":"12"}.
 		jsonObject1.put("id", id);
-		String jsonObject = jsonObject1.toString();
-		ConnectionService.getInstance().serviceshop(this,url,jsonObject,new StringCallBack() {
+		ConnectionService.getInstance().serviceshop(this,url,jsonObject1.toString(),new StringCallBack() {
 			
 			@Override
 			public void getSuccessString(String Result) {

@@ -45,8 +45,7 @@ public class ConfirmOrderAdapter extends BaseAdapter{
 		this.pl = pplist;
 		photo_path = new String[pclist.size()];
 		for (int i = 0; i < pclist.size(); i++) {
-			String icon = pclist.get(i).getPicPath();
-			photo_path[i] = icon;
+			photo_path[i] = pclist.get(i).getPicPath();
 		}
 	}
 	

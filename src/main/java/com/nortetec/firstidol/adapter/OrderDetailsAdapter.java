@@ -38,8 +38,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
         this.ogl = ogl;
         photo_path=new String[this.ogl.size()];
         for (int i = 0; i < this.ogl.size(); i++) {
-            String photo = this.ogl.get(i).getIco();
-            photo_path[i] = photo;
+            photo_path[i] = this.ogl.get(i).getIco();
         }
     }
 

@@ -49,8 +49,7 @@ public class OrderListAdapter02 extends BaseAdapter {
 		// change afterwards, or the index used for images no longer matches.
 		photo_path = new String[ogl1.size()];
 		for (int i = 0; i < ogl1.size(); i++) {
-			String icon=ogl1.get(i).getIco();
-			photo_path[i] = icon;
+			photo_path[i] = ogl1.get(i).getIco();
 		}
 	}
 

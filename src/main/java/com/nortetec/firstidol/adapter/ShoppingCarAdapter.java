@@ -79,8 +79,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
         // current list positions.
         photoPath = new String[shoppingCarResults.size()];
         for (int i = 0; i < shoppingCarResults.size(); i++) {
-            String icon = shoppingCarResults.get(i).getIco();
-            photoPath[i] = icon;
+            photoPath[i] = shoppingCarResults.get(i).getIco();
         }
 
         if (convertView == null) {
