@@ -1023,26 +1023,26 @@ public class ConfirmOrderActivity extends BaseActivity {
 			if (isSBY && !hasIDCard) {
 				Toast.makeText(ConfirmOrderActivity.this,R.string.IDCardRequired, 5000).show();
 			} else {
-				JSONArray str = new JSONArray();
-				JSONObject jsonObject1 = new JSONObject();
+				JSONArray goodsList = new JSONArray();
+				JSONObject goods = new JSONObject();
 				try {
-					jsonObject1.put("GoodsId", GoodsId);
-					jsonObject1.put("GoodsSKUId", GoodsSKUId);
-					jsonObject1.put("Count", num.getText().toString());
-					str.put(jsonObject1);
-					JSONObject jsonObject3 = new JSONObject();
-					JSONObject jsonObject5 = new JSONObject();
-					jsonObject3.put("UserAddressId", addressid);
+					goods.put("GoodsId", GoodsId);
+					goods.put("GoodsSKUId", GoodsSKUId);
+					goods.put("Count", num.getText().toString());
+					goodsList.put(goods);
+					JSONObject order = new JSONObject();
+					JSONObject body = new JSONObject();
+					order.put("UserAddressId", addressid);
 					// Body shape: {"userTicketId":"", "goodsList":[{GoodsId, GoodsSKUId, Count}],
 					// "order":{"UserAddressId":...}}. Count is the quantity currently shown.
-					jsonObject5.put("userTicketId", "");
-					jsonObject5.putOpt("goodsList", str);
-					jsonObject5.putOpt("order", jsonObject3);
+					body.put("userTicketId", "");
+					body.putOpt("goodsList", goodsList);
+					body.putOpt("order", order);
 
-					// jsonObject5 is always a JSONObject, so the instrumented toString is the
+					// body is always a JSONObject, so the instrumented toString is the
 					// branch that runs.
-					object = !(jsonObject5 instanceof JSONObject) ? jsonObject5.toString()
-							: NBSJSONObjectInstrumentation.toString(jsonObject5);
+					object = !(body instanceof JSONObject) ? body.toString()
+							: NBSJSONObjectInstrumentation.toString(body);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}

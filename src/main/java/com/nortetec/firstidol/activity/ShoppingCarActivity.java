@@ -1089,7 +1089,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 
-		JSONArray str = new JSONArray();
+		JSONArray goodsList = new JSONArray();
 		String addressid = null;
 		// The last default address wins. If there is none, addressid stays null and org.json's put
 		// drops UserAddressId from the order.
@@ -1099,8 +1099,8 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 		JSONObject jsonObject = new JSONObject();
-		JSONObject jsonObject3 = new JSONObject();
-		JSONObject jsonObject5 = new JSONObject();
+		JSONObject order = new JSONObject();
+		JSONObject body = new JSONObject();
 
 		for (int i = 0; i < shoping.size(); i++) {
 			jsonObject = new JSONObject();
@@ -1112,9 +1112,9 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 				jsonObject.put("GoodsId", GoodsId);
 				jsonObject.put("GoodsSKUId", GoodsSKUId);
 				jsonObject.put("Count", Count);
-				str.put(i, jsonObject);
+				goodsList.put(i, jsonObject);
 
-				Log.e("---str--",  "" + str);
+				Log.e("---str--",  "" + goodsList);
 
 			} catch (JSONException e) {
 
@@ -1123,20 +1123,20 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 			// Rebuilt on every pass with the same goods array, so the body after the loop holds
 			// all rows. With no checked row the loop never runs and the body is an empty object.
 			try {
-				jsonObject3.put("UserAddressId", addressid);
+				order.put("UserAddressId", addressid);
 
-				jsonObject5.put("userTicketId","");
-				jsonObject5.putOpt("goodsList", str);
-				jsonObject5.putOpt("order", jsonObject3);
+				body.put("userTicketId","");
+				body.putOpt("goodsList", goodsList);
+				body.putOpt("order", order);
 
-				Log.e("---jsonObject5--",  "" + jsonObject5);
+				Log.e("---jsonObject5--",  "" + body);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		object = !(jsonObject5 instanceof JSONObject) ? jsonObject5
+		object = !(body instanceof JSONObject) ? body
 				.toString() : NBSJSONObjectInstrumentation
-				.toString(jsonObject5);
+				.toString(body);
 		ConnectionService.getInstance().serviceshop(this, processURL,object,
 				new StringCallBack() {
 					@Override
