@@ -235,11 +235,11 @@ public class ReceiptaddressActivity extends BaseActivity {
 void setdefaultadress(String id){
 
 	String url = Constant.URL_defaultadress;
-	JSONObject jsonObject1 = new JSONObject();
+	JSONObject body = new JSONObject();
 	try {
 		// The request body is {"id": id}, for example id "12" gives {"id":"12"}.
-		jsonObject1.put("id", id);
-		ConnectionService.getInstance().serviceshop(this,url,jsonObject1.toString(),new StringCallBack() {
+		body.put("id", id);
+		ConnectionService.getInstance().serviceshop(this,url,body.toString(),new StringCallBack() {
 			
 			@Override
 			public void getSuccessString(String Result) {

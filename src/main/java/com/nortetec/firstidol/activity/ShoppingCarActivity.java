@@ -1187,20 +1187,20 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 		String processURL = Constant.URL_updatecart;
 		String id = scr.get(position).getOrderGoodsId();
 
-		JSONObject json1 = new JSONObject();
-		JSONObject json2 = new JSONObject();
+		JSONObject body = new JSONObject();
+		JSONObject orderGoods = new JSONObject();
 
 
 		try {
-			json2.put("OrderGoodsId", id);
-			json2.put("Count", num1);
+			orderGoods.put("OrderGoodsId", id);
+			orderGoods.put("Count", num1);
 
 
-			json1.putOpt("orderGoods", json2);
+			body.putOpt("orderGoods", orderGoods);
 			// object is a shared field that every request rebuilds just before its call.
-			object = !(json1 instanceof JSONObject) ? json1
+			object = !(body instanceof JSONObject) ? body
 					.toString() : NBSJSONObjectInstrumentation
-					.toString(json1);
+					.toString(body);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1227,15 +1227,15 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 	 */
 	void getdelectshopcar(final int position) {
 		deleteSuccessFlg = false;
-		JSONObject json1 = new JSONObject();
+		JSONObject body = new JSONObject();
 		String processURL = Constant.URL_delectshopcar;
 		String id = scr.get(position).getOrderGoodsId();
 		try {
-			json1.put("id", id);
+			body.put("id", id);
 
-			object = !(json1 instanceof JSONObject) ? json1
+			object = !(body instanceof JSONObject) ? body
 					.toString() : NBSJSONObjectInstrumentation
-					.toString(json1);
+					.toString(body);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1282,17 +1282,17 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 	 */
 	void getdelectshopcarSubmit(int position) {
 		deleteSuccessFlg = false;
-		JSONObject json1 = new JSONObject();
+		JSONObject body = new JSONObject();
 		String processURL = Constant.URL_delectshopcar;
 		String id = scr.get(position).getOrderGoodsId();
 
 		scr.remove(position);
 		try {
-			json1.put("id", id);
+			body.put("id", id);
 
-			object = !(json1 instanceof JSONObject) ? json1
+			object = !(body instanceof JSONObject) ? body
 					.toString() : NBSJSONObjectInstrumentation
-					.toString(json1);
+					.toString(body);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
