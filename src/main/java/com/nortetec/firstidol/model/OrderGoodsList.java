@@ -12,7 +12,7 @@ public class OrderGoodsList implements Serializable{
     //规格商品
     private List<SKUList> sl;
     /**
-     * pvl has no field comment; it holds PropValueList entries alongside sl and scpl.
+     * The chosen values of the properties in scpl.
      */
     private List<PropValueList> pvl;
     //规格分类

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The fields are declared below the accessors; Java allows this, so their order does not matter.
+ * A line of the user's cart as the cart list returns it.
  */
 public class ShoppingCarResult implements Serializable{
     //多个规格分类
@@ -34,9 +34,6 @@ public class ShoppingCarResult implements Serializable{
         this.propValueList = propValueList;
     }
 
-    /**
-     * The accessor names getsKUList and setsKUList follow the field name sKUList as written.
-     */
     public List<SKUList> getsKUList() {
         return sKUList;
     }
