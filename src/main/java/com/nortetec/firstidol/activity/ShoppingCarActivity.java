@@ -415,7 +415,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 											.getJSONArray("result");
 
 									Log.d("ShppingCar", !(dataObject instanceof JSONArray) ? dataObject.toString()
-											: NBSJSONArrayInstrumentation.toString((JSONArray) dataObject));
+											: NBSJSONArrayInstrumentation.toString(dataObject));
 
 									// An empty cart returns before message 2, so no adapter is
 									// built and the empty view stays up. The badge count is
@@ -1089,7 +1089,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 
-		JSONArray str = new JSONArray();
+		JSONArray goodsList = new JSONArray();
 		String addressid = null;
 		// The last default address wins. If there is none, addressid stays null and org.json's put
 		// drops UserAddressId from the order.
@@ -1099,8 +1099,8 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 		JSONObject jsonObject = new JSONObject();
-		JSONObject jsonObject3 = new JSONObject();
-		JSONObject jsonObject5 = new JSONObject();
+		JSONObject order = new JSONObject();
+		JSONObject body = new JSONObject();
 
 		for (int i = 0; i < shoping.size(); i++) {
 			jsonObject = new JSONObject();
@@ -1112,9 +1112,9 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 				jsonObject.put("GoodsId", GoodsId);
 				jsonObject.put("GoodsSKUId", GoodsSKUId);
 				jsonObject.put("Count", Count);
-				str.put(i, jsonObject);
+				goodsList.put(i, jsonObject);
 
-				Log.e("---str--",  "" + str);
+				Log.e("---str--",  "" + goodsList);
 
 			} catch (JSONException e) {
 
@@ -1123,20 +1123,20 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 			// Rebuilt on every pass with the same goods array, so the body after the loop holds
 			// all rows. With no checked row the loop never runs and the body is an empty object.
 			try {
-				jsonObject3.put("UserAddressId", addressid);
+				order.put("UserAddressId", addressid);
 
-				jsonObject5.put("userTicketId","");
-				jsonObject5.putOpt("goodsList", str);
-				jsonObject5.putOpt("order", jsonObject3);
+				body.put("userTicketId","");
+				body.putOpt("goodsList", goodsList);
+				body.putOpt("order", order);
 
-				Log.e("---jsonObject5--",  "" + jsonObject5);
+				Log.e("---jsonObject5--",  "" + body);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		object = !(jsonObject5 instanceof JSONObject) ? jsonObject5
+		object = !(body instanceof JSONObject) ? body
 				.toString() : NBSJSONObjectInstrumentation
-				.toString((JSONObject)jsonObject5);
+				.toString(body);
 		ConnectionService.getInstance().serviceshop(this, processURL,object,
 				new StringCallBack() {
 					@Override
@@ -1187,20 +1187,20 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 		String processURL = Constant.URL_updatecart;
 		String id = scr.get(position).getOrderGoodsId();
 
-		JSONObject json1 = new JSONObject();
-		JSONObject json2 = new JSONObject();
+		JSONObject body = new JSONObject();
+		JSONObject orderGoods = new JSONObject();
 
 
 		try {
-			json2.put("OrderGoodsId", id);
-			json2.put("Count", num1);
+			orderGoods.put("OrderGoodsId", id);
+			orderGoods.put("Count", num1);
 
 
-			json1.putOpt("orderGoods", json2);
+			body.putOpt("orderGoods", orderGoods);
 			// object is a shared field that every request rebuilds just before its call.
-			object = !(json1 instanceof JSONObject) ? json1
+			object = !(body instanceof JSONObject) ? body
 					.toString() : NBSJSONObjectInstrumentation
-					.toString((JSONObject)json1);
+					.toString(body);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1227,15 +1227,15 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 	 */
 	void getdelectshopcar(final int position) {
 		deleteSuccessFlg = false;
-		JSONObject json1 = new JSONObject();
+		JSONObject body = new JSONObject();
 		String processURL = Constant.URL_delectshopcar;
 		String id = scr.get(position).getOrderGoodsId();
 		try {
-			json1.put("id", id);
+			body.put("id", id);
 
-			object = !(json1 instanceof JSONObject) ? json1
+			object = !(body instanceof JSONObject) ? body
 					.toString() : NBSJSONObjectInstrumentation
-					.toString((JSONObject)json1);
+					.toString(body);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1282,17 +1282,17 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 	 */
 	void getdelectshopcarSubmit(int position) {
 		deleteSuccessFlg = false;
-		JSONObject json1 = new JSONObject();
+		JSONObject body = new JSONObject();
 		String processURL = Constant.URL_delectshopcar;
 		String id = scr.get(position).getOrderGoodsId();
 
 		scr.remove(position);
 		try {
-			json1.put("id", id);
+			body.put("id", id);
 
-			object = !(json1 instanceof JSONObject) ? json1
+			object = !(body instanceof JSONObject) ? body
 					.toString() : NBSJSONObjectInstrumentation
-					.toString((JSONObject)json1);
+					.toString(body);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
