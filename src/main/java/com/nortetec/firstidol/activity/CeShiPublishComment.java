@@ -609,7 +609,7 @@ public class CeShiPublishComment extends BaseActivity implements View.OnClickLis
                 }
 
             }
-            object = !(myJsonObject instanceof JSONObject) ? myJsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) myJsonObject);
+            object = !(myJsonObject instanceof JSONObject) ? myJsonObject.toString() : NBSJSONObjectInstrumentation.toString(myJsonObject);
 
             ConnectionService.getInstance().serviceshop(this, url, object, new StringCallBack() {
                 @Override

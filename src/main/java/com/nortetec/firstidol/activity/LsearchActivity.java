@@ -26,7 +26,6 @@ import com.nortetec.firstidol.utils.GsonUtils;
 import com.nortetec.firstidol.utils.Utily;
 import com.nortetec.firstidol.view.ToastUtils;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -237,24 +236,24 @@ public class LsearchActivity extends BaseActivity implements View.OnClickListene
                                     }
                                 }else if(channelId==44){
                                     Bundle mbuBundle = new Bundle();
-                                    mbuBundle.putSerializable("SquareLiveModel", (Serializable)tempSquareLiveChatModels.get(position));
+                                    mbuBundle.putSerializable("SquareLiveModel", tempSquareLiveChatModels.get(position));
                                     mbuBundle.putString("typeCode", "activity_shopping");
                                 Utily.go2Activity(LsearchActivity.this,
                                                 SquareWelfareDetailActivity.class, mbuBundle);
                                 }else if(channelId==43){
                                         Bundle mbuBundle = new Bundle();
-                                        mbuBundle.putSerializable("SquareLiveModel", (Serializable)tempSquareLiveChatModels.get(position));
+                                        mbuBundle.putSerializable("SquareLiveModel", tempSquareLiveChatModels.get(position));
                                     Utily.go2Activity(LsearchActivity.this,
                                                     SquareWelfareDetailActivity.class, mbuBundle);
                                 }else if(channelId==47){
                                     Bundle mbuBundle = new Bundle();
-                                    mbuBundle.putSerializable("SquareLiveModel", (Serializable)tempSquareLiveChatModels.get(position));
+                                    mbuBundle.putSerializable("SquareLiveModel", tempSquareLiveChatModels.get(position));
                         Utily.go2Activity(LsearchActivity.this,
                                                     SquareLiveActivity.class, mbuBundle);
                                 }else{
                                 Bundle mbuBundle = new Bundle();
                                             mbuBundle.putBoolean("IsFromFound", true);
-                                    mbuBundle.putSerializable("SquareLiveModel", (Serializable)tempSquareLiveChatModels.get(position));
+                                    mbuBundle.putSerializable("SquareLiveModel", tempSquareLiveChatModels.get(position));
                                 Utily.go2Activity(LsearchActivity.this,
                                                     SquareWelfareDetailActivity.class, mbuBundle);
                                     }

@@ -101,7 +101,7 @@ public class SearchRecommendActivity extends BaseActivity{
 						// A new list is built on every successful response, so calling this again
 						// replaces the data instead of appending to it.
 						tuijianmodel = new ArrayList<SearchtuijianModel.Result>();
-						SearchtuijianModel searchtuijianModel = (SearchtuijianModel) NBSGsonInstrumentation.fromJson(gson, Result, SearchtuijianModel.class);
+						SearchtuijianModel searchtuijianModel = NBSGsonInstrumentation.fromJson(gson, Result, SearchtuijianModel.class);
 						// The response must contain a result array, because addAll throws on a
 						// null collection.
 						tuijianmodel.addAll(searchtuijianModel.result);

@@ -187,7 +187,7 @@ public class SearchkeywordActivity extends BaseActivity{
 					public void getSuccessString(String Result) {
 						Gson gson = new Gson();
 						tuijianmodel = new ArrayList<SearchtuijianModel.Result>();
-						SearchtuijianModel searchtuijianModel = (SearchtuijianModel) NBSGsonInstrumentation.fromJson(gson, Result, SearchtuijianModel.class);
+						SearchtuijianModel searchtuijianModel = NBSGsonInstrumentation.fromJson(gson, Result, SearchtuijianModel.class);
 						tuijianmodel.addAll(searchtuijianModel.result);
 						xianshi = (ListView) findViewById(R.id.searchxianshi);
 						listviewAdapter = new SearchlistviewAdapter( SearchkeywordActivity.this.getApplicationContext(), tuijianmodel);
