@@ -377,7 +377,7 @@ public class CeShiPublishComment extends BaseActivity implements View.OnClickLis
     protected void obtainQiNiuTokenRequest() {
         BaseRequest baseRequest = new BaseRequest();
         // The request id resolves to "qiniu/token/1".
-        String requestID = String.format("qiniu/token/%1$s", Integer.valueOf(1));
+        String requestID = String.format("qiniu/token/%1$s", 1);
         doAsync(true, requestID, baseRequest, new AsyncTaskUtils.Callback<Exception>() {
             @Override
             public void onCallback(Exception result) {

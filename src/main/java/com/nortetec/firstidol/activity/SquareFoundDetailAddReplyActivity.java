@@ -535,7 +535,7 @@ public class SquareFoundDetailAddReplyActivity extends BaseActivity implements V
 
     protected void obtainQiNiuTokenRequest() {
         BaseRequest request = new BaseRequest();
-        String requestID = String.format("qiniu/token/%1$s", Integer.valueOf(1));
+        String requestID = String.format("qiniu/token/%1$s", 1);
         doAsync(true, requestID, request, new AsyncTaskUtils.Callback<Exception>() {
             @Override
             public void onCallback(Exception model) {
