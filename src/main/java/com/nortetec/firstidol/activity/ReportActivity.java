@@ -73,7 +73,7 @@ public class ReportActivity extends BaseActivity {
 
     private void report() {
         int checked = reasons.getCheckedRadioButtonId();
-        if (checked == -1) {
+        if (checked == View.NO_ID) {
             ToastUtils.showCustomToast(this, getString(R.string.goods_report_choose));
             return;
         }

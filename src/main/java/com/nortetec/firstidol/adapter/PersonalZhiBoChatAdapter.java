@@ -70,7 +70,7 @@ public class PersonalZhiBoChatAdapter extends BaseAdapter{
 			// Type "00" draws both parts in red. Any other type, including null, gets a light blue
 			// name and white content.
 			if ("00".equals(type)) {
-				span.setSpan(new ForegroundColorSpan(Color.rgb(255, 0, 0)), 0, sendermsg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				span.setSpan(new ForegroundColorSpan(Color.RED), 0, sendermsg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				span.setSpan(new ForegroundColorSpan(Color.RED), sendermsg.length(), sendermsg.length() + cool.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 			}else {
 				span.setSpan(new ForegroundColorSpan(Color.rgb(146, 212, 245)), 0, sendermsg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
