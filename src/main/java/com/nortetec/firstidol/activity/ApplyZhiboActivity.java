@@ -304,7 +304,6 @@ public class ApplyZhiboActivity extends BaseActivity implements View.OnClickList
         // exists, slot 0 is expected to be filled, because setImage fills it before calling here.
         uploList = new ArrayList<UploadHolder>();
         if (mUploadHolders != null && mUploadHolders.length > 0) {
-            int sss = mUploadHolders.length;
             String dds = mUploadHolders[0].path;
             if (dds != null && !dds.equals("")) {
                 Log.v("appadle","进来第一个");
@@ -566,8 +565,7 @@ public class ApplyZhiboActivity extends BaseActivity implements View.OnClickList
             public void run() {
                 // Removes every backslash, which unescapes a JSON object sent as an escaped
                 // string, for example {\"a\":1} becomes {"a":1}.
-                String backjson = streamJson.replace("\\","");
-                String resByHttp = backjson;
+                String resByHttp = streamJson.replace("\\","");
                 if (resByHttp == null) {
                     showToast("Stream Json Got Fail!");
                 } else {

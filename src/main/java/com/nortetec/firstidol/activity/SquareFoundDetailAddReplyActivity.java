@@ -263,7 +263,6 @@ public class SquareFoundDetailAddReplyActivity extends BaseActivity implements V
     public void initPhoto(){
         uploList = new ArrayList<>();
         if (mUploadHolders != null && mUploadHolders.length > 0) {
-            int length = mUploadHolders.length;
             String path = mUploadHolders[0].path;
             if (path != null  && !path.equals("")) {
                 Log.v("appadle","进来第一个");
@@ -311,11 +310,9 @@ public class SquareFoundDetailAddReplyActivity extends BaseActivity implements V
         }
         mUploadHolders = new UploadHolder[1];
 
-        String photoPath = null;
         switch (requestCode) {
             case REQUEST_TAKE_PHOTO: // 拍照的返回结果
-                photoPath = mCurrentPhotoFile.getPath();
-                setImage(photoPath);
+                setImage(mCurrentPhotoFile.getPath());
 
                 break;
             case REQUEST_SELECT_PHOTO:
@@ -355,8 +352,7 @@ public class SquareFoundDetailAddReplyActivity extends BaseActivity implements V
                 // carries just the type and URL.
                 if (file != null && file.exists()) {
                     attachment.setFileName(file.getName());
-                    long fileSize = file.length();
-                    attachment.setFileSize(fileSize);
+                    attachment.setFileSize(file.length());
                     attachment.setFileType("image/jpg");
                 }
                 mUploadHolders[i].attachment = attachment;
@@ -393,8 +389,7 @@ public class SquareFoundDetailAddReplyActivity extends BaseActivity implements V
 
             if (file != null && file.exists()) {
                 attachment.setFileName(file.getName());
-                long fileSize = file.length();
-                attachment.setFileSize(fileSize);
+                attachment.setFileSize(file.length());
                 attachment.setFileType("image/jpg");
             }
             mUploadHolders[i].attachment = attachment;
@@ -488,7 +483,6 @@ public class SquareFoundDetailAddReplyActivity extends BaseActivity implements V
         // upload CommentIco stays unset.
         if (mUploadHolders == null || (mUploadHolders != null && mUploadHolders.length == 0)) {
         } else {
-            int length = mUploadHolders.length;
             UploadHolder uploadHolder = mUploadHolders[0];
             String path=null;
             if(uploadHolder!=null){
