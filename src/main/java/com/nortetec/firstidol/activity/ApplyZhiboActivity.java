@@ -58,7 +58,7 @@ public class ApplyZhiboActivity extends BaseActivity implements View.OnClickList
 
 
 
-    private BaseAdapter ceShiAdapter;
+    private BaseAdapter photoAdapter;
     private static final int REQUEST_TAKE_PHOTO = 0;
     private static final int REQUEST_SELECT_PHOTO = 2;
     private static final File PHOTO_DIR = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera");
@@ -304,8 +304,8 @@ public class ApplyZhiboActivity extends BaseActivity implements View.OnClickList
         // exists, slot 0 is expected to be filled, because setImage fills it before calling here.
         uploList = new ArrayList<UploadHolder>();
         if (mUploadHolders != null && mUploadHolders.length > 0) {
-            String dds = mUploadHolders[0].path;
-            if (dds != null && !dds.equals("")) {
+            String firstPath = mUploadHolders[0].path;
+            if (firstPath != null && !firstPath.equals("")) {
                 Log.v("appadle","进来第一个");
                 uploList.add(mUploadHolders[0]);
             }
@@ -329,8 +329,8 @@ public class ApplyZhiboActivity extends BaseActivity implements View.OnClickList
             uploList.add(uploadHolder);
         }
 
-        ceShiAdapter = new ZhiBoAdapter(context, null, null, uploList);
-        grid_photo.setAdapter(ceShiAdapter);
+        photoAdapter = new ZhiBoAdapter(context, null, null, uploList);
+        grid_photo.setAdapter(photoAdapter);
 
 
     }
