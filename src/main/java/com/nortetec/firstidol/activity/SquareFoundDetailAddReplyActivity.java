@@ -508,9 +508,9 @@ public class SquareFoundDetailAddReplyActivity extends BaseActivity implements V
         String requestID = String.format("articlecomment/add");
         doAsync(true, requestID, request, new AsyncTaskUtils.Callback<Exception>() {
             @Override
-            public void onCallback(Exception model) {
+            public void onCallback(Exception e) {
 
-                ToastUtils.showCustomToast(model.getLocalizedMessage());
+                ToastUtils.showCustomToast(e.getLocalizedMessage());
             }
         }, new AsyncTaskUtils.Callback<String>() {
             @Override
@@ -532,8 +532,8 @@ public class SquareFoundDetailAddReplyActivity extends BaseActivity implements V
         String requestID = String.format("qiniu/token/%1$s", 1);
         doAsync(true, requestID, request, new AsyncTaskUtils.Callback<Exception>() {
             @Override
-            public void onCallback(Exception model) {
-                ToastUtils.showCustomToast(model.getLocalizedMessage());
+            public void onCallback(Exception e) {
+                ToastUtils.showCustomToast(e.getLocalizedMessage());
             }
         }, new AsyncTaskUtils.Callback<String>() {
             @Override
@@ -658,8 +658,8 @@ public class SquareFoundDetailAddReplyActivity extends BaseActivity implements V
         String requestID = String.format("livechat/save");
         doAsync(true, requestID, request, new AsyncTaskUtils.Callback<Exception>() {
             @Override
-            public void onCallback(Exception model) {
-                ToastUtils.showCustomToast(model.getLocalizedMessage());
+            public void onCallback(Exception e) {
+                ToastUtils.showCustomToast(e.getLocalizedMessage());
             }
         }, new AsyncTaskUtils.Callback<String>() {
             @Override
