@@ -573,7 +573,7 @@ public class SquareFoundNewViewAdapter extends BaseAdapter implements OnClickLis
 							// Only the exact string "false" opens the dialog. Any other value, or
 							// a request error, does nothing visible.
 							if (jsonObject.getString("result").equals("false")) {
-								showDeleteGoodsDialog(starid);
+								showFollowStarDialog(starid);
 							}
 
 						} catch (JSONException e) {
@@ -589,12 +589,12 @@ public class SquareFoundNewViewAdapter extends BaseAdapter implements OnClickLis
 	 * Asks before following the star. Only the positive button sends a request, and the negative
 	 * button just closes the dialog.
 	 */
-	protected void showDeleteGoodsDialog(final long starid) {
+	protected void showFollowStarDialog(final long starid) {
 
-		AlertDialog.Builder delegoodAlertDialog = new AlertDialog.Builder(context);
+		AlertDialog.Builder followDialog = new AlertDialog.Builder(context);
 		View view = View.inflate(context, R.layout.alertdialog_starfollow, null);
-		delegoodAlertDialog.setView(view);
-		delegoodAlertDialog.setNegativeButton("取消",
+		followDialog.setView(view);
+		followDialog.setNegativeButton("取消",
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -602,7 +602,7 @@ public class SquareFoundNewViewAdapter extends BaseAdapter implements OnClickLis
 
 					}
 				});
-		delegoodAlertDialog.setPositiveButton("确定",
+		followDialog.setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -611,7 +611,7 @@ public class SquareFoundNewViewAdapter extends BaseAdapter implements OnClickLis
 
 					}
 				});
-		delegoodAlertDialog.create().show();
+		followDialog.create().show();
 	}
 
 	/**
