@@ -61,20 +61,20 @@ public class PersonalZhiBoChatAdapter extends BaseAdapter{
 
 		if (list.get(position).getSender() != null) {
 			String sendermsg = list.get(position).getSender().getName() +": " ;
-			String cool = list.get(position).getBody().getContent();
+			String content = list.get(position).getBody().getContent();
 			String type = list.get(position).getSender().getType();
 			// The name span covers [0, sendermsg.length()) and the content span follows it. For
 			// example, name "Li" and content "hi" give "Li: hi": the name covers 0..4 and the
 			// content covers 4..6.
-			Spannable span =new SpannableString(sendermsg+cool); 
+			Spannable span =new SpannableString(sendermsg+content); 
 			// Type "00" draws both parts in red. Any other type, including null, gets a light blue
 			// name and white content.
 			if ("00".equals(type)) {
 				span.setSpan(new ForegroundColorSpan(Color.RED), 0, sendermsg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				span.setSpan(new ForegroundColorSpan(Color.RED), sendermsg.length(), sendermsg.length() + cool.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+				span.setSpan(new ForegroundColorSpan(Color.RED), sendermsg.length(), sendermsg.length() + content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 			}else {
 				span.setSpan(new ForegroundColorSpan(Color.rgb(146, 212, 245)), 0, sendermsg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				span.setSpan(new ForegroundColorSpan(Color.WHITE), sendermsg.length(), sendermsg.length() + cool.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+				span.setSpan(new ForegroundColorSpan(Color.WHITE), sendermsg.length(), sendermsg.length() + content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 			}
 			viewHolder.item_chat_list_name.setText(span);
 		}		
