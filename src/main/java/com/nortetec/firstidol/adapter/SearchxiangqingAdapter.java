@@ -64,13 +64,13 @@ public class SearchxiangqingAdapter extends BaseAdapter{
         // there is none.
         SearchMoble serach = listData.get(position);
         String url = serach.getUserAvatar();
-        String ur2=serach.getVideoIco();
-        String url3=serach.getIco();
+        String videoIcoUrl=serach.getVideoIco();
+        String icoUrl=serach.getIco();
         ImageLoader.getInstance().displayImage(url, holder.icon);
-        if (ur2 != null && ur2.length() > 0) {
-            ImageLoader.getInstance().displayImage(ur2, holder.image_back);
+        if (videoIcoUrl != null && videoIcoUrl.length() > 0) {
+            ImageLoader.getInstance().displayImage(videoIcoUrl, holder.image_back);
         } else {
-            ImageLoader.getInstance().displayImage(url3, holder.image_back);
+            ImageLoader.getInstance().displayImage(icoUrl, holder.image_back);
         }
         holder.text_name.setText(listData.get(position).getContent());
         holder.text_seeCount.setText(listData.get(position).getViewCount());
