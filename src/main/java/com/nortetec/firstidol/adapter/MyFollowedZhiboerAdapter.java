@@ -49,10 +49,10 @@ public class MyFollowedZhiboerAdapter extends BaseAdapter {
 	 * Avatar URLs are copied once into photo_path by index. Rows read images from this array, so
 	 * the list and the array must stay aligned, including after removals.
 	 */
-	public MyFollowedZhiboerAdapter(FragmentActivity magmList,
-			List<FollwedZhiboerListModel> magm) {
-		this.myfollowedzber = magm;
-		this.ncontext = magmList;
+	public MyFollowedZhiboerAdapter(FragmentActivity activity,
+			List<FollwedZhiboerListModel> list) {
+		this.myfollowedzber = list;
+		this.ncontext = activity;
 		photo_path = new String[myfollowedzber.size()];
 		for (int i = 0; i < myfollowedzber.size(); i++) {
 			String photo = myfollowedzber.get(i).getAvatar();

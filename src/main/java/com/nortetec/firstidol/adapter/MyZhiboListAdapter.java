@@ -33,10 +33,10 @@ public class MyZhiboListAdapter extends BaseAdapter {
      * Thumbnail URLs are captured once by index. The list must not change size afterwards, or
      * photo_path and the list fall out of step.
      */
-    public MyZhiboListAdapter(FragmentActivity myLikeShopping,
-                              List<MyzhiboModel> magm) {
-        this.ncontext = myLikeShopping;
-        this.myzhiboList = magm;
+    public MyZhiboListAdapter(FragmentActivity activity,
+                              List<MyzhiboModel> list) {
+        this.ncontext = activity;
+        this.myzhiboList = list;
         photo_path = new String[myzhiboList.size()];
         for (int i = 0; i < myzhiboList.size(); i++) {
             String photo = myzhiboList.get(i).getLiveThumbnail();

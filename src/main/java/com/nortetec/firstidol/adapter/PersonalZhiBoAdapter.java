@@ -26,9 +26,9 @@ public class PersonalZhiBoAdapter extends BaseAdapter {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions options;
 	String[] photo_path;
-	public PersonalZhiBoAdapter(FragmentActivity activity, List<ZhiboListModel> list2) {
+	public PersonalZhiBoAdapter(FragmentActivity activity, List<ZhiboListModel> list) {
 		this.ncontext = activity;
-		this.list = list2;
+		this.list = list;
 		// photo_path is sized and filled from the list given here. getView reads it by position,
 		// so it must keep the same length and order as list.
 		photo_path = new String[list.size()];

@@ -29,10 +29,10 @@ public class Search02Adapter extends BaseAdapter {
     private Context ncontext;
     String[] photo_path;
 
-    public Search02Adapter(SearchActivity02 homefragment,
-                           List<MagazineModel> magm) {
-        this.list = magm;
-        this.ncontext = homefragment;
+    public Search02Adapter(SearchActivity02 activity,
+                           List<MagazineModel> list) {
+        this.list = list;
+        this.ncontext = activity;
 
         // Image URLs are copied once here, one per item, indexed by list position.
         photo_path = new String[list.size()];

@@ -33,9 +33,9 @@ public class UserZhiBoAdapter extends BaseAdapter {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	 DisplayImageOptions options;
 
-	public UserZhiBoAdapter(UserZhiboListActivity userZhiboListActivity,List<MyzhiboModel> list2) {
+	public UserZhiBoAdapter(UserZhiboListActivity userZhiboListActivity,List<MyzhiboModel> list) {
 		this.ncontext = userZhiboListActivity;
-		this.list = list2;
+		this.list = list;
 		// Thumbnail URLs are copied once here. photo_path therefore covers only the entries the
 		// list held at construction, and getView reads it by position.
 		photo_path = new String [list.size()];
