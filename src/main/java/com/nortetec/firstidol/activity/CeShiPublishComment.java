@@ -92,8 +92,8 @@ public class CeShiPublishComment extends BaseActivity implements View.OnClickLis
     private long UserId;
     private String object;
     /**
-     * Upload slots. goToSelectPhoto and goToTakePhoto always replace this with a one-element
-     * array, so a comment carries at most one image. A null slot is empty, and every loop below
+     * Upload slots: a one-element array, which onActivityResult replaces for each photo that comes
+     * back, so a comment carries at most one image. A null slot is empty, and every loop below
      * skips it.
      */
     private UploadHolder[] mUploadHolders;
