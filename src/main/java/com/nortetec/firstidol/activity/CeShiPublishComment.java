@@ -539,21 +539,21 @@ public class CeShiPublishComment extends BaseActivity implements View.OnClickLis
         }
 
         String url = null;
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject commentJson = new JSONObject();
         JSONObject myJsonObject = new JSONObject();
         try {
             // A goodsID of 0 means an article comment, sent under "articleComment". Otherwise,
             // with articleID 0, it is a goods comment sent under "comment".
             if(goodsID == 0){
                 url=Constant.URL_article_addcommend;
-                jsonObject1.put("ArticleId", articleID);
-                jsonObject1.put("ParentId", "0");
-                jsonObject1.put("Content", et_input.getText().toString());
+                commentJson.put("ArticleId", articleID);
+                commentJson.put("ParentId", "0");
+                commentJson.put("Content", et_input.getText().toString());
 
-                jsonObject1.put("CommentType", "0");
-                jsonObject1.put("UserId", DataManager.userModel.UserId);
-                jsonObject1.put("UserNickName", DataManager.userModel.NickName);
-                jsonObject1.put("UserAvatar", DataManager.userModel.Avatar);
+                commentJson.put("CommentType", "0");
+                commentJson.put("UserId", DataManager.userModel.UserId);
+                commentJson.put("UserNickName", DataManager.userModel.NickName);
+                commentJson.put("UserAvatar", DataManager.userModel.Avatar);
                 if (mUploadHolders != null && (mUploadHolders != null && mUploadHolders.length != 0)) {
                     // Only slot 0 is read before the loop breaks, matching the single-slot array.
                     for (int i = 0, size = mUploadHolders.length; i < size; i++) {
@@ -571,19 +571,19 @@ public class CeShiPublishComment extends BaseActivity implements View.OnClickLis
                         String CommentIcoWidth = String.valueOf(options.outWidth);
                         String CommentIcoHeight = String.valueOf(options.outHeight);
                         //添加图片这了
-                        jsonObject1.put("CommentIco", CommentIco);
-                        jsonObject1.put("CommentIcoWidth", CommentIcoWidth);
-                        jsonObject1.put("CommentIcoHeight", CommentIcoHeight);
-                        myJsonObject.putOpt("articleComment", jsonObject1);
+                        commentJson.put("CommentIco", CommentIco);
+                        commentJson.put("CommentIcoWidth", CommentIcoWidth);
+                        commentJson.put("CommentIcoHeight", CommentIcoHeight);
+                        myJsonObject.putOpt("articleComment", commentJson);
                         break;
                     }
                 } else {
-                    myJsonObject.putOpt("articleComment", jsonObject1);
+                    myJsonObject.putOpt("articleComment", commentJson);
                 }
             }else if(articleID == 0){
                 url=Constant.URL_addcommend;
-                jsonObject1.put("GoodsId", goodsID);
-                jsonObject1.put("Content", et_input.getText().toString());
+                commentJson.put("GoodsId", goodsID);
+                commentJson.put("Content", et_input.getText().toString());
                 if (mUploadHolders != null && (mUploadHolders != null && mUploadHolders.length != 0)) {
                     for (int i = 0, size = mUploadHolders.length; i < size; i++) {
                         String CommentIco = null;
@@ -598,14 +598,14 @@ public class CeShiPublishComment extends BaseActivity implements View.OnClickLis
                         String CommentIcoWidth = String.valueOf(options.outWidth);
                         String CommentIcoHeight = String.valueOf(options.outHeight);
                         //添加图片这了
-                        jsonObject1.put("CommentIco", CommentIco);
-                        jsonObject1.put("CommentIcoWidth", CommentIcoWidth);
-                        jsonObject1.put("CommentIcoHeight", CommentIcoHeight);
-                        myJsonObject.putOpt("comment", jsonObject1);
+                        commentJson.put("CommentIco", CommentIco);
+                        commentJson.put("CommentIcoWidth", CommentIcoWidth);
+                        commentJson.put("CommentIcoHeight", CommentIcoHeight);
+                        myJsonObject.putOpt("comment", commentJson);
                         break;
                     }
                 } else {
-                    myJsonObject.putOpt("comment", jsonObject1);
+                    myJsonObject.putOpt("comment", commentJson);
                 }
 
             }
