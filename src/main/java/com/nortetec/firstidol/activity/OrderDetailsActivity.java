@@ -341,9 +341,9 @@ public class OrderDetailsActivity extends BaseActivity {
                             intent.putExtra("total", total1);
                             startActivity(intent);
                         } else if (State.equals("2")) {
-                            // Constant.type keeps the reminded orders, shared with the order list:
+                            // Constant.remindedOrderIds keeps the reminded orders, shared with the order list:
                             // each order is reminded once.
-                            if (Constant.type.add(OrderId)) {
+                            if (Constant.remindedOrderIds.add(OrderId)) {
                                 Toast.makeText(OrderDetailsActivity.this, "提醒成功", 1000).show();
                             }else {
                                 Toast.makeText(OrderDetailsActivity.this, "亲！已提醒过发货", 1000).show();

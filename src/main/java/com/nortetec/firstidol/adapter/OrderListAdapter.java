@@ -120,9 +120,9 @@ public class OrderListAdapter extends BaseAdapter {
 						// state is read at click time, so a state changed by a request below takes
 						// effect without rebinding.
 						if (ot1.get(position).getState().equals("2")) {
-							// Constant.type keeps the reminded orders, shared with the order
+							// Constant.remindedOrderIds keeps the reminded orders, shared with the order
 							// details: each order is reminded once.
-							if (Constant.type.add(ot1.get(position).getOrderId())) {
+							if (Constant.remindedOrderIds.add(ot1.get(position).getOrderId())) {
 								Toast.makeText(ncontext, "提醒成功", 1000).show();
 							} else {
 								Toast.makeText(ncontext, "亲！已提醒过发货", 1000).show();

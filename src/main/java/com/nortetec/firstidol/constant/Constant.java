@@ -68,7 +68,7 @@ public class Constant {
     public static final int FAIL_CODE_199 = 199;
 
     /** The ids of the orders whose reminder to ship has been sent. */
-    public static java.util.Set<String> type = new java.util.HashSet<String>();
+    public static java.util.Set<String> remindedOrderIds = new java.util.HashSet<String>();
     /** Raised when a comment was posted, so that returning screens reload. */
     public static boolean isComment = false;
     /** The live stream's quality: 0, 1 or 2. */
