@@ -67,12 +67,17 @@ public abstract class AppTest {
         }
     }
 
-    /** Waits until the backend hands out an upload token, then drops it before the app (its reply still queued) uploads. */
-    protected void dropUploadTokenOnceHandedOut() throws Exception {
+    /** Waits, without running the main looper, until the backend hands out an upload token: the app's reply stays queued. */
+    protected void awaitUploadToken() throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (backend.table("uptokens").size() == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until the backend hands out an upload token, then drops it before the app (its reply still queued) uploads. */
+    protected void dropUploadTokenOnceHandedOut() throws Exception {
+        awaitUploadToken();
         synchronized (backend) {
             backend.table("uptokens").remove(0);
         }

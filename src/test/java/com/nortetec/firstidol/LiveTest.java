@@ -282,7 +282,7 @@ public class LiveTest extends AppTest {
     public void aLiveTheBackendRefusesHidesTheLoadingAndSaysSo() throws Exception {
         ApplyZhiboActivity apply = applyWithCover();
         tap(apply, R.id.startlive);
-        waitFor(() -> backend.table("uptokens").size() > 0);
+        awaitUploadToken();
         synchronized (backend) {
             backend.table("users").remove(user(1001)); // the account is gone by the time the live is asked for
         }
